@@ -1,0 +1,6 @@
+package io.dcloud.uniapp.appframe
+
+/**
+ * viewToTempFilePath fail
+ */
+data class ViewToTempFilePathFail(var errMsg: String)

@@ -1,0 +1,12 @@
+package io.dcloud.uniapp.framework
+
+import io.dcloud.uniapp.vue.ComponentInternalInstance
+
+/**
+ * Returns a new UniRadioGroup on every call, bound to the given instance.
+ */
+internal object UniRadioGroupClassFactory : (instance: ComponentInternalInstance) -> UniRadioGroup {
+    override operator fun invoke(instance: ComponentInternalInstance): UniRadioGroup {
+        return UniRadioGroup(instance)
+    }
+}

@@ -1,0 +1,10 @@
+package io.dcloud.uniapp.framework.extapi
+
+import io.dcloud.uniapp.IUniError
+
+interface ReLaunchError : IUniError {
+    /**
+     * Redeclared as var so implementers must expose a writable errCode.
+     */
+    override var errCode: Number
+}

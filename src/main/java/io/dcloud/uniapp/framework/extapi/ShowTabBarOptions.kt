@@ -1,0 +1,11 @@
+package io.dcloud.uniapp.framework.extapi
+
+import io.dcloud.uniapp.AsyncApiResult
+import io.dcloud.uts.UTSObject
+
+open class ShowTabBarOptions (
+    open var animation: Boolean? = null,
+    open var success: ((res: AsyncApiSuccessResult) -> Unit)? = null,
+    open var fail: ((res: SetTabBarError) -> Unit)? = null,
+    open var complete: ((res: AsyncApiResult) -> Unit)? = null,
+) : UTSObject()

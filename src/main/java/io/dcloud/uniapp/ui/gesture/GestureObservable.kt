@@ -1,0 +1,13 @@
+package io.dcloud.uniapp.ui.gesture
+
+/**
+ * Exposes a component's dispatcher; registerGesture also accepts null.
+ */
+public interface GestureObservable {
+
+
+  val gestureDispatcher:GestureDispatcher?
+
+  fun registerGesture(gesture: GestureDispatcher?)
+
+}

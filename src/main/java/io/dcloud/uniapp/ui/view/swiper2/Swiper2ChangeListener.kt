@@ -1,0 +1,5 @@
+package io.dcloud.uniapp.ui.view.swiper2
+
+interface Swiper2ChangeListener {
+    fun onChange(current:Int,source:String)
+}

@@ -1,0 +1,10 @@
+package uni.UNI3584C99
+
+import io.dcloud.uniapp.vue.ComponentInternalInstance
+
+/**
+ * Builds a fresh component for each instance passed in; none are reused.
+ */
+val GenComponentsUniCollapseUniCollapseClassFactory = fun(instance: ComponentInternalInstance): GenComponentsUniCollapseUniCollapse {
+    return GenComponentsUniCollapseUniCollapse(instance)
+}

@@ -1,0 +1,10 @@
+package uni.UNI3584C99
+
+import io.dcloud.uniapp.vue.ComponentInternalInstance
+
+/**
+ * Returns a new component on every call; nothing is cached here.
+ */
+val GenComponentsUniNavbarLiteUniNavbarLiteClassFactory = fun(instance: ComponentInternalInstance): GenComponentsUniNavbarLiteUniNavbarLite {
+    return GenComponentsUniNavbarLiteUniNavbarLite(instance)
+}

@@ -1,0 +1,21 @@
+package uni.UNI3584C99
+
+import io.dcloud.uniapp.vue.CreateVueComponent
+import io.dcloud.uniapp.vue.VueComponentOptions
+import io.dcloud.uts.Map
+import io.dcloud.uts.UTSArray
+
+/**
+ * Invoke per use; each call builds fresh empty collections and reads current styles.
+ */
+val GenPagesCSSBorderBorderLeftOptions = {
+    VueComponentOptions(
+        "",
+        true,
+        Map<String, Map<String, Any?>>(),
+        UTSArray<String>(),
+        Map<String, Any?>(),
+        Map<String, CreateVueComponent>(),
+        GenPagesCSSBorderBorderLeft.styles
+    )
+}

@@ -1,0 +1,9 @@
+package uni.UNI3584C99
+
+import io.dcloud.uniapp.vue.ComponentInternalInstance
+
+/**
+ * Every call constructs a separate component tied to the supplied instance.
+ */
+val GenPagesComponentScrollViewScrollViewRefresherPropsClassFactory = { instance: ComponentInternalInstance -> GenPagesComponentScrollViewScrollViewRefresherProps(instance)
+}

@@ -1,0 +1,12 @@
+package uni.UNI3584C99
+
+import io.dcloud.uniapp.vue.VueComponentOptions
+import io.dcloud.uts.Map
+import io.dcloud.uts.UTSArray
+
+internal object GenPagesTemplateScrollFoldNavScrollFoldNavOptions : Function0<VueComponentOptions> {
+    /**
+     * Only styles are passed in; the props, cast-key and components slots stay empty.
+     */
+    override fun invoke(): VueComponentOptions = VueComponentOptions("", true, Map(), UTSArray(), Map(), Map(), GenPagesTemplateScrollFoldNavScrollFoldNav.styles)
+}

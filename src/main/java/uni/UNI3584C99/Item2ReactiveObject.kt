@@ -1,0 +1,42 @@
+package uni.UNI3584C99
+
+import io.dcloud.uniapp.vue.IUTSReactive
+import io.dcloud.uniapp.vue.trackReactiveGet
+import io.dcloud.uniapp.vue.triggerReactiveSet
+
+/**
+ * Reactive view over an Item2: label and value are read and written on __v_raw, so the values
+ * handed to super only satisfy its constructor.
+ */
+open class Item2ReactiveObject : Item2, IUTSReactive<Item2> {
+    override var __v_raw: Item2
+    override var __v_isReadonly: Boolean
+    override var __v_isShallow: Boolean
+    override var label: String
+        get() {
+            return trackReactiveGet(__v_raw, "label", __v_raw.label)
+        }
+        set(_v) {
+            val _final_v = _v.toString()
+            // The old value is captured first, and the raw field is updated before triggering so
+            // observers see the new value.
+            val _old_v = __v_raw.label
+            __v_raw.label = _final_v
+            triggerReactiveSet(__v_raw, "label", _old_v, _final_v)
+        }
+    override var value: String
+        get() {
+            return trackReactiveGet(__v_raw, "value", __v_raw.value)
+        }
+        set(_v) {
+            val _final_v = _v.toString()
+            val _old_v = __v_raw.value
+            __v_raw.value = _final_v
+            triggerReactiveSet(__v_raw, "value", _old_v, _final_v)
+        }
+    constructor(__v_raw: Item2, __v_isReadonly: Boolean, __v_isShallow: Boolean) : super(__v_raw.label, __v_raw.value) {
+        this.__v_raw = __v_raw
+        this.__v_isReadonly = __v_isReadonly
+        this.__v_isShallow = __v_isShallow
+    }
+}
