@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.RecyclerView
-import com.custom.smart.refresh.layout.api.RefreshHeader
-import com.custom.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.dcloud.uniapp.R
 import io.dcloud.uniapp.appframe.PageProxy
 import io.dcloud.uniapp.runtime.ScrollEvent

@@ -2,7 +2,7 @@ package io.dcloud.uniapp.ui.component.refresh
 
 import android.content.Context
 import android.view.ViewGroup
-import com.custom.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import io.dcloud.uniapp.ui.component.IComponent
 import io.dcloud.uniapp.ui.view.refresh.core.BaseSmartRefreshHeader
 

@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import com.custom.smart.refresh.layout.api.RefreshLayout
-import com.custom.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import io.dcloud.uniapp.ui.component.IComponent
 import io.dcloud.uniapp.ui.view.refresh.LoadingView
 import io.dcloud.uniapp.ui.view.refresh.core.BaseSmartRefreshHeader

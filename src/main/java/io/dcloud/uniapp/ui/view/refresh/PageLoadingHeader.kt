@@ -5,10 +5,10 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import com.custom.smart.refresh.layout.api.RefreshHeader
-import com.custom.smart.refresh.layout.api.RefreshKernel
-import com.custom.smart.refresh.layout.constant.RefreshState
-import com.custom.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import io.dcloud.uniapp.util.UniUtil
 import kotlin.math.roundToInt
 
@@ -68,7 +68,7 @@ class PageLoadingHeader(context: Context, style: String) : LinearLayout(context)
     }
 
     override fun onStartAnimator(
-        refreshLayout: com.custom.smart.refresh.layout.api.RefreshLayout,
+        refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout,
         height: Int,
         maxDragHeight: Int
     ) {
@@ -78,13 +78,13 @@ class PageLoadingHeader(context: Context, style: String) : LinearLayout(context)
     override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {}
 
     override fun onReleased(
-        refreshLayout: com.custom.smart.refresh.layout.api.RefreshLayout,
+        refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout,
         height: Int,
         maxDragHeight: Int
     ) {}
 
     override fun onFinish(
-        refreshLayout: com.custom.smart.refresh.layout.api.RefreshLayout,
+        refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout,
         success: Boolean
     ): Int {
         loadingView?.reset()
@@ -94,7 +94,7 @@ class PageLoadingHeader(context: Context, style: String) : LinearLayout(context)
     }
 
     override fun onStateChanged(
-        refreshLayout: com.custom.smart.refresh.layout.api.RefreshLayout,
+        refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout,
         oldState: RefreshState,
         newState: RefreshState
     ) {

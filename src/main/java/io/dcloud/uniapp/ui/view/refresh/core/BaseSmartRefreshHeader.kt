@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 
-import com.custom.smart.refresh.layout.api.RefreshHeader
-import com.custom.smart.refresh.layout.api.RefreshKernel
-import com.custom.smart.refresh.layout.api.RefreshLayout
-import com.custom.smart.refresh.layout.constant.RefreshState
-import com.custom.smart.refresh.layout.constant.SpinnerStyle
-import com.custom.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import io.dcloud.uniapp.runtime.RefresherEvent
 import io.dcloud.uniapp.runtime.RefresherEventDetail

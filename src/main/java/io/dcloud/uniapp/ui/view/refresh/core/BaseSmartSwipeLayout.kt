@@ -3,8 +3,8 @@ package io.dcloud.uniapp.ui.view.refresh.core
 import android.content.Context
 import android.view.View
 
-import com.custom.smart.refresh.layout.SmartRefreshLayout
-import com.custom.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 
 import io.dcloud.uniapp.util.ResourceUtils
 
