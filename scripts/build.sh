@@ -5,4 +5,4 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 bash scripts/prepare.sh
 if [ $# -eq 0 ]; then set -- test; fi
-mvn -B -q "$@"
+mvn -B --no-transfer-progress "$@"
