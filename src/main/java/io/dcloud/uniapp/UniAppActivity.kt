@@ -77,7 +77,8 @@ open class UniAppActivity : AppLaunchActivity() {
      * DEBUG builds try the intent extra, then SPUtil "appid", then DEFAULT_APPID. Release builds
      * always use DEFAULT_APPID.
      */
-    override fun getAppid(): String {
+    override val appid: String
+        get() {
         if (APKConfig.DEBUG) {
             return intent.getStringExtra(IntentConst.APPID) ?: SPUtil.get("appid") ?: APKConfig.DEFAULT_APPID
         } else {

@@ -321,7 +321,7 @@ object UTSAndroidV2Impl {
                 if (page != null) {
                     // The page counts as showing a tab bar only when it has a tabs node and that
                     // node reports the bar visible.
-                    return page.tabsNode != null && page.tabsNode!!.isTabBarVisible
+                    return page.tabsNode != null && page.tabsNode!!.isTabBarVisible()
                 } else {
                     return false
                 }

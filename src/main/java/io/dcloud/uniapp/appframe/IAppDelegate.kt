@@ -11,27 +11,27 @@ import io.dcloud.uniapp.runtime.IPageManager
 import io.dcloud.uniapp.runtime.IPopupManager
 
 interface IAppDelegate {
-    val pageManager: IPageManager
+    val pageManager: IPageManager?
 
     /**
      * app相关的事件监听器
      */
     fun addEventListener(name: String, callback: (Event) -> Unit)
 
-    fun getFonts(): Map<String, Typeface>
+    val fonts: Map<String, Typeface>
     /**
      * Nullable result: callers must handle ids that match no page or node.
      */
     fun findPageAllById(pageId: String): IPage?
     fun findNodeAllById(pageId: String, nodeId: String): INode?
 
-    fun getActivityManager(): UniActivityManager
-    fun getAppContext(): Context
-    fun getAppid(): String
-    fun getAppName(): String
-    fun getAppConfig(): AppConfig
-    fun getAppResource(): UniAppResource
-    fun getPopupManager(): IPopupManager
+    fun getActivityManager(): UniActivityManager?
+    val appContext: Context?
+    var appid: String
+    val appName: String
+    val appConfig: AppConfig?
+    val appResource: UniAppResource?
+    val popupManager: IPopupManager?
 
     fun onKeyDown(keyCode: Int): Boolean
     fun onKeyUp(keyCode: Int): Boolean

@@ -55,7 +55,7 @@ class PageProxy(
     }
 
     fun onSizeChanged(w: Int, h: Int) {
-        onSizeListener?.onSizeChanged(pageId, w, h)
+        onSizeListener?.onSizeChanged(pageId, w.toFloat(), h.toFloat())
     }
 
     private var mCallback: OnFrameCallback? = null
@@ -73,7 +73,7 @@ class PageProxy(
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
             }
-            mRenderContainer?.pageProxy = this
+            mRenderContainer?.setPageProxy(this)
         }
         this.mCallback = callback
     }
@@ -227,7 +227,7 @@ class PageProxy(
         if (attrs.isEmpty()) {
             return
         }
-        component.getComponentData().updateAttrs(attrs)
+        component.componentData.updateAttrs(attrs)
     }
 
     fun updateStylesByPseudo(component: IComponent, styles: Map<String, Any>) {
@@ -245,15 +245,15 @@ class PageProxy(
         if(styles.containsKey("width")){
             cleanStyles.remove("width")
         }
-        component.getComponentData().updateStyle(cleanStyles)
+        component.componentData.updateStyle(cleanStyles)
     }
 
     fun setStyleHeight(component: IComponent, height: Float) {
-        component.getComponentData().setStyleHeight(height)
+        component.componentData.setStyleHeight(height)
     }
 
     fun setStyleWidth(component: IComponent, width: Float) {
-        component.getComponentData().setStyleWidth(width)
+        component.componentData.setStyleWidth(width)
     }
 
     fun moveFixedView(fixedChild: View) {

@@ -52,8 +52,8 @@ class UniApp(
      * LinkedHashMap keeps fonts in load order. Created on first access, so the clear in onClosed
      * creates it if no font was ever loaded.
      */
-    override val fonts: MutableMap<String, Typeface> by lazy {
-        LinkedHashMap<String, Typeface>()
+    override val fonts: MutableMap<String, Typeface?> by lazy {
+        LinkedHashMap<String, Typeface?>()
     }
 
     private var isFirstShow = true
@@ -70,9 +70,9 @@ class UniApp(
     override fun restartApp() {
     }
 
-    override fun <T : Event> addEventListener(
+    override fun <T : Event?> addEventListener(
         event: String,
-        function: Function1<T, Any?>
+        function: Function1<T, Any>
     ): UniCallbackWrapper {
         // Names the key helper recognises go to keyEventHelper; every other name, unknown ones
         // included, becomes an app event.
@@ -169,7 +169,7 @@ class UniApp(
                 // 仅记录首次 onLaunch 的时间
                 val appTimeInfo = AppTimeTrace.getAppTimeInfo(appid)
                 if (appTimeInfo.uniAppOnLaunchStartTime == 0L) {
-                    appTimeInfo.uniAppOnLaunchStartTime = AppTimeTrace.getTimeMillis()
+                    appTimeInfo.uniAppOnLaunchStartTime = AppTimeTrace.timeMillis
                 }
 
             }

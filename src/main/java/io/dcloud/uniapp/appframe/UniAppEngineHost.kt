@@ -58,7 +58,7 @@ internal class UniAppEngineHost(
         val appConfig = ReflectionUtils.newInstance(appConfigClassName)
 
         if (appConfig is AppConfig) {
-            UniSDKEngine.queueManager.singleThread = appConfig.getSingleThread()
+            UniSDKEngine.getQueueManager().setSingleThread(appConfig.singleThread)
             val dex =
                 activity.intent.getStringExtra("load_dex_direct_info")
             // The extra is read once and then removed, so later reads of this intent find no
@@ -69,8 +69,8 @@ internal class UniAppEngineHost(
             // activityManager is read through `app`, so these calls must follow the assignment
             // above. They are skipped when `app` is not a UniApp.
             UniAppManager.insetApp(this)
-            activityManager?.pushActivity(activity)
-            activityManager?.topActivity = activity
+            getActivityManager()?.pushActivity(activity)
+            getActivityManager()?.setTopActivity(activity)
             activity.onLoadAppReady(this.app!!)
             this.invokeAppMain(this.app!!)
         } else {
@@ -89,12 +89,12 @@ internal class UniAppEngineHost(
     // Calls the generated IndexKt.main(IApp) entry point of the app package via reflection.
     private fun invokeAppMain(app: IApp) {
         val appTimeInfo = AppTimeTrace.getAppTimeInfo(app.appid)
-        appTimeInfo.uniFrameWorkInitStartTime = AppTimeTrace.getTimeMillis()
-        val showException: Boolean = APKConfig.getDEBUG()
+        appTimeInfo.uniFrameWorkInitStartTime = AppTimeTrace.timeMillis
+        val showException: Boolean = APKConfig.DEBUG
         // main runs on the DOM queue, not the caller's thread. Failures are logged and never
         // rethrown: with DEBUG they go to the app console, otherwise to logcat.
         // uniFrameWorkInitAfterTime is set only when main returns normally.
-        UniSDKEngine.queueManager.runOnDomQueue {
+        UniSDKEngine.getQueueManager().runOnDomQueue {
             val uniAppPackage = UniUtil.getUniAppPackage(app.appid)
             val indexKtClassName = "$uniAppPackage.IndexKt"
             runCatching {
@@ -104,7 +104,7 @@ internal class UniAppEngineHost(
                     appMainMethod.setAccessible(true)
                     // The receiver is null because main is static.
                     appMainMethod.invoke(null, app)
-                    appTimeInfo.uniFrameWorkInitAfterTime = AppTimeTrace.getTimeMillis()
+                    appTimeInfo.uniFrameWorkInitAfterTime = AppTimeTrace.timeMillis
                 } else {
                     printErrorStackTrace(showException, "Unable to load index Kotlin class")
                 }
@@ -168,8 +168,7 @@ internal class UniAppEngineHost(
         get() = this.app?.appResource
     override val appContext: Context?
         get() = this.app?.context
-    override val activityManager: UniActivityManager?
-        get() = (this.app as? UniApp)?.activityManager
+    override fun getActivityManager(): UniActivityManager? = (this.app as? UniApp)?.activityManager
     override val fonts: Map<String, Typeface>
         get() = this.app?.fonts ?: mutableMapOf<String, Typeface>()
 
@@ -257,8 +256,8 @@ internal class UniAppEngineHost(
         return result
     }
 
-    fun onPageClose(pageId: String, pageUrl: String) {
-        UniSDKEngine.queueManager.runOnDomQueue {
+    fun onPageClose(pageId: String, pageUrl: String?) {
+        UniSDKEngine.getQueueManager().runOnDomQueue {
             // `app` is read when the task runs, so a close arriving after onAppClosed does
             // nothing.
             this.app?.pageManager?.onPageClose(pageId, pageUrl)

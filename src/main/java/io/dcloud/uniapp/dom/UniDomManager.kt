@@ -766,7 +766,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
      * Single-thread mode runs the function on the async DOM thread under mDispatchLock; if already
      * on that thread, it runs inline with the callback. Otherwise both run on the caller's thread.
      */
-    override fun runAsyncDomTask(function: () -> Any, callback: (Any?) -> Unit) {
+    override fun runAsyncDomTask(function: () -> Any?, callback: (Any?) -> Unit) {
         if (singleThread && asyncDomThread?.isOnThread == true) {
             synchronized(this@UniDomManager.mDispatchLock) {
                 callback(function())

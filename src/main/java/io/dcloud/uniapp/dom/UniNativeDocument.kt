@@ -39,7 +39,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
      */
     private var mDomManager: IDomManager = page.app!!.domManager!!
     private var mPageNode: PageNode = PageNode(page, this, mDomManager as UniDomManager)
-    override var ext: MutableMap<String, Any> = mutableMapOf()
+    override var ext: MutableMap<String, Any?> = mutableMapOf()
     private var isRender = false
     private var mIdCounter = 0
 
@@ -103,7 +103,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
 
     override var children: MutableList<INode> = mutableListOf()
         get() {
-            return body.children
+            return body.children as MutableList<INode>
         }
 
     override var hidden: Boolean = false
@@ -130,7 +130,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
 
     override var childNodes: MutableList<INode> = mutableListOf()
         get() {
-            return body.childNodes
+            return body.childNodes as MutableList<INode>
         }
     override val firstChild: INode?
         get() {
@@ -275,7 +275,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
         return commentNodeData
     }
     // attribute 相关
-    override fun getAttribute(attributeName: String): Any {
+    override fun getAttribute(attributeName: String): Any? {
         return body.getAttribute(attributeName)
     }
     // attribute 相关
@@ -335,11 +335,10 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
     override val styleMap: Map<String, Any?>
         get() = body.styleMap
 
-    override fun getAttributeMap(): Map<String, Any?> {
-        return body.getAttributeMap()
-    }
+    override val attributeMap: Map<String, Any?>
+        get() = body.attributeMap
 
-    override fun getChildNodeAt(position: Int): INode {
+    override fun getChildNodeAt(position: Int): INode? {
         return body.getChildNodeAt(position)
     }
 
@@ -347,29 +346,24 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
         return body.getChildCount()
     }
 
-    override fun getWidth(): Float {
-        return body.getWidth()
-    }
+    override val width: Float
+        get() = body.width
 
-    override fun getHeight(): Float {
-        return body.getHeight()
-    }
+    override val height: Float
+        get() = body.height
 
-    override fun getTypeName(): String {
-        return body.getTypeName()
-    }
+    override val typeName: String
+        get() = body.typeName
 
-    override fun getX(): Float {
-        return body.getX()
-    }
+    override val x: Float
+        get() = body.x
 
-    override fun getY(): Float {
-        return body.getY()
-    }
+    override val y: Float
+        get() = body.y
 
     // 参数数组作为单个参数传给 body
-    override fun invoke(method: String, vararg params: Any?): Any {
-        val result: Any = body.invoke(method, params)
+    override fun invoke(method: String, vararg params: Any?): Any? {
+        val result: Any? = body.invoke(method, params)
         return result
     }
 
@@ -420,8 +414,8 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
     // Event listener 相关
     override fun <T : Event, R> addEventListener(
         type: String,
-        listener: (T) -> R?
-    ): UniCallbackWrapper? {
+        listener: (T) -> R
+    ): UniCallbackWrapper {
         return body.addEventListener<T, R>(type, listener)
     }
 
@@ -429,7 +423,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
     override fun addTouchEventListener(
         type: String,
         listener: (TouchEvent) -> Unit
-    ): UniCallbackWrapper? {
+    ): UniCallbackWrapper {
         return body.addTouchEventListener(type, listener)
     }
 
@@ -442,7 +436,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
         body.removeEventListener(type)
     }
     // Event listener 相关
-    override fun <T : Event, R> removeEventListener(type: String, listener: (T) -> R?) {
+    override fun <T : Event, R> removeEventListener(type: String, listener: (T) -> R) {
         body.removeEventListener(type, listener)
     }
     // Event listener 相关
@@ -463,7 +457,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
         body.appendChild(aChild)
     }
     // DOM Tree 相关
-    override fun cloneNode(): INode? {
+    override fun cloneNode(): INode {
         TODO("Not yet implemented")
     }
     // DOM Tree 相关
@@ -483,7 +477,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
         return body.insertBefore(child)
     }
     // DOM Tree 相关
-    override fun insertBefore(child: INode, anchor: INode): INode? {
+    override fun insertBefore(child: INode, anchor: INode?): INode? {
         return body.insertBefore(child, anchor)
     }
     // DOM Tree 相关
@@ -538,7 +532,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
         return defaultView
     }
 
-    override fun getContainerView(function: (View) -> Unit) {
+    override fun getContainerView(function: (View?) -> Unit) {
         body.getContainerView(function)
     }
 

@@ -26,7 +26,7 @@ open class BaseApp: VueAppComponent {
 
     override fun mount(app: IApp, vueApp: VueApp) {
         `$app` = app
-        `$pageManager` = app.getPageManager()
+        `$pageManager` = app.pageManager
 
         initComponents(vueApp)
         `$`.setAppContext(vueApp.context)

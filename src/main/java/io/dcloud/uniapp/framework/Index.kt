@@ -283,7 +283,7 @@ fun init() {
 			"root",
 			"view",
 			null,
-			Map(utsArrayOf(utsArrayOf("flex", "1"))) as Map<String, Any>,
+			Map<String, Any>(utsArrayOf(utsArrayOf("flex", "1"))) as Map<String, Any>,
 		) as INodeData,
 	)
 	document.appendChild(
@@ -292,7 +292,7 @@ fun init() {
 				"tabs",
 				"tabs",
 				null,
-				Map(utsArrayOf(utsArrayOf("overflow", "hidden"), utsArrayOf("flex", "1"))) as Map<String, Any>,
+				Map<String, Any>(utsArrayOf(utsArrayOf("overflow", "hidden"), utsArrayOf("flex", "1"))) as Map<String, Any>,
 			) as INodeData,
 		),
 	)
@@ -448,7 +448,7 @@ fun navigate(url: String, showOptions: Map<String, Any>, type: String): Boolean 
 	return true
 }
 fun initEntryPagePath(app: IApp) {
-	val redirectInfo = app.redirectInfo
+	val redirectInfo = app.getRedirectInfo()
 	if (redirectInfo != null) {
 		val debugUrl = (redirectInfo.get("debug") as kotlin.collections.Map<String, Any?>).get("url") as String?
 		if (debugUrl != null) {

@@ -57,7 +57,7 @@ open class UniRadioGroup(instance: ComponentInternalInstance): VueComponent(inst
 
 	
 	
-	override fun data(): Map<String, Any> {
+	override fun data(): Map<String, Any?> {
 		return utsMapOf("\$radioList" to UTSArray<VueComponent>())
 	}
 

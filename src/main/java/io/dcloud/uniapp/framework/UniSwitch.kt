@@ -177,10 +177,10 @@ open class UniSwitch(instance: ComponentInternalInstance): VueComponent(instance
                 return Map(utsArrayOf(
                     utsArrayOf(
                         "uni-switch",
-                        Map(utsArrayOf(
+                        Map<String, Map<String, Any?>>(utsArrayOf(
                             utsArrayOf(
                                 "",
-                                Map(utsArrayOf(
+                                Map<String, Any?>(utsArrayOf(
                                     utsArrayOf(
                                         "flexDirection",
                                         "row"
@@ -199,10 +199,10 @@ open class UniSwitch(instance: ComponentInternalInstance): VueComponent(instance
                     ),
                     utsArrayOf(
                         "uni-switch-input",
-                        Map(utsArrayOf(
+                        Map<String, Map<String, Any?>>(utsArrayOf(
                             utsArrayOf(
                                 "",
-                                Map(utsArrayOf(
+                                Map<String, Any?>(utsArrayOf(
                                     utsArrayOf(
                                         "boxSizing",
                                         "border-box"
@@ -261,10 +261,10 @@ open class UniSwitch(instance: ComponentInternalInstance): VueComponent(instance
                     ),
                     utsArrayOf(
                         "uni-switch-thumb",
-                        Map(utsArrayOf(
+                        Map<String, Map<String, Any?>>(utsArrayOf(
                             utsArrayOf(
                                 "",
-                                Map(utsArrayOf(
+                                Map<String, Any?>(utsArrayOf(
                                     utsArrayOf(
                                         "width",
                                         28
@@ -303,10 +303,10 @@ open class UniSwitch(instance: ComponentInternalInstance): VueComponent(instance
                     ),
                     utsArrayOf(
                         "uni-switch-thumb-checked",
-                        Map(utsArrayOf(
+                        Map<String, Map<String, Any?>>(utsArrayOf(
                             utsArrayOf(
                                 "",
-                                Map(utsArrayOf(
+                                Map<String, Any?>(utsArrayOf(
                                     utsArrayOf(
                                         "transform",
                                         "translateX(20px)"
@@ -317,10 +317,10 @@ open class UniSwitch(instance: ComponentInternalInstance): VueComponent(instance
                     ),
                     utsArrayOf(
                         "uni-switch-disabled",
-                        Map(utsArrayOf(
+                        Map<String, Map<String, Any?>>(utsArrayOf(
                             utsArrayOf(
                                 "",
-                                Map(utsArrayOf(
+                                Map<String, Any?>(utsArrayOf(
                                     utsArrayOf(
                                         "opacity",
                                         0.7
@@ -331,10 +331,10 @@ open class UniSwitch(instance: ComponentInternalInstance): VueComponent(instance
                     ),
                     utsArrayOf(
                         "@TRANSITION",
-                        Map(utsArrayOf(
+                        Map<String, Map<String, Any?>>(utsArrayOf(
                             utsArrayOf(
                                 "uni-switch-input",
-                                Map(utsArrayOf(
+                                Map<String, Any?>(utsArrayOf(
                                     utsArrayOf(
                                         "duration",
                                         100
@@ -347,7 +347,7 @@ open class UniSwitch(instance: ComponentInternalInstance): VueComponent(instance
                             ),
                             utsArrayOf(
                                 "uni-switch-thumb",
-                                Map(utsArrayOf(
+                                Map<String, Any?>(utsArrayOf(
                                     utsArrayOf(
                                         "duration",
                                         300

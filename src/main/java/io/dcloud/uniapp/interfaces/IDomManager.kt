@@ -18,7 +18,7 @@ interface IDomManager {
 
     fun clearTaskByPageId(pageNode: PageNode)
 
-    fun runAsyncDomTask(handler: () -> Any, callBack: (Any) -> Unit)
+    fun runAsyncDomTask(handler: () -> Any?, callBack: (Any?) -> Unit)
 
     fun hasDomTask(pageNode: PageNode): Boolean
 
@@ -30,10 +30,10 @@ interface IDomManager {
     fun createNode(pageNode: PageNode, data: INodeData): INode?
 
 
-    fun batch(pageNode: PageNode, callBack: IBatchCallBack)
+    fun batch(pageNode: PageNode, callBack: IBatchCallBack?)
 
     /**
-     * needWaitNode may be null; the outcome arrives through callBack's cancel or complete.
+     * The outcome arrives through callBack's cancel or complete.
      */
-    fun batch(pageNode: PageNode, needWaitNode: INode?, isImmediate: Boolean, callBack: IBatchCallBack)
+    fun batch(pageNode: PageNode, needWaitNode: INode, isImmediate: Boolean, callBack: IBatchCallBack?)
 }

@@ -2,10 +2,10 @@ package io.dcloud.uniapp.interfaces
 
 interface INodeData {
     var id: String
-    fun getName(): String
-    /**
-     * Style and attrs are typed MutableMap, so the returned maps accept writes.
-     */
-    fun getStyle(): MutableMap<String, Any>
-    fun getAttrs(): MutableMap<String, Any>
+
+    val name: String
+
+    val style: Map<String, Any>
+
+    val attrs: Map<String, Any>
 }

@@ -27,39 +27,38 @@ class CSSStyleDeclaration(private val styleProxy: INode? = null) {
         get() = pStyles.size
 
     public fun getPropertyValue(property: String): Any? {
-        return pStyles[toCamelCase(property)]
+        return pStyles[property.toCamelCase()]
     }
 
     public fun removeProperty(property: String): Any? {
-        return pStyles.remove(toCamelCase(property))
+        return pStyles.remove(property.toCamelCase())
     }
 
     public fun setProperty(propertyName: String, value: Any?) {
         // The proxy node is synced before the local store is written, so if syncStyle throws,
         // pStyles stays unchanged.
-        styleProxy?.syncStyle(mapOf(toCamelCase(propertyName) to value));
-        pStyles.put(toCamelCase(propertyName), value)
+        styleProxy?.syncStyle(mapOf(propertyName.toCamelCase() to value));
+        pStyles.put(propertyName.toCamelCase(), value)
     }
 
     /**
      * Only updates the local map. styleProxy is not told, unlike setProperty.
      */
-    public fun putAll(style: Map<String, Any>) {
-        pStyles.putAll(convertCamelCase(style))
+    public fun putAll(style: Map<String, Any?>) {
+        pStyles.putAll(style.convertCamelCase())
     }
 
     /**
      * Returns pStyles itself, so later setProperty or removeProperty calls show through it.
      */
-    public fun getStyleMap(): Map<String, Any?> {
-        return pStyles
-    }
+    public val styleMap: MutableMap<String, Any?>
+        get() = pStyles
 
-    public fun get(key: String): Any? {
+    public operator fun get(key: String): Any? {
         return getPropertyValue(key)
     }
 
-    public fun set(key: String, value: Any?) {
+    public operator fun set(key: String, value: Any?) {
         setProperty(key, value)
     }
 }

@@ -7,13 +7,10 @@ import io.dcloud.uts.UniCallbackWrapper
 interface INode {
     //#region 基础节点属性
     @AbiMatchKeep
-    fun getNodeId(): String
+    val nodeId: String
 
     @AbiMatchKeep
-    fun setLazy(value: Boolean)
-
-    @AbiMatchKeep
-    fun getLazy(): Boolean
+    var lazy: Boolean
     //#endregion
 
     //#region Node
@@ -39,49 +36,40 @@ interface INode {
     fun appendChild(aChild: INode)
 
     @AbiMatchKeep
-    fun isConnected(): Boolean;
-
-    fun setConnected(value: Boolean)
+    var isConnected: Boolean
     //#endregion
 
     //#region Element
 
-    fun getExt(): Map<String, Any?>
+    var ext: MutableMap<String, Any?>
 
-    fun setExt(value: Map<String, Any?>)
-
-
-    fun getId(): String
-
-    fun setId(value: String)
+    var id: String
 
     /**
      * 更新样式
      */
     fun updateStyle(style: Map<String, Any?>);
 
-    fun getTagName(): String
-
-    fun setTagName(value: String?)
+    var tagName: String?
 
     fun updateAttrs(attrs: Map<String, Any?>)
 
     @AbiMatchKeep
-    fun getStyleMap(): Map<String, Any?>
+    val styleMap: Map<String, Any?>
 
     /**
      * 获取节点attr,不包括style等
      */
     @AbiMatchKeep
-    fun getAttributeMap(): Map<String, Any?>
+    val attributeMap: Map<String, Any?>
 
     /**
-     * Uses io.dcloud.uts.Map, not the Kotlin Map returned by getAttributeMap.
+     * Uses io.dcloud.uts.Map, not the Kotlin Map returned by attributeMap.
      */
     var attributes: io.dcloud.uts.Map<String, Any?>
 
     @AbiMatchKeep
-    fun getDataset(): Map<String, Any>
+    val dataset: Map<String, Any?>
 
     @AbiMatchKeep
     fun hasAttribute(attName: String): Boolean
@@ -96,21 +84,19 @@ interface INode {
     fun getAttribute(attributeName: String): Any?
 
     @AbiMatchKeep
-    fun setAttribute(name: String, value: Any?)
+    fun setAttribute(name: String, value: Any)
 
     @AbiMatchKeep
-    fun removeAttribute(attrName: String?)
+    fun removeAttribute(attrName: String)
 
     /**
      * setProperty on the returned declaration calls syncStyle on its proxy node, but putAll does
      * not.
      */
-    fun getStyle(): CSSStyleDeclaration
-
-    fun setStyle(value: CSSStyleDeclaration)
+    var style: CSSStyleDeclaration
 
     /**
-     * Element siblings sit apart from previousSibling and getNextSibling below.
+     * Element siblings sit apart from previousSibling and nextSibling below.
      */
     val nextElementSibling: INode?
 
@@ -120,16 +106,16 @@ interface INode {
     /**
      * 获取节点宽度
      */
-    fun getWidth(): Float
+    val width: Float
 
     /**
      * 获取节点高度
      */
-    fun getHeight(): Float
+    val height: Float
 
-    fun getX(): Float
+    val x: Float
 
-    fun getY(): Float
+    val y: Float
 
     /**
      * 修改文档节点信息
@@ -138,96 +124,76 @@ interface INode {
     fun syncStyle(style: Map<String, Any?>)
 
 
-    abstract fun getFirstChild(): INode?
+    val firstChild: INode?
 
-    abstract fun getLastChild(): INode?
+    val lastChild: INode?
 
-    fun getOffsetTop(): Int
+    val offsetTop: Int
 
-    fun getOffsetLeft(): Int
+    val offsetLeft: Int
 
-    fun getOffsetWidth(): Int
+    val offsetWidth: Int
 
-    fun getOffsetHeight(): Int
+    val offsetHeight: Int
 
     /**
      * Client metrics are nullable Floats, while offset metrics are Ints.
      */
-    fun getClientLeft(): Float?
+    var clientLeft: Float?
 
-    fun setClientLeft(value: Float?)
+    var clientTop: Float?
 
-    fun getClientTop(): Float?
+    var clientWidth: Float?
 
-    fun setClientTop(value: Float?)
+    var clientHeight: Float?
 
-    fun getClientWidth(): Float?
+    val scrollLeft: Float
 
-    fun setClientWidth(value: Float?)
+    val scrollTop: Float
 
-    fun getClientHeight(): Float?
+    val scrollWidth: Float
 
-    fun setClientHeight(value: Float?)
-
-    fun getScrollLeft(): Float
-
-    fun getScrollTop(): Float
-
-    fun getScrollWidth(): Float
-
-    fun getScrollHeight(): Float
+    val scrollHeight: Float
 
     fun getChildCount(): Int
 
     /**
-     * Returns a non-null node, so position is expected in 0 until getChildCount().
+     * Null when position is outside 0 until getChildCount().
      */
-    fun getChildNodeAt(position: Int): INode
+    fun getChildNodeAt(position: Int): INode?
 
-    fun insertBefore(child: INode): INode
+    fun insertBefore(child: INode): INode?
 
-    fun insertBefore(child: INode, anchor: INode): INode
+    fun insertBefore(child: INode, anchor: INode?): INode?
 
-    fun removeChild(child: INode): INode
+    fun removeChild(child: INode): INode?
 
-    fun replaceChild(newChild: INode, oldChild: INode): INode
+    fun replaceChild(newChild: INode, oldChild: INode): INode?
 
     fun contains(otherNode: INode): Boolean
 
     fun hasChildNodes(): Boolean
 
     /**
-     * Set alongside setParentElement. Both exist on the interface.
+     * Set alongside parentElement. Both exist on the interface.
      */
     var parentNode: INode?
 
-    abstract fun getParentElement(): INode?
+    var parentElement: INode?
 
-    abstract fun setParentElement(value: INode?);
+    val children: List<INode>
 
-    fun getChildren(): List<INode>;
-
-    @AbiMatchKeep
-    fun setChildren(value: List<INode>);
-
-    fun getChildNodes(): List<INode>;
-
-    fun setChildNodes(value: List<INode>);
+    val childNodes: List<INode>
 
     @AbiMatchKeep
-    fun getNodeName(): String;
+    var nodeName: String?
 
-    @AbiMatchKeep
-    fun setNodeName(value: String);
-
-    fun getInnerHTML(): String
-
-    fun setInnerHTML(value: String)
+    var innerHTML: String?
 
 
     val previousSibling: INode?
 
-    fun getNextSibling(): INode?
+    val nextSibling: INode?
 
     fun isEqualNode(otherNode: INode): Boolean
 
@@ -240,22 +206,19 @@ interface INode {
     /**
      * The returned wrapper is the handle for removeEventListener(type, wrapper).
      */
-    fun <T : Event?, R> addEventListener(type: String, listener: (event: T) -> R): UniCallbackWrapper
+    fun <T : Event, R> addEventListener(type: String, listener: (event: T) -> R): UniCallbackWrapper
 
     fun addTouchEventListener(type: String, listener: (event: TouchEvent) -> Unit): UniCallbackWrapper
 
     fun addClickEventListener(listener: (event: MouseEvent) -> Unit): UniCallbackWrapper
 
-    fun <T : Event?, R> removeEventListener(type: String, listener: (event: T) -> R)
+    fun <T : Event, R> removeEventListener(type: String, listener: (event: T) -> R)
 
     fun removeEventListener(type: String, callbackWrapper: UniCallbackWrapper)
 
-    fun getContainerView(function: (view: View) -> Unit)
+    fun getContainerView(function: (view: View?) -> Unit)
 
-    /**
-     * Null when the node has no drawing context. Check before drawing.
-     */
-    val drawableContext: DrawableContext?
+    fun getDrawableContext(): DrawableContext
 
     fun getEvents(): Set<String>
 
@@ -264,7 +227,7 @@ interface INode {
      */
     fun invoke(method: String, vararg params: Any?): Any?
 
-    val boundingClientRect: DOMRect
+    fun getBoundingClientRect(): DOMRect
 //#endregion
 
     /**

@@ -33,7 +33,7 @@ interface IPage {
      */
     fun destroy()
 
-    val document: IDocument?
+    val document: IDocument
 
     val pageLayoutDuration: Long
 
@@ -97,12 +97,12 @@ interface IPage {
     /**
      * 展示 page
      */
-    fun show(options: Map<String, Any?>, function: () -> Unit = {})
+    fun show(options: Map<String, Any?>?, function: () -> Unit = {})
 
     /**
      * 隐藏 page
      */
-    fun hide(options: Map<String, Any?>)
+    fun hide(options: Map<String, Any?>?)
 
     /**
      * 将页面内容转换为图片。
@@ -113,12 +113,7 @@ interface IPage {
     /**
      * 存储页面的动画配置
      */
-    fun setAnimationOption(option: Map<String, Any?>)
-
-    /**
-     * 获取页面的动画配置
-     */
-    fun getAnimationOption(): Map<String, Any?>
+    var animationOption: Map<String, Any?>?
 
     /**
      * 开始渲染
@@ -129,7 +124,7 @@ interface IPage {
      * 关闭页面
      */
     @AbiMatchKeep
-    fun close(options: Map<String, Any?>, function: () -> Unit = {})
+    fun close(options: Map<String, Any?>?, function: () -> Unit = {})
 
     /**
      * 开始下拉刷新
@@ -182,7 +177,7 @@ interface IPage {
     fun dispatchPageEvent(event: String, data: PageEvent)
     //#endregion
 
-    fun getNavigationBar(): INavigationBar
+    val navigationBar: INavigationBar?
 
     /**
      * DEFALUT is the non-popup type and is referenced by this exact spelling.
@@ -191,18 +186,18 @@ interface IPage {
         DEFALUT, POPUP
     }
 
-    abstract fun getContainerView(): View
+    val containerView: View?
 
     /**
      * Null when the page has no tabs node.
      */
     @AbiMatchKeep
-    fun getTabsNode(): ITabsNode?
-
-    fun setTabsNode(value: ITabsNode?)
+    var tabsNode: ITabsNode?
 
     var isDestroy: Boolean;
 
 
-    var isChild: Boolean;
+    fun isChild(): Boolean
+
+    fun setChild(child: Boolean)
 }

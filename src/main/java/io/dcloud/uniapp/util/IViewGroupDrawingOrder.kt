@@ -4,7 +4,7 @@ package io.dcloud.uniapp.util
  * Implementations expose one manager that holds their children's drawing order.
  */
 interface IViewGroupDrawingOrder {
-    val drawingOrderManager: ViewGroupDrawingOrderManager
+    fun getDrawingOrderManager(): ViewGroupDrawingOrderManager
 
     fun enableChildrenDrawingOrder(count: Int)
 

@@ -101,7 +101,7 @@ object PermissionUtils {
     }
 
     // 发起请求权限回调
-    fun onRequestPermissionsResult(ctx: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(ctx: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // 0.权限分类
         val grantedPermissions = ArrayList<String>()
         val rejectWithoutNoticePermissions = ArrayList<String>()

@@ -140,7 +140,7 @@ object TypeFaceUtil {
                 val fileName = "$urlCode$urlFileName"
                 val url = URL(fontUrl)
                 val conn = url.openConnection()
-                conn.setRequestProperty("User-agent", UniSDKEngine.defaultUerAgent)
+                conn.setRequestProperty("User-agent", UniSDKEngine.getDefaultUerAgent())
                 conn.connect()
                 val inputStream = conn.getInputStream()
                 if (inputStream == null) {

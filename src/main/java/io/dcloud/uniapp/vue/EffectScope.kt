@@ -18,8 +18,9 @@ open class EffectScope constructor(
      */
     init {
         parent = getActiveEffectScope();
-        if (!detached) {
-            getActiveEffectScope();
+        if (!detached && parent != null) {
+            val siblings = parent!!.scopes ?: UTSArray<EffectScope>().also { parent!!.scopes = it }
+            index = siblings.push(this) - 1
         }
     }
 
@@ -76,13 +77,10 @@ open class EffectScope constructor(
                     scope.stop(true);
                 };
             }
-            if (!detached && parent != null && fromParent == true && parent?.scopes != null) {
+            if (!detached && parent != null && fromParent != true && parent?.scopes != null) {
 
                 // move the parent's last child scope into this scope's slot
                 val last_n = parent!!.scopes!!.pop()
-                if (last_n != null) {
-                    parent!!.scopes?.remove(last_n)
-                }
                 if (last_n != null && last_n !== this) {
                     parent!!.scopes!![index] = last_n as EffectScope
                     last_n.index = index

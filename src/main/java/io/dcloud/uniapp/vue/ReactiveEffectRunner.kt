@@ -4,10 +4,7 @@ internal open class ReactiveEffectRunner<T> (
     open var fn: () -> T,
     open var effect: ReactiveEffect<T>
 ) {
-    /**
-     * Calls fn directly. The effect is only held here and is never run.
-     */
     open fun invoke(): T {
-        return this.fn()
+        return this.effect.run()
     }
 }

@@ -9,7 +9,7 @@ internal object TransformBackgroundFunction : (String, String) -> Map<String, An
 
         // Order matters: the color tests run first, so a value they match never reaches the
         // gradient test.
-        if (UTSRegExp("^#?\\S+$", "").test(value) || UTSRegExp("^rgba?(.+)$", "").test(value)) {
+        if (UTSRegExp("^#?[^\\s(]+$", "").test(value) || UTSRegExp("^rgba?(.+)$", "").test(value)) {
             toMap.set(backgroundColor, value)
         } else if (UTSRegExp("^linear-gradient(.+)$", "").test(value)) {
             toMap.set(backgroundImage, value)

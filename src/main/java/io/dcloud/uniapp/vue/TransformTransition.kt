@@ -13,16 +13,16 @@ val transformTransition : (prop1: String, value: String) -> Map<String, Any?> = 
         return ret;
     }
     val len = result.length as Int
-    if (len > 1) {
+    if (len > 1 && result[1] != null) {
         ret[transitionProperty] = result[1]!!
     }
-    if (len > 2) {
+    if (len > 2 && result[2] != null) {
         ret[transitionDuration] = result[2]!!
     }
-    if (len > 3) {
+    if (len > 3 && result[3] != null) {
         ret[transitionTimingFunction] = result[3]!!
     }
-    if (len > 4) {
+    if (len > 4 && result[4] != null) {
         ret[transitionDelay] = result[4]!!
     }
     return ret;

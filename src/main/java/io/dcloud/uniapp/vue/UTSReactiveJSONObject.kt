@@ -10,29 +10,23 @@ open class UTSReactiveJSONObject(
     shallow: Boolean = false
 ) : UTSJSONObject(), IUTSReactive<UTSJSONObject> {
 
-    override var __v_isReadonly: Boolean;
-    override var __v_isShallow: Boolean;
+    override var __v_isReadonly: Boolean = isReadonly
+    override var __v_isShallow: Boolean = shallow
 
-    override var __v_raw: UTSJSONObject;
-
-    init {
-        __v_isReadonly = isReadonly
-        __v_isShallow = shallow
-        __v_raw = raw
-    }
+    override var __v_raw: UTSJSONObject = raw
 
     override fun getArrayContent(): JSONArray {
         // Array content is read and written on the raw object with no tracking or triggering.
-        return toRaw(this).getArrayContent()
+        return toRaw<UTSJSONObject>(this).getArrayContent()
     }
 
     override fun setArrayContent(value: JSONArray) {
-        toRaw(this).setArrayContent(value)
+        toRaw<UTSJSONObject>(this).setArrayContent(value)
     }
 
     override val dynamicJSONFields: MutableMap<Any, Any>
         get() {
-            var raw = toRaw(this);
+            var raw = toRaw<UTSJSONObject>(this);
             // Handing out the whole field map is recorded as an iteration of the raw object, not
             // as reads of single keys.
             trackReactiveIterate(raw)
@@ -40,21 +34,21 @@ open class UTSReactiveJSONObject(
         }
 
     override fun toMap(): io.dcloud.uts.Map<String, Any?> {
-        return toRaw(this).toMap()
+        return toRaw<UTSJSONObject>(this).toMap()
     }
 
     override fun toJSONObject(): JSON {
-        return toRaw(this).toJSONObject()
+        return toRaw<UTSJSONObject>(this).toJSONObject()
     }
 
     override operator fun get(name: Any): Any? {
-        val raw = toRaw(this)
+        val raw = toRaw<UTSJSONObject>(this)
         val res = raw[name]
         return trackReactiveGet(raw, name, res, __v_isShallow)
     }
 
     override operator fun set(name: Any, value: Any?) {
-        val raw = toRaw(this)
+        val raw = toRaw<UTSJSONObject>(this)
         val oldValue = raw[name]
         raw[name] = value
         // The old value is read before the write so that the trigger receives both the previous
@@ -63,7 +57,7 @@ open class UTSReactiveJSONObject(
     }
 
     override fun resolveKeyPath(key: String): Any? {
-        var raw = toRaw(this)
+        var raw = toRaw<UTSJSONObject>(this)
         trackReactiveIterate(raw)
         return raw.resolveKeyPath(key);
     }

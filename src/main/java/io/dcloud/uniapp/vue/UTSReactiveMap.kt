@@ -3,7 +3,7 @@ package io.dcloud.uniapp.vue
 import io.dcloud.uniapp.vue.shared.isSame
 import io.dcloud.uts.Map
 
-class UTSReactiveMap<K, V>(
+open class UTSReactiveMap<K, V>(
     raw: Map<K, V>,
     isReadonly: Boolean = false,
     shallow: Boolean = false,
@@ -84,15 +84,19 @@ class UTSReactiveMap<K, V>(
         // When the caller passes a reactive key, both it and its raw form are tracked and checked,
         // because an entry may be stored under either.
         val rawKey = toRaw(key)
-        if (!key.isSame(rawKey)) {
+        if (!isSame(key, rawKey)) {
             trackReactiveHas(map, key as Any)
         }
         trackReactiveHas(map, rawKey as Any)
-        return if (key.isSame(rawKey)) {
+        return if (isSame(key, rawKey)) {
             map.has(key)
         } else {
             map.has(key) || map.has(rawKey)
         }
+    }
+
+    override fun containsKey(key: K): Boolean {
+        return has(key)
     }
 
     override fun delete(key: K): Boolean {

@@ -14,8 +14,10 @@ class VueApp(
      * Insertion-ordered set; membership decides whether a plugin is already installed.
      */
     private var installedPlugins: LinkedHashSet<Any> = LinkedHashSet()
-    val config: VueAppConfig = VueAppConfig()
+    val config: VueAppConfig
+        get() = context.config
     private var isMounted = false
+    private var instance: ComponentInternalInstance? = null
 
     fun use(plugin: UTSJSONObject, options: Any?): VueApp {
         // A repeated plugin is never installed again. The warning appears only in dev builds.
@@ -66,9 +68,11 @@ class VueApp(
         if (!isMounted) {
             isMounted = true
         } else {
-            warn("App(${app.getAppid()}) has already been mounted.")
+            warn("App(${app.appid}) has already been mounted.")
+            return
         }
-        (type.create.invoke(ComponentInternalInstance()) as VueAppComponent).mount(
+        instance = ComponentInternalInstance()
+        (setupComponent(instance!!, type) as VueAppComponent).mount(
             app,
             this
         )
@@ -82,6 +86,10 @@ class VueApp(
             if (__DEV__) {
                 warn("Cannot unmount an app that is not mounted.")
             }
+        } else {
+            isMounted = false
+            instance?.scope?.stop()
+            instance = null
         }
     }
 }

@@ -15,8 +15,7 @@ abstract class AppLaunchActivity : UniPageActivity() {
 
     abstract val appid: String
 
-    override val isLaunch: Boolean
-        get() = true
+    override fun isLaunch(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,7 +24,7 @@ abstract class AppLaunchActivity : UniPageActivity() {
 
         // The start mark is taken after the APK config is loaded, so the recorded span covers host
         // init, lifecycle registration and immersive setup.
-        AppTimeTrace.getAppTimeInfo(appid).appActivityInitStartTime = AppTimeTrace.getTimeMillis()
+        AppTimeTrace.getAppTimeInfo(appid).appActivityInitStartTime = AppTimeTrace.timeMillis
 
         host = UniSDKEngine.getAppHost()
         // With no host, app init is skipped, but both time marks are still recorded.
@@ -33,7 +32,7 @@ abstract class AppLaunchActivity : UniPageActivity() {
         UniActivityLifecycle.registerActivityLifecycle(application)
         UniUtil.setImmersive(window)
 
-        AppTimeTrace.getAppTimeInfo(appid).appActivityInitAfterTime = AppTimeTrace.getTimeMillis()
+        AppTimeTrace.getAppTimeInfo(appid).appActivityInitAfterTime = AppTimeTrace.timeMillis
     }
 
     open fun onLoadAppReady(app: IApp) {

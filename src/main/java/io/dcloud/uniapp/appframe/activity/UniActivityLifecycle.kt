@@ -17,6 +17,8 @@ object UniActivityLifecycle : Application.ActivityLifecycleCallbacks {
     private var isActivityChangingConfigurations = false
 
     fun registerActivityLifecycle(application: Application) {
+        // Each launch registers again, so an earlier registration is dropped first.
+        application.unregisterActivityLifecycleCallbacks(this)
         application.registerActivityLifecycleCallbacks(this)
     }
 

@@ -73,28 +73,28 @@ class UniActivityManager(var appid: String, var singleThread: Boolean) {
         // Child pages get no activity of their own. The callback is neither stored nor invoked on
         // this path.
         if (page.isChild()) {
-            page.setAnimDuration(0)
+            page.animDuration = 0
             return
         }
 
         val intent = Intent()
-        intent.putExtra(IntentConst.PAGE_ID, page.getPageId())
+        intent.putExtra(IntentConst.PAGE_ID, page.pageId)
         intent.putExtra(IntentConst.APPID, appid)
         val topActivity: Activity? = this.topActivity
         // With no top activity, nothing is started and the callback is dropped.
         if (topActivity != null) {
             // Keyed by page id and consumed in onActivityShow. A second start for the same id
             // replaces the earlier callback.
-            showCallbackMap.put(page.getPageId(), callback)
+            showCallbackMap.put(page.pageId, callback)
             if (topActivity is UniPageActivity) {
                 val activity = topActivity
                 // A page activity that has no page yet is reused instead of starting a new one.
                 if (!activity.hasPage()) {
                     // 当前Activity尚未加载页面，直接在其中加载
-                    activity.pageId = page.getPageId()
+                    activity.pageId = page.pageId
                     activity.appId = appid
                     // 首次加载，不显示动画
-                    page.setAnimDuration(0)
+                    page.animDuration = 0
                     activity.loadPage(page)
                     return
                 }
@@ -110,7 +110,7 @@ class UniActivityManager(var appid: String, var singleThread: Boolean) {
             }
             // This duration becomes the callback delay in showFinish, so the callback runs 300 ms
             // after the page shows.
-            page.setAnimDuration(300L)
+            page.animDuration = 300L
             val compat: ActivityOptionsCompat =
                 ActivityOptionsCompat.makeCustomAnimation(
                     topActivity,
@@ -132,12 +132,12 @@ class UniActivityManager(var appid: String, var singleThread: Boolean) {
         page.dispatchPageEvent(eventData.type, eventData)
 
         // Removed so that each callback fires at most once.
-        val callback = showCallbackMap.remove(page.getPageId())
+        val callback = showCallbackMap.remove(page.pageId)
         showFinish(page, callback)
     }
 
     private fun showFinish(page: IPage, callback: (() -> Unit)?) {
-        val pageContentView = page.getContainerView()
+        val pageContentView = page.containerView
         if (pageContentView is PageFrameView) {
             pageContentView.onShowFinish()
         }
@@ -148,7 +148,7 @@ class UniActivityManager(var appid: String, var singleThread: Boolean) {
                 if (callback != null) {
                     callback.invoke()
                 }
-            }, page.getAnimDuration())
+            }, page.animDuration)
     }
 
     /**
@@ -205,7 +205,7 @@ class UniActivityManager(var appid: String, var singleThread: Boolean) {
                 UniUtil.getString(options.get("animationType"))
                     ?: "none"
         } else {
-            val animationOption = page.getAnimationOption()
+            val animationOption = page.animationOption
             if (animationOption != null && !animationOption.isEmpty()) {
                 animationType =
                     UniUtil.getString(animationOption.get("animationType"))

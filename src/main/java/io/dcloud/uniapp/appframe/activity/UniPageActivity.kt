@@ -22,7 +22,7 @@ open class UniPageActivity : FragmentActivity() {
     var pageUrl: String = ""
     protected var page: IPage? = null
 
-    protected var host: UniAppEngineHost? = null
+    internal var host: UniAppEngineHost? = null
 
     private var finishCallback: (() -> Unit)? = null
 
@@ -59,12 +59,12 @@ open class UniPageActivity : FragmentActivity() {
         page ?: return
         page.setPageActivity(this)
         this.page = page
-        pageUrl = page.getPageUrl()
+        pageUrl = page.pageUrl ?: ""
         host?.getActivityManager()?.onActivityShow(page)
         // The container view is only attached when it has no parent, because setContentView on a
         // view that already has a parent throws IllegalStateException.
-        if (page.getContainerView()?.parent == null) {
-            setContentView(page.getContainerView())
+        if (page.containerView?.parent == null) {
+            setContentView(page.containerView)
         }
 
     }
@@ -116,7 +116,7 @@ open class UniPageActivity : FragmentActivity() {
         // dropped. After that, later lifecycle calls reach neither.
         page?.let {
             it.dispatchActivityState(6)
-            host?.onPageClose(it.getPageId(), it.getPageUrl())
+            host?.onPageClose(it.pageId, it.pageUrl)
         }
         page = null
         host = null

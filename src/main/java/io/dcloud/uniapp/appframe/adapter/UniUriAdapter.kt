@@ -19,7 +19,7 @@ class UniUriAdapter : UriAdapter() {
             if (uri.encodedPath?.equals("") == true) {
                 return Uri.parse("")
             }
-            val resource = UniAppManager.getCurrentApp().appResource
+            val resource = UniAppManager.currentApp.appResource
             // Without an app resource, the raw string is parsed again as it was.
             return Uri.parse(resource?.convertFullPath(resource.app3wPath,
                 url,

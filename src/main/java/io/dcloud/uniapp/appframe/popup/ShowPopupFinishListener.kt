@@ -9,7 +9,7 @@ import io.dcloud.uniapp.appframe.util.PageAnimationUtil
 
 class ShowPopupFinishListener(
     private val pageView: PageFrameView,
-    private val animationOp: Map<String, Any>,
+    private val animationOp: Map<String, Any?>,
     private val function: () -> Unit
 ) : PageFrameView.OnCreateNodeFinishListener {
 

@@ -27,7 +27,7 @@ class UniPopup(app: IApp, popupId: String, style: Map<String, Any>) : UniPage(ap
 
     var dialog: PopupDialog? = null
 
-    override fun show(options: Map<String, Any>?, function: () -> Unit) {
+    override fun show(options: Map<String, Any?>?, function: () -> Unit) {
         document.startRender()
         UniSDKEngine.getQueueManager().runOnUIQueue {
             // If there is no container view yet, nothing is shown and the callback never runs.
@@ -78,13 +78,13 @@ class UniPopup(app: IApp, popupId: String, style: Map<String, Any>) : UniPage(ap
      * The cache entry is removed and onUnload is sent right away. The dialog is dismissed later,
      * on the UI queue.
      */
-    override fun close(options: Map<String, Any>?, function: () -> Unit) {
+    override fun close(options: Map<String, Any?>?, function: () -> Unit) {
         app.popupManager.removePopupCache(popupId)
         val pageEventData = EventDataHelper.getPageEventData(PageEventTypes.EVENT_ON_CLOSE)
         dispatchPageEvent(pageEventData.type, pageEventData)
 
         UniSDKEngine.getQueueManager().runOnUIQueue {
-            val map = mutableMapOf<String, Any>()
+            val map = mutableMapOf<String, Any?>()
             // Explicit options win. Null or empty options fall back to the saved show options.
             if (!options.isNullOrEmpty()) {
                 map.putAll(options)

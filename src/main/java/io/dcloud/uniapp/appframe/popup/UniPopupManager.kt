@@ -40,7 +40,7 @@ class UniPopupManager(var app: IApp) : IPopupManager {
         }
         // UniPopup is built directly on the main thread, or on the UI thread in single-thread
         // mode. Any other thread blocks until the Main dispatcher has built it.
-        val popup: IPopup = if ((app.appConfig.singleThread && UniSDKEngine.getQueueManager().isOnUIThread)|| Looper.getMainLooper() == Looper.myLooper()) {
+        val popup: IPopup = if ((app.appConfig.singleThread && UniSDKEngine.getQueueManager().isOnUIThread())|| Looper.getMainLooper() == Looper.myLooper()) {
             UniPopup(app, popupId, style)
         } else {
             runBlocking {

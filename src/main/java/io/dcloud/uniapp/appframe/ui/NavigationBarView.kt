@@ -112,6 +112,7 @@ class NavigationBarView(
     init {
         // 处理导航手势
         this.id = navigationId.hashCode()
+        inflate(context, R.layout.dcloud_navigation_bar, this)
         // Content sits below the status bar; the padding is 0 when no device adapter is available.
         this.setPadding(0, UniPlatform.deviceAdapter?.getStatusHeight(context) ?: 0, 0, 0)
         // Returning true on ACTION_DOWN is what makes the later up and second-tap events reach

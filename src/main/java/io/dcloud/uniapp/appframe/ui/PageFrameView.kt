@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
  * 页面容器
  */
 @SuppressLint("ViewConstructor")
-internal class PageFrameView(context: Context) : ConstraintLayout(context) {
+class PageFrameView(context: Context) : ConstraintLayout(context) {
     /**
      * 当前视图是否是FrameView
      */
@@ -50,12 +50,12 @@ internal class PageFrameView(context: Context) : ConstraintLayout(context) {
 
     fun isCreateNodeFinish(): Boolean {
         // False when no node was set or the node has been collected.
-        return pageNode?.get()?.isCreateFinish() == true
+        return pageNode?.get()?.isCreateFinish == true
     }
 
-    internal interface PageAnimationListener {
-        fun onAnimationStart(animation: Animation)
-        fun onAnimationEnd(animation: Animation)
+    interface PageAnimationListener {
+        fun onAnimationStart(animation: Animation?)
+        fun onAnimationEnd(animation: Animation?)
     }
 
     fun interface OnCreateNodeFinishListener {
@@ -77,16 +77,16 @@ internal class PageFrameView(context: Context) : ConstraintLayout(context) {
      * node before the manager pauses rendering.
      */
     fun pauseRender() {
-        pageNode?.get()?.getPageId()?.let {
-            pageNode?.get()?.setPause(true)
-            pageNode?.get()?.getDomManager()?.pauseRender(it)
+        pageNode?.get()?.pageId?.let {
+            pageNode?.get()?.isPause = true
+            pageNode?.get()?.domManager?.pauseRender(it)
         }
     }
 
     fun restartRender() {
-        pageNode?.get()?.getPageId()?.let {
-            pageNode?.get()?.setPause(false)
-            pageNode?.get()?.getDomManager()?.restartRender(it)
+        pageNode?.get()?.pageId?.let {
+            pageNode?.get()?.isPause = false
+            pageNode?.get()?.domManager?.restartRender(it)
         }
     }
 
@@ -94,18 +94,18 @@ internal class PageFrameView(context: Context) : ConstraintLayout(context) {
      * Unlike pause, this leaves the node's pause flag unchanged.
      */
     fun stopRender() {
-        pageNode?.get()?.getPageId()?.let {
-            pageNode?.get()?.getDomManager()?.stopRender(it)
+        pageNode?.get()?.pageId?.let {
+            pageNode?.get()?.domManager?.stopRender(it)
         }
     }
 
     fun updateRenderMaxCount(maxCount: Int) {
-        pageNode?.get()?.getPageId()?.let {
-            pageNode?.get()?.getDomManager()?.updateRenderMaxCount(it, maxCount)
+        pageNode?.get()?.pageId?.let {
+            pageNode?.get()?.domManager?.updateRenderMaxCount(it, maxCount)
         }
     }
 
     fun onShowFinish() {
-        pageNode?.get()?.getProxy()?.onShowFinish()
+        pageNode?.get()?.proxy?.onShowFinish()
     }
 }

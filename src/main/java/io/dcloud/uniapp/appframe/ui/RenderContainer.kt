@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
  * 绘制帧率控制容器
  * 用于动画帧率控制
  */
-internal class RenderContainer(
+class RenderContainer(
     context: Context, pageId: String
 ) : UniView(context),
     UniFrameRateControl.VSyncListener {

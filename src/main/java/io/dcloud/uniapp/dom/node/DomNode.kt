@@ -149,11 +149,9 @@ internal open class DomNode(data: INodeData, var pageNode: PageNode, levelType: 
             return if (index >= 0 && index + 1 < parent.childCount) parent.getChildNodeAt(index + 1) else null;
         }
 
-    override var scrollLeft: Float = 0f
-        private set
+    override val scrollLeft: Float = 0f
 
-    override var scrollTop: Float = 0f
-        private set
+    override val scrollTop: Float = 0f
 
     override val scrollHeight: Float
         get() {
@@ -359,7 +357,7 @@ internal open class DomNode(data: INodeData, var pageNode: PageNode, levelType: 
                     if (nodeMeasured) {
                         // renderFinish holds only when the body has no pending updates and this
                         // component exists and reports its render finished.
-                        val renderFinish = (pageNode.bodyNode == null || !pageNode.bodyNode!!.hasUpdates()) && this.mComponent != null && mComponent!!.isRenderFinish()
+                        val renderFinish = (pageNode.bodyNode == null || !pageNode.bodyNode!!.hasUpdates()) && this.mComponent != null && mComponent!!.isRenderFinish
                         pageNode.domManager.updateAttrs(pageNode.pageId, this, newAttrs, renderFinish)
                     } else {
                         componentAttrs.putAll(newAttrs)
@@ -385,7 +383,7 @@ internal open class DomNode(data: INodeData, var pageNode: PageNode, levelType: 
                     if (newStyle.isNotEmpty()) {
                         // Unmeasured nodes buffer style changes in componentStyle instead.
                         if (nodeMeasured) {
-                            val renderFinish = (pageNode.bodyNode == null || !pageNode.bodyNode!!.hasUpdates()) && mComponent != null && mComponent!!.isRenderFinish()
+                            val renderFinish = (pageNode.bodyNode == null || !pageNode.bodyNode!!.hasUpdates()) && mComponent != null && mComponent!!.isRenderFinish
                             pageNode.domManager.updateStyles(pageNode.pageId, this, newStyle, renderFinish)
                         } else {
                             componentStyle.putAll((newStyle))

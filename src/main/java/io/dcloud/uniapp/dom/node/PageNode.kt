@@ -197,8 +197,8 @@ class PageNode(var page: UniPage, var document: UniNativeDocument, var domManage
                     UniUtil.deviceOrientation(proxy.context),
                     UniUtil.px2dip(width),
                     UniUtil.px2dip(height),
-                    UniUtil.px2dip(ViewUtils.getScreenWidth(page.pageActivity)),
-                    UniUtil.px2dip(ViewUtils.getScreenHeight(page.pageActivity))
+                    UniUtil.px2dip(ViewUtils.getScreenWidth(page.getPageActivity())),
+                    UniUtil.px2dip(ViewUtils.getScreenHeight(page.getPageActivity()))
                 )
                 page.dispatchPageEvent(onResize.type, onResize)
             }

@@ -461,11 +461,11 @@ fun <T> defineSyncApi(moduleName: String, name: String, fn: T): T {
 
 fun queryElementTop(component: VueComponent, selector: String): Number? {
     val node = component.`$querySelector`(selector)
-    return node?.boundingClientRect?.top
+    return node?.getBoundingClientRect()?.top
 }
 
 fun getNodeInfo(node: INode): NodeInfo {
-    val boundingRect = node.boundingClientRect
+    val boundingRect = node.getBoundingClientRect()
     val id = node.getAttribute("id")?.toString()
     return NodeInfo(
         id = id,

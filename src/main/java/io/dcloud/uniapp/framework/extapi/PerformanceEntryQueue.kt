@@ -22,11 +22,11 @@ open class PerformanceEntryQueue<T> : UTSArray<T>() {
                 this.dequeue(this.length - value);
             }
         }
-    override fun push(vararg do_not_transform_spread: T?): Int {
+    override fun push(vararg do_not_transform_spread: T): Int {
         return this.enqueue(*do_not_transform_spread)
     }
 
-    open fun enqueue(vararg do_not_transform_spread: T?): Int {
+    open fun enqueue(vararg do_not_transform_spread: T): Int {
         // 队列已满时先移除最早的一项
         if (this.length > _queueSize - 1) {
             this.shift();

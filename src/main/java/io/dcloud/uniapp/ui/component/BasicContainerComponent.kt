@@ -56,7 +56,7 @@ abstract class BasicContainerComponent<T : ViewGroup>
         }
         // Only children whose data reports getHostToParent have their host view attached to this
         // container here.
-        if (child.componentData.getHostToParent()) {
+        if (child.componentData.hostToParent) {
             child.getHostView()?.let {
                 addSubView(it, index)
             }
@@ -153,8 +153,7 @@ abstract class BasicContainerComponent<T : ViewGroup>
         super.destroy()
     }
 
-    override val childCount: Int
-        get() = mChildren.size
+    override fun getChildCount(): Int = mChildren.size
 
     fun getChildren(): List<IComponent> {
         return mChildren
@@ -168,11 +167,11 @@ abstract class BasicContainerComponent<T : ViewGroup>
         val host = mHostView as ViewGroup?
         if (host != null) {
             if (host is GestureObservable) {
-                val dispatcher = (host as GestureObservable).gestureDispatcher
+                val dispatcher = (host as GestureObservable).getGestureDispatcher()
                 if (dispatcher != null && dispatcher.isRequestDisallowInterceptTouchEvent) {
                     return
                 }
-                (host as GestureObservable).gestureDispatcher?.isRequestDisallowInterceptTouchEvent = disallowIntercept
+                (host as GestureObservable).getGestureDispatcher()?.isRequestDisallowInterceptTouchEvent = disallowIntercept
             }
             val parent = getParent()
             if (parent != null && parent is IContainerComponent) {

@@ -169,11 +169,11 @@ abstract class BasicScrollContaierComponent<T : ViewGroup>(
      */
     override fun bindData() {
         refresherEnabled = io.dcloud.uniapp.util.UniUtil.getBoolean(
-            componentData.getAttrsMap().get("refresherEnabled"),
+            componentData.attrsMap.get("refresherEnabled"),
             false
         )
         val style = io.dcloud.uniapp.util.UniUtil.getString(
-            componentData.getAttrsMap().get("refresherDefaultStyle"),
+            componentData.attrsMap.get("refresherDefaultStyle"),
             "black"
         )
         if (style != null) {
@@ -260,14 +260,14 @@ abstract class BasicScrollContaierComponent<T : ViewGroup>(
 
         if (refresherEnabled) {
             val slot = io.dcloud.uniapp.util.UniUtil.getString(
-                child.componentData.getAttrsMap().get("slot")
+                child.componentData.attrsMap.get("slot")
             )
             if (slot != null && refresherDefaultStyle == "none" && slot == "refresher") {
                 refreshHeader = CustomRefreshHeader(proxy.context, child, this)
                 if (checkRefreshOrLoading(refreshHeader)) {
                     // 创建headHost
-                    if ((!child.hasHostView() || child.componentData.getLazy())) {
-                        child.componentData.setLazy(false)
+                    if ((!child.hasHostView() || child.componentData.lazy)) {
+                        child.componentData.lazy = false
                         proxy.createHostViewRecursive(id, child.id)
                     }
                     mRefreshs.add(child)

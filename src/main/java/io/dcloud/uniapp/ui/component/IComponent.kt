@@ -1,45 +1,20 @@
 package io.dcloud.uniapp.ui.component
 
-import android.content.Context
 import android.view.View
 import io.dcloud.uniapp.runtime.Event
 import io.dcloud.uniapp.ui.IComponentHolder
-import io.dcloud.uts.Map
 
 /**
  * Contract for a node in a page's component tree. Containers provide children through
  * addChildComponent, removeChildComponent, getChildAt and childCount.
  */
-interface IComponent : IUniObject {
-    val isDestroyed: Boolean
-
+interface IComponent : IUniObject, IComponentBase {
     /**
      * 销毁组件
      */
     fun destroy()
 
-    /**
-     * May be null, so callers must handle a missing context.
-     */
-    fun getContext(): Context?
-
-    fun getChildAt(index: Int): IComponent?
-
-    val childCount: Int
-
-    /**
-     * 组件内部的根View
-     * @return
-     */
-    fun getHostView(): View?
-
-    fun getParent(): IComponent?
-
     var isRenderFinish: Boolean
-
-    val isRootComponent: Boolean
-
-    var stickyOffset: Int
 
     /**
      * 渲染时调用
@@ -50,18 +25,6 @@ interface IComponent : IUniObject {
      * 渲染结束后调用
      */
     fun onRenderFinish()
-
-    /**
-     * 获取父scroller对象
-     * @return
-     */
-    val parentScroller: Scrollable?
-
-    /**
-     * 获取首个Scroller对象
-     * @return
-     */
-    val firstScroller: Scrollable?
 
     /**
      * Set component attrs.
@@ -107,28 +70,10 @@ interface IComponent : IUniObject {
     fun updateStyleByPseudo(styles: kotlin.collections.Map<String?, Any?>?)
 
     /**
-     * 获取组件的absoluteX
-     * @return
-     */
-    fun getAbsoluteX(): Int
-
-    /**
-     * 获取组件的absoluteY
-     * @return
-     */
-    fun getAbsoluteY(): Int
-
-    /**
      * 更新Component的extra属性
      * @param extra
      */
     fun updateExtra(extra: Any?)
-
-    /**
-     * These return io.dcloud.uts.Map, while the update methods take kotlin.collections.Map.
-     */
-    fun getStyle(): Map<String, Any?>
-    fun getAttrs(): Map<String, Any?>
 
     /**
      * 是否布局是从右向左
@@ -138,10 +83,10 @@ interface IComponent : IUniObject {
     var isLayoutRTL: Boolean
 
     /**
-     * Nullable. The id is passed to PageProxy.createHostViewRecursive when a lazy child's host
-     * view is forced.
+     * The id is passed to PageProxy.createHostViewRecursive when a lazy child's host view is
+     * forced.
      */
-    var id: String?
+    var id: String
     var componentData: IComponentData
 
     /**
@@ -215,8 +160,5 @@ interface IComponent : IUniObject {
      */
     fun hasHostView(): Boolean
 
-    fun getLayoutWidth(): Int
-    fun getLayoutHeight(): Int
-    val hoverClass: ViewHover
     fun setHoverClassStatus(status: Boolean)
 }

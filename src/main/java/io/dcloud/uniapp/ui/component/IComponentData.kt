@@ -32,24 +32,24 @@ interface IComponentData {
     fun getMargin(edge: FlexNodeStyle.Edge): Float
     fun getBorder(edge: FlexNodeStyle.Edge): Float
     fun markDirty()
-    fun setMeasureFunction(measureFunction: ComponentMeasureFunction)
+    fun setMeasureFunction(measureFunction: ComponentMeasureFunction?)
 
 
     // 属性相关
-    fun updateAttrsWithoutRender(attrs: kotlin.collections.Map<String, Any>)
-    fun updateAttrs(attrs: kotlin.collections.Map<String, Any>)
+    fun updateAttrsWithoutRender(attrs: kotlin.collections.Map<String, Any?>)
+    fun updateAttrs(attrs: kotlin.collections.Map<String, Any?>)
     fun clear()
 
     // 事件相关
     fun dispatchEvent(type: String, detail: Event)
 
     // 数据相关
-    fun getAttrsMap(): Map<String, Any>
-    fun getStyleMap(): Map<String, Any>
-    fun getEvents(): Set<String>
-    fun getDrawableContext(): DrawableContext
-    fun getExtraData() : Any?
-    fun updateStyle(styleMap: kotlin.collections.Map<String, Any>)
+    val attrsMap: Map<String, Any?>
+    val styleMap: Map<String, Any?>
+    val events: Set<String>
+    val drawableContext: DrawableContext?
+    val extraData: Any?
+    fun updateStyle(styleMap: kotlin.collections.Map<String, Any?>)
 
     //  嵌套滚动协调
     fun startNestedScroll(id: String): Boolean // 开启嵌套滚动

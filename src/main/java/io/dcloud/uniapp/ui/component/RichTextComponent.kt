@@ -95,7 +95,7 @@ class RichTextComponent(proxy: PageProxy, componentData: IComponentData) :
                                 mView.setText(text)
                                 // Posted so the layout exists first. The component height then
                                 // follows the content height.
-                                mView.post { componentData.styleHeight = mView.layout.height }
+                                mView.post { componentData.setStyleHeight(mView.layout.height.toFloat()) }
                             }
                         }
 
@@ -206,7 +206,7 @@ class RichTextComponent(proxy: PageProxy, componentData: IComponentData) :
             }
             it.setText(ssb)
             // The height is read after the posted layout pass, as for remote images.
-            it.post { componentData.styleHeight = it.layout.height }
+            it.post { componentData.setStyleHeight(it.layout.height.toFloat()) }
         }
 
     }

@@ -12,6 +12,6 @@ interface Scrollable {
     fun isScrollable():Boolean
     fun bindStickStyle(component:IComponent)
     fun unbindStickStyle(component:IComponent)
-    fun scrollTo(component:IComponent,options:Map<String,Any?>)
+    fun scrollTo(component:IComponent,options:Map<String,Any?>?)
     fun getStickMap():Map<String,Map<String,IComponent>>
 }

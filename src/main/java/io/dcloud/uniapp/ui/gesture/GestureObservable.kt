@@ -6,8 +6,8 @@ package io.dcloud.uniapp.ui.gesture
 public interface GestureObservable {
 
 
-  val gestureDispatcher:GestureDispatcher?
+  fun getGestureDispatcher(): GestureDispatcher?
 
-  fun registerGesture(gesture: GestureDispatcher?)
+  fun registerGesture(gesture: GestureDispatcher)
 
 }

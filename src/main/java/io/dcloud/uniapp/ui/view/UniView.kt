@@ -227,7 +227,7 @@ open class UniView : ViewGroup, GestureObservable,
 
     protected override fun getChildDrawingOrder(childCount: Int, childIndex: Int): Int {
         if (isChildrenDrawingOrderEnabled) {
-            return this.drawingOrderManager.getChildDrawingOrder(childIndex)
+            return this.getDrawingOrderManager().getChildDrawingOrder(childIndex)
         } else {
             return super.getChildDrawingOrder(childCount, childIndex)
         }

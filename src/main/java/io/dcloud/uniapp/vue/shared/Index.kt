@@ -114,7 +114,7 @@ fun isTrue(value: Any?): Boolean {
     } else if (isBoolean(value)) {
         return value as Boolean
     } else if (isNumber(value)) {
-        return value!=0
+        return (value as Number).toDouble() != 0.0
     } else if (isString(value)) {
         return (value as String).length > 0
     } else {
@@ -629,7 +629,7 @@ fun normalizeStyle(value: Any): Map<String, Any> {
     } else if (isString(value)) {
         return parseStringStyle((value as String))
     } else if (isJSONObject(value)) {
-        return (value as UTSJSONObject).toMap()
+        return (value as UTSJSONObject).toMap() as Map<String, Any>
     }
     return Map<String, Any>()
 }
@@ -882,16 +882,19 @@ fun invokeHook(
 
 
 /**
- * Only fields declared on the runtime class itself are searched, not those of its superclasses,
- * and a missing field gives null.
+ * Fields of the runtime class and its superclasses are searched; a missing field gives null.
  */
 fun <T> getProperty(obj: Any?, name: String): T?{
     if (obj == null) return null
-    for (field in obj!!::class.java.declaredFields) {
-        if (field.name == name) {
-            field.isAccessible = true
-            return field.get(obj) as T?
+    var clazz: Class<*>? = obj::class.java
+    while (clazz != null) {
+        for (field in clazz.declaredFields) {
+            if (field.name == name) {
+                field.isAccessible = true
+                return field.get(obj) as T?
+            }
         }
+        clazz = clazz.superclass
     }
     return null
 }
@@ -941,12 +944,15 @@ fun hasVueMethod(
     obj: Any,
     name: String
 ): Boolean {
-    // Only declared fields of the exact class are checked, so inherited members and plain methods
-    // report false.
-    for (field in obj::class.java.declaredFields) {
-        if (field.name == name) {
-            return true
+    // Fields of the class and its superclasses are checked; plain methods report false.
+    var clazz: Class<*>? = obj::class.java
+    while (clazz != null) {
+        for (field in clazz.declaredFields) {
+            if (field.name == name) {
+                return true
+            }
         }
+        clazz = clazz.superclass
     }
     return false
 }

@@ -1,18 +1,11 @@
 package io.dcloud.uniapp.vue.shared
 
 open class PerformanceMeasure(name: String, startTime: Number, duration: Number) : PerformanceEntry {
-    override var name: String
-    override var entryType: String
-    override var startTime: Number
-    override var duration: Number
-
-    init {
-        this.name = name
-        // Always "measure", which is the value getEntriesByType matches on.
-        this.entryType = "measure"
-        this.startTime = startTime
-        this.duration = duration
-    }
+    override var name: String = name
+    // Always "measure", which is the value getEntriesByType matches on.
+    override var entryType: String = "measure"
+    override var startTime: Number = startTime
+    override var duration: Number = duration
 
     // Implement the toJSON() method.
     override fun toJSON(): String {

@@ -25,7 +25,7 @@ object NavigationBarUtil {
         this.pageId = pageId
     }
 
-    fun getTypeface(ctx: Context): Typeface {
+    fun getTypeface(ctx: Context): Typeface? {
         return TypeFaceUtil.getInternalTypeface("dcloud_iconfont")
     }
 
@@ -93,10 +93,10 @@ object NavigationBarUtil {
         }
     }
 
-    fun createColorStateList(normal: Int, pressed: Int): ColorStateList {
+    fun createColorStateList(normalColor: Int, pressedColor: Int): ColorStateList {
         // Order matters: the pressed spec must come first, because the empty state set matches
         // every state.
-        val colors = intArrayOf(pressed, normal)
+        val colors = intArrayOf(pressedColor, normalColor)
         val status = arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf())
         return ColorStateList(status, colors)
     }

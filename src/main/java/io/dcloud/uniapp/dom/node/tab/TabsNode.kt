@@ -77,7 +77,7 @@ class TabsNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode), I
             pageNode.page.app.pageManager.findPageById(pageId)
         if (shadowPage != null) {
             shadowPage.setPageActivity(pageNode.page.getPageActivity())
-            val pageView = shadowPage.getContainerView()
+            val pageView = shadowPage.containerView
             if (pageView != null) {
                 shadowPage.setChild(true)
                 if (pageView is PageFrameView) {

@@ -104,7 +104,6 @@ class BounceSmartRecyclerView(
     /**
      * Delegated to the inner view; it is null when the inner view has none.
      */
-    override val gestureDispatcher: GestureDispatcher?
-        get() = innerView.getGestureDispatcher()
+    override fun getGestureDispatcher(): GestureDispatcher? = innerView.getGestureDispatcher()
 
 }

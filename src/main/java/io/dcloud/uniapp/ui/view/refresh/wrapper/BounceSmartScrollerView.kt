@@ -35,7 +35,6 @@ class BounceSmartScrollerView(context: Context, componentId: String, scrollable:
         innerView.registerGesture(gesture)
     }
 
-    override val gestureDispatcher: GestureDispatcher?
-        get() = innerView.getGestureDispatcher()
+    override fun getGestureDispatcher(): GestureDispatcher? = innerView.getGestureDispatcher()
 
 }

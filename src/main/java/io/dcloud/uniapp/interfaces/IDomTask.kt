@@ -1,0 +1,5 @@
+package io.dcloud.uniapp.interfaces
+
+interface IDomTask {
+    fun exec()
+}

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.interfaces
+
+interface IFinishTask : IDomTask

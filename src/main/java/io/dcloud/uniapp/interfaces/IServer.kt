@@ -1,0 +1,7 @@
+package io.dcloud.uniapp.interfaces
+
+interface IServer {
+    fun start()
+
+    fun stop()
+}

@@ -1,0 +1,4 @@
+package io.dcloud.uniapp.runtime
+
+@Retention(AnnotationRetention.BINARY)
+annotation class AbiMatchKeep

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+open class AppEvent(type: String) : Event(type)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class BarcodeErrorEvent(type: String, var detail: BarcodeErrorEventDetail) : Event(type)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class BarcodeErrorEventDetail(var type: String, var code: Number, var message: String)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class BarcodeMarkedEvent(type: String, var detail: BarcodeMarkedEventDetail) : Event(type)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class BarcodeMarkedEventDetail(var type: String, var message: String, var code: Number, var file: String)

@@ -1,0 +1,5 @@
+package io.dcloud.uniapp.runtime
+
+interface IPopup : IPage {
+    var popupId: String
+}

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class ImageErrorEvent(type: String, var detail: ImageErrorEventDetail) : Event(type)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class ImageLoadEvent(type: String, var detail: ImageLoadEventDetail) : Event(type)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class ImageLoadEventDetail(var width: Int, var height: Int)

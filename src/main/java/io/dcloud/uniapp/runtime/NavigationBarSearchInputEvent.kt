@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class NavigationBarSearchInputEvent(type: String, var text: String) : PageEvent(type)

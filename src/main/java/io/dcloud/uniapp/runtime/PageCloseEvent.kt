@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class PageCloseEvent(type: String, var url: String) : AppEvent(type)

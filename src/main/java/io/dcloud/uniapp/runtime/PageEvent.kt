@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+open class PageEvent(type: String) : Event(type)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class PageScrollEvent(type: String, var scrollTop: Float) : PageEvent(type)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class RefresherEventDetail(var dy: Float)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class RichTextItemClickEvent(type: String, var detail: RichTextItemClickEventDetail) : Event(type)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class RichTextItemClickEventDetail(var node: Any?, var src: String?, var href: String?)

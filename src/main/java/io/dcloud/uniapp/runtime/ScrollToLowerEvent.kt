@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class ScrollToLowerEvent(type: String, var detail: ScrollToLowerEventDetail) : Event(type)

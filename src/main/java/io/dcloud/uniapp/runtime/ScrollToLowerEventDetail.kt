@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class ScrollToLowerEventDetail(var direction: String)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class ScrollToUpperEvent(type: String, var detail: ScrollToUpperEventDetail) : Event(type)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class ScrollToUpperEventDetail(var direction: String)

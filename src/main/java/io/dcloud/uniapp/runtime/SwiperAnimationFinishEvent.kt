@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class SwiperAnimationFinishEvent(type: String, var detail: SwiperAnimationFinishEventDetail) : Event(type)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class SwiperAnimationFinishEventDetail(var current: Int, var source: String)

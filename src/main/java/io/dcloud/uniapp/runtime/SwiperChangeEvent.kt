@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class SwiperChangeEvent(type: String, var detail: SwiperChangeEventDetail) : Event(type)

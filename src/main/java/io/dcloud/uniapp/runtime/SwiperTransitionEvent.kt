@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class SwiperTransitionEvent(type: String, var detail: SwiperTransitionEventDetail) : Event(type)

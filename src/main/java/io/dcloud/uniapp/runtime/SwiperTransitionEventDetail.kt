@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class SwiperTransitionEventDetail(var dx: Float, var dy: Float)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class TabTapEvent(type: String, var index: Int) : Event(type)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class TextareaLineChangeEvent(type: String, var detail: TextareaLineChangeEventDetail) : Event(type)

@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.runtime
+
+class TextareaLineChangeEventDetail(var lineCount: Int, var heightRpx: Float, var height: Float)
