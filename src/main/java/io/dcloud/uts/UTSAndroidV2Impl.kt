@@ -122,7 +122,7 @@ object UTSAndroidV2Impl {
                 get() = UniPlatform.platformAdapter?.appContext()
 
             override val uniActivity: Activity?
-                get() = UniAppManager.currentApp.activityManager?.topActivity
+                get() = UniAppManager.currentApp.getActivityManager()?.topActivity
 
             override fun getResourcePath(resourceName: String): String {
                 return "${UniAppManager.currentApp.appResource?.app3wPath}$resourceName"

@@ -18,7 +18,7 @@ interface IAppDelegate {
      */
     fun addEventListener(name: String, callback: (Event) -> Unit)
 
-    val fonts: Map<String, Typeface>
+    val fonts: Map<String, Typeface?>
     /**
      * Nullable result: callers must handle ids that match no page or node.
      */

@@ -169,8 +169,8 @@ internal class UniAppEngineHost(
     override val appContext: Context?
         get() = this.app?.context
     override fun getActivityManager(): UniActivityManager? = (this.app as? UniApp)?.activityManager
-    override val fonts: Map<String, Typeface>
-        get() = this.app?.fonts ?: mutableMapOf<String, Typeface>()
+    override val fonts: Map<String, Typeface?>
+        get() = this.app?.fonts ?: mutableMapOf<String, Typeface?>()
 
     override fun findPageAllById(pageId: String): IPage? {
         val pageManager = this.app?.pageManager

@@ -620,7 +620,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
     fun removeNode(id:String){
         nodes.remove(id)
     }
-    fun dispatchActivityState(key: Int, vararg params: Any) {
+    fun dispatchActivityState(key: Int, vararg params: Any?) {
         mPageNode.dispatchActivityState(key, *params)
     }
 }

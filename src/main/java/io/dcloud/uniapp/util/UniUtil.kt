@@ -50,7 +50,7 @@ object UniUtil {
 
 
     init {
-        UTSPlatform.setRuntimeAdapter(object : IRuntimeAdapter {
+        UTSPlatform.runtimeAdapter = (object : IRuntimeAdapter {
             // rpx reaching the runtime is scaled against a 750 wide design, then divided by the
             // scale to give dip.
             override fun rpx2px(value: Number): Number {

@@ -72,9 +72,11 @@ class ComponentInternalInstance {
     fun `$doneNativeRender`() {
         val root = root()
         root.nativeRendered = true
-        val cbs = UTSArray(root.nativeRenderCallbacks)
+        val cbs = UTSArray<() -> Unit>(root.nativeRenderCallbacks)
         root.nativeRenderCallbacks.length = 0
-        cbs.forEach { it() }
+        for (cb in cbs) {
+            cb()
+        }
     }
 }
 

@@ -127,7 +127,7 @@ private fun trigger(target: Any, key: Any?, oldValue: Any? = null, newValue: Any
         }
     }
     val info = if (__DEV__) DebuggerEventExtraInfo(target, key, newValue, oldValue) else null
-    TriggerEffectsHelpers.triggerEffects(UTSArray(LinkedHashSet(effects)), info)
+    TriggerEffectsHelpers.triggerEffects(UTSArray<ReactiveEffect<Any?>>(LinkedHashSet(effects)), info)
 }
 
 fun <T> trackReactiveGet(target: Any, key: Any, value: T, isShallow: Boolean = false): T {
@@ -215,7 +215,7 @@ fun <T> trackRefValue(ref: RefBase<T>) {
 
 fun <T> triggerRefValue(ref: RefBase<T>, newVal: Any? = null) {
     val dep = ref.dep ?: return
-    TriggerEffectsHelpers.triggerEffects(UTSArray(dep))
+    TriggerEffectsHelpers.triggerEffects(UTSArray<ReactiveEffect<T>>(dep))
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -7,7 +7,6 @@ import io.dcloud.uniapp.vue.shared.callFunction
 import io.dcloud.uniapp.vue.shared.hasChanged
 import io.dcloud.uniapp.vue.shared.isArray
 import io.dcloud.uniapp.vue.shared.isFunction
-import io.dcloud.uniapp.vue.shared.isMap
 import io.dcloud.uts.Map
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSJSONObject
@@ -70,7 +69,7 @@ fun flushPostFlushCbs() {
     if (pendingPostFlushCbs.size == 0) {
         return
     }
-    val jobs = UTSArray(LinkedHashSet(pendingPostFlushCbs))
+    val jobs = UTSArray<SchedulerJob>(LinkedHashSet(pendingPostFlushCbs))
     pendingPostFlushCbs.length = 0
     jobs.sort(PostFlushJobComparator)
     for (job in jobs) {

@@ -75,7 +75,7 @@ fun createCommentVNode(text: String = "", asBlock: Boolean = false): VNode {
 fun normalizeVNode(child: Any?): VNode {
     return when {
         child == null || child is Boolean -> createCommentVNode()
-        isArray(child) -> createVNode(fragment, null, UTSArray(child as UTSArray<Any?>))
+        isArray(child) -> createVNode(fragment, null, UTSArray<Any?>(child as UTSArray<Any?>))
         child is VNode -> child
         else -> createVNode(text0, null, child.toString())
     }

@@ -1093,7 +1093,7 @@ class NavigationBarView(
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
                     view.post {
                         WindowCompat.getInsetsController(activity.window, view)
-                            .isAppearanceLightStatusBars = (style == "black")
+                            ?.isAppearanceLightStatusBars = (style == "black")
                     }
                 }
 

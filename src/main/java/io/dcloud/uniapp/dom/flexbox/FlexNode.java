@@ -24,7 +24,7 @@ public class FlexNode implements FlexNodeAPI<FlexNode> {
 
     private static final float NaN = Float.NaN;
     private static final FlexValue UNSET = FlexValue.Companion.getUNDEFINED();
-    private static int sGeneration;
+    private static int sGeneration, sEpoch;
 
     protected FlexNode mParent;
     protected List<FlexNode> mChildren = new ArrayList<>();
@@ -59,7 +59,7 @@ public class FlexNode implements FlexNodeAPI<FlexNode> {
     private final float[] mOut = new float[2];
     private final float[][] mCache = new float[8][];
     private float[] mPerformed;
-    private int mCacheNext, mGeneration = -1;
+    private int mCacheNext, mGeneration = -1, mEpoch;
 
     public FlexNode(Level level) {
         mLevel = level;
@@ -578,6 +578,8 @@ public class FlexNode implements FlexNodeAPI<FlexNode> {
         FlexNode root = root();
         sGeneration++;
         float w = root.box(root.mSize[0], 0, NaN, NaN), h = root.box(root.mSize[1], 1, NaN, NaN);
+        // fixed boxes anywhere depend on the root size, so a new root size drops every kept result
+        if (!FloatUtil.floatsEqual(w, root.mWidth) || !FloatUtil.floatsEqual(h, root.mHeight)) sEpoch++;
         root.layout(w, mode(w), h, mode(h), w, h, FlexBoxConfig.INSTANCE.getDefaultDirection(), true);
         root.place(root.margin(0, w) + root.offset(0, w), root.margin(1, w) + root.offset(1, h), root.mOut[0], root.mOut[1], w);
     }
@@ -616,8 +618,9 @@ public class FlexNode implements FlexNodeAPI<FlexNode> {
     private void layout(float aw, FlexMeasureMode wm, float ah, FlexMeasureMode hm, float ow, float oh, FlexDirection pdir, boolean perform) {
         FlexDirection dir = mDirection == FlexDirection.INHERIT ? pdir : mDirection;
         float[] key = {aw, wm.ordinal(), ah, hm.ordinal(), ow, oh, dir.ordinal(), 0f, 0f};
-        if ((mDirty || mDirtyBelow) && mGeneration != sGeneration) {
+        if ((mDirty || mDirtyBelow) && mGeneration != sGeneration || mEpoch != sEpoch) {
             mGeneration = sGeneration;
+            mEpoch = sEpoch;
             Arrays.fill(mCache, null);
             mPerformed = null;
         }

@@ -400,7 +400,7 @@ internal open class DomNode(data: INodeData, var pageNode: PageNode, levelType: 
             if (mComponent!!.hasHostView()) {
                 // With a host view the callback runs later on the UI queue; otherwise it runs
                 // right away on the caller's thread with null.
-                UniSDKEngine.queueManager.runOnUIQueue {
+                UniSDKEngine.getQueueManager().runOnUIQueue {
                     function.invoke(mComponent!!.hostView!!)
                 }
                 return;
@@ -534,10 +534,10 @@ internal open class DomNode(data: INodeData, var pageNode: PageNode, levelType: 
         }
         // Kotlin binds && tighter than ||, so this runs inline on the DOM thread, or on the UI
         // thread in single-thread mode, and otherwise posts to the DOM queue.
-        if (singleThread && UniSDKEngine.queueManager.isOnUIThread() || UniSDKEngine.queueManager.isOnDomThread()) {
+        if (singleThread && UniSDKEngine.getQueueManager().isOnUIThread() || UniSDKEngine.getQueueManager().isOnDomThread()) {
             dispatchEventWithBubble(type, value);
         } else {
-            UniSDKEngine.queueManager.runOnDomQueue {
+            UniSDKEngine.getQueueManager().runOnDomQueue {
                 dispatchEventWithBubble(type, value);
             }
         }
@@ -691,7 +691,7 @@ internal open class DomNode(data: INodeData, var pageNode: PageNode, levelType: 
             component?.destroy()
             mComponent = null
         } else {
-            UniSDKEngine.queueManager.runOnUIQueue {
+            UniSDKEngine.getQueueManager().runOnUIQueue {
                 // 销毁自身
                 component?.destroy()
                 mComponent = null

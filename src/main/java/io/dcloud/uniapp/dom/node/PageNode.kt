@@ -182,7 +182,7 @@ class PageNode(var page: UniPage, var document: UniNativeDocument, var domManage
                 bodyNode?.dirty()
                 batch(null)
             }
-            UniSDKEngine.queueManager.runOnDomQueue {
+            UniSDKEngine.getQueueManager().runOnDomQueue {
                 sizeChangedListeners.forEach {
                     it.invoke(width, height)
                 }
@@ -209,7 +209,7 @@ class PageNode(var page: UniPage, var document: UniNativeDocument, var domManage
         // While paused the batch is dropped, not deferred; a later size change or batch must
         // trigger relayout.
         if (!isPause) {
-            UniSDKEngine.queueManager.runOnDomQueue {
+            UniSDKEngine.getQueueManager().runOnDomQueue {
                 domManager?.batch(this@PageNode, callBack)
             }
         }
@@ -257,7 +257,7 @@ class PageNode(var page: UniPage, var document: UniNativeDocument, var domManage
         time.pageFirstRenderFinshTime = AppTimeTrace.getTimeMillis()
         // The root scroll view is registered before onReady is dispatched, so onReady handlers
         // already see it.
-        UniSDKEngine.queueManager.runOnUIQueue {
+        UniSDKEngine.getQueueManager().runOnUIQueue {
             try {
                 initRootScrollView()
                 val readyEventData =

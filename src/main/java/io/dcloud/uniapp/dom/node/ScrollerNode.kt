@@ -127,7 +127,7 @@ open class ScrollerNode(
         }
         val innerView = component.innerView
         // Calls made off the UI thread, or before the inner view exists, are silently dropped.
-        if (innerView == null || !UniSDKEngine.queueManager.isOnUIThread()) {
+        if (innerView == null || !UniSDKEngine.getQueueManager().isOnUIThread()) {
             return
         }
         innerView.scrollBy(UniUtil.value2px(x).toInt(), UniUtil.value2px(y).toInt())
@@ -139,7 +139,7 @@ open class ScrollerNode(
             return
         }
         val innerView = component.innerView
-        if (innerView == null || !UniSDKEngine.queueManager.isOnUIThread()) {
+        if (innerView == null || !UniSDKEngine.getQueueManager().isOnUIThread()) {
             return
         }
         innerView.scrollTo(UniUtil.value2px(x).toInt(), UniUtil.value2px(y).toInt())

@@ -16,7 +16,7 @@ class WebViewNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode)
     public override fun back() {
         // Runs on the UI queue. If the component is missing or not a WebViewComponent, the call
         // does nothing.
-        UniSDKEngine.queueManager.runOnUIQueue {
+        UniSDKEngine.getQueueManager().runOnUIQueue {
             (component as? WebViewComponent)?.back()
         }
     }
@@ -26,7 +26,7 @@ class WebViewNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode)
      */
 
     public override fun forward() {
-        UniSDKEngine.queueManager.runOnUIQueue {
+        UniSDKEngine.getQueueManager().runOnUIQueue {
             (component as? WebViewComponent)?.forward()
         }
     }
@@ -35,7 +35,7 @@ class WebViewNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode)
      * 刷新
      */
     public override fun reload() {
-        UniSDKEngine.queueManager.runOnUIQueue {
+        UniSDKEngine.getQueueManager().runOnUIQueue {
             (component as? WebViewComponent)?.reload()
         }
     }
@@ -44,7 +44,7 @@ class WebViewNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode)
      * 停止加载
      */
     public override fun stop() {
-        UniSDKEngine.queueManager.runOnUIQueue {
+        UniSDKEngine.getQueueManager().runOnUIQueue {
             (component as? WebViewComponent)?.stop()
         }
     }
@@ -53,7 +53,7 @@ class WebViewNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode)
      * 在 WebView 中执行 JS
      */
     public override fun evalJS(js: String) {
-        UniSDKEngine.queueManager.runOnUIQueue {
+        UniSDKEngine.getQueueManager().runOnUIQueue {
             (component as? WebViewComponent)?.evalJS(js)
         }
     }

@@ -103,7 +103,7 @@ class RichTextComponent(proxy: PageProxy, componentData: IComponentData) :
                         }
                     })
             } else {
-                val mAppResourceData = UniAppManager.getCurrentApp().appResource
+                val mAppResourceData = UniAppManager.currentApp.appResource
                 val filePath: String? = mAppResourceData?.let {
                     // Mode 0 reads from a file path and any other mode reads from the app's
                     // assets.

@@ -59,7 +59,7 @@ class BackgroundDrawable(val rect: Rect) : Drawable() {
         val originalBitmap = app?.run {
             // Mode 0 decodes from a full file path, any other mode from the app's assets. A
             // missing app or a failed file decode yields null, which clears the shader.
-            if (appResource?.getRuningMode() == 0) {
+            if (appResource?.runingMode == 0) {
                 BitmapFactory.decodeFile(appResource?.convertFullPath(path))
             } else {
                 val inputStream = appContext?.assets?.open(path)
