@@ -13,7 +13,7 @@ private inline fun arith(a: Number, b: Number, ints: (Long, Long) -> Long, reals
 internal fun jsString(v: Any?): String {
     if (v !is Double && v !is Float) return v.toString()
     val d = (v as Number).toDouble()
-    return if (d == floor(d) && abs(d) < 1e15) d.toLong().toString() else d.toString()
+    return if (d == floor(d) && abs(d) < 1e15) d.toLong().toString() else v.toString()
 }
 
 operator fun Number.plus(other: Number): Number = arith(this, other, Long::plus, Double::plus)

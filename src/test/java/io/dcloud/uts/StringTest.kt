@@ -27,7 +27,7 @@ class StringTest {
     fun replaceForms() {
         assertEquals("x-b-a", "a-b-a".replace("a", "x"))
         assertEquals("1,2,3", "1 , 2,  3".replace(UTSRegExp("\\s*,\\s*", "g"), ","))
-        assertEquals("font-size-Size", "fontSizeSize".replace(UTSRegExp("\\B([A-Z])", ""), "-$1"))
+        assertEquals("font-SizeSize", "fontSizeSize".replace(UTSRegExp("\\B([A-Z])", ""), "-$1"))
         assertEquals("font-size-size", "fontSizeSize".replace(UTSRegExp("\\B([A-Z])", "g"), "-$1").toLowerCase())
         assertEquals("a$2b", "ab".replace(UTSRegExp("(a)", ""), "$1$2"))
         assertEquals("a{}b", "a/* x\n y */b".replace(UTSRegExp("\\/\\*.*?\\*\\/", "gs"), "{}"))

@@ -32,16 +32,14 @@ class PageProxy(
      */
     private var pageActivityRef: WeakReference<Activity>? = null
 
-    fun getPageActivity(): Activity? {
-        return pageActivityRef?.get()
-    }
-
     /**
      * The Activity also replaces context, so later view work uses the Activity rather than the
      * earlier context.
      */
-    fun setPageActivity(activity: Activity) {
-        this.context = activity
+    var pageActivity: Activity?
+        get() = pageActivityRef?.get()
+        set(activity) {
+        this.context = activity!!
 
         // Clears the old reference before swapping, so a stale Activity is not reachable through
         // it.
@@ -49,10 +47,7 @@ class PageProxy(
         pageActivityRef = WeakReference(activity)
     }
 
-    private var onSizeListener: IPageContainerOnSizeListener? = null
-    fun setOnSizeListener(listener: IPageContainerOnSizeListener) {
-        this.onSizeListener = listener
-    }
+    var onSizeListener: IPageContainerOnSizeListener? = null
 
     fun onSizeChanged(w: Int, h: Int) {
         onSizeListener?.onSizeChanged(pageId, w.toFloat(), h.toFloat())
@@ -95,25 +90,28 @@ class PageProxy(
         mRenderContainer = null
     }
 
-    fun getContainerView(): RenderContainer? {
-        return mRenderContainer
-    }
+    val containerView: RenderContainer?
+        get() = mRenderContainer
 
-    fun setContainerViewId(id: Int) {
-        mRenderContainer?.id = id
-    }
+    var containerViewId: Int
+        get() = mRenderContainer?.id ?: View.NO_ID
+        set(id) {
+            mRenderContainer?.id = id
+        }
 
-    val imageLoaderAdapter: ImageLoaderAdapter?
+    val imageLoaderAdapter: ImageLoaderAdapter
         get() = UniSDKEngine.getImageLoaderAdapter()
 
-    val uniURIAdapter: UriAdapter?
+    val uniURIAdapter: UriAdapter
         get() = UniSDKEngine.getURIAdapter()
 
     private var mRenderManager: UniRenderManager? = null
 
-    fun setRenderManager(renderManager: UniRenderManager) {
-        mRenderManager = renderManager
-    }
+    var renderManager: UniRenderManager?
+        get() = mRenderManager
+        set(renderManager) {
+            mRenderManager = renderManager
+        }
 
     fun getComponentById(componentID: String): IComponent? {
         return mRenderManager?.getComponentById(pageId, componentID)

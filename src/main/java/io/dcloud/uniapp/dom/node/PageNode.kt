@@ -114,7 +114,7 @@ class PageNode(var page: UniPage, var document: UniNativeDocument, var domManage
                 )
             )
         }
-        frameView!!.pageNode = this
+        frameView!!.setPageNode(this)
         page.containerView = frameView!!
     }
 

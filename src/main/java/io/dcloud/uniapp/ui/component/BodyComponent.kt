@@ -13,7 +13,7 @@ class BodyComponent : BasicContainerComponent<RenderContainer> {
      */
     override fun initComponentView(context: Context): RenderContainer {
         // 将body组件作为renderContainer
-        proxy.getContainerView()?.let { it ->
+        proxy.containerView?.let { it ->
             return it
         }
         return RenderContainer(context, proxy.getPageId())
