@@ -28,7 +28,6 @@ import io.dcloud.uts.utslib.UTSPlatform
 
 import java.io.File
 import java.io.FileOutputStream
-import java.util.List
 
 import kotlin.math.roundToInt
 
