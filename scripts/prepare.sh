@@ -16,8 +16,8 @@ for aar in "$T"/files/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/unpacked/$name"
   mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && (cd "$T/classes" && unzip -q -o "../unpacked/$name/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
-  for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && (cd "$T/classes" && unzip -q -o "$(realpath "$lib")" -x 'META-INF/*' 2>/dev/null || true); done
+  [ -f "$dir/classes.jar" ] && (cd "$T/classes" && unzip -q -o "../unpacked/$name/classes.jar" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true)
+  for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && (cd "$T/classes" && unzip -q -o "$(realpath "$lib")" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true); done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # Debian's aapt knows <item type="id"> but not the newer <id> tag
     find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
@@ -28,6 +28,7 @@ done
 (cd "$T/classes" && jar cf ../aar-classes.jar .)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+pkgs+=(io.dcloud.uniapp)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   ${extra:+--extra-packages "$extra"} -I "$FRAMEWORK" "${assets[@]}" -J target/generated-sources/r -F "$T/resources.ap_"

@@ -115,7 +115,7 @@ class CrashHandler {
                     File(getCrashLogsPath(context) + CRASH_DIRECTORY)
                 } else {
                     val cacheDir = context.cacheDir
-                    File(cacheDir.absolutePath + CRASH_DIRECTORY)
+                    File(cacheDir, CRASH_DIRECTORY)
                 }
                 if (!path.exists()) {
                     path.mkdirs()

@@ -1,0 +1,5 @@
+package io.dcloud.uniapp
+
+interface AsyncApiResult {
+    var errMsg: String
+}

@@ -1,0 +1,5 @@
+package io.dcloud.uniapp.util
+
+import android.content.Context
+
+class FlingHelper(val context: Context)
