@@ -777,7 +777,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
                     val result = function()
                     // The callback is posted to the DOM coroutine dispatcher outside the lock.
                     // This throws if there is no queue manager.
-                    CoroutineScope(UniSDKEngine.getQueueManager()!!.getDomCoroutineDispatcher()).launch {
+                    CoroutineScope(UniSDKEngine.getQueueManager()!!.domCoroutineDispatcher).launch {
                         callback(result)
                     }
                 }
