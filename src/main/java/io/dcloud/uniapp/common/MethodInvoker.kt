@@ -5,7 +5,7 @@ import java.lang.reflect.Method
 import java.lang.reflect.Type
 
 class MethodInvoker(private val method: Method, private val uiThread: Boolean) : Invoker {
-    override val parameterTypes: Array<Type> = method.genericParameterTypes
+    override val parameterTypes: Array<Type?> = method.genericParameterTypes
 
     override fun isRunOnUIThread(): Boolean = uiThread
 

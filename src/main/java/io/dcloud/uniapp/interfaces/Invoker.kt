@@ -5,7 +5,7 @@ import java.lang.reflect.Type
 
 interface Invoker {
 
-    val parameterTypes: Array<Type>
+    val parameterTypes: Array<Type?>
 
     fun isRunOnUIThread(): Boolean
 
