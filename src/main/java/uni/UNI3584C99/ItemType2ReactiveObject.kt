@@ -9,9 +9,9 @@ import io.dcloud.uniapp.vue.triggerReactiveSet
  * overrides never read them.
  */
 open class ItemType2ReactiveObject(__v_raw: ItemType2, __v_isReadonly: Boolean, __v_isShallow: Boolean) : ItemType2(__v_raw.value, __v_raw.name, __v_raw.checked), IUTSReactive<ItemType2> {
-    override var __v_raw: ItemType2;
-    override var __v_isReadonly: Boolean;
-    override var __v_isShallow: Boolean;
+    final override var __v_raw: ItemType2;
+    final override var __v_isReadonly: Boolean;
+    final override var __v_isShallow: Boolean;
     override open var value: String
         get() {
             return trackReactiveGet(this.__v_raw, "value", this.__v_raw.value) as String;

@@ -9,9 +9,9 @@ import io.dcloud.uniapp.vue.triggerReactiveSet
  * delegate to __v_raw.
  */
 open class ItemTypeReactiveObject(__v_raw: ItemType, __v_isReadonly: Boolean, __v_isShallow: Boolean) : ItemType(__v_raw.value, __v_raw.name), IUTSReactive<ItemType> {
-    override var __v_raw: ItemType;
-    override var __v_isReadonly: Boolean;
-    override var __v_isShallow: Boolean;
+    final override var __v_raw: ItemType;
+    final override var __v_isReadonly: Boolean;
+    final override var __v_isShallow: Boolean;
     override open var value: Number
         get() {
             // The tracked read is cast to Number, so any other type throws here.

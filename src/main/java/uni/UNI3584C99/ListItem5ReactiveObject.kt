@@ -10,9 +10,9 @@ import io.dcloud.uts.UTSArray
  * wrapped object and show through any other reference to it.
  */
 internal open class ListItem5ReactiveObject : ListItem5, IUTSReactive<ListItem5> {
-    override var __v_raw: ListItem5
-    override var __v_isReadonly: Boolean
-    override var __v_isShallow: Boolean
+    final override var __v_raw: ListItem5
+    final override var __v_isReadonly: Boolean
+    final override var __v_isShallow: Boolean
     /**
      * Values passed to super only satisfy the base constructor; the overrides below never read
      * those copies.

@@ -8,9 +8,9 @@ import io.dcloud.uniapp.vue.trackReactiveGet
  * Reactive wrapper for ListItem6; title goes to __v_raw, not to the copy given to super.
  */
 internal open class ListItem6ReactiveObject : ListItem6, IUTSReactive<ListItem6> {
-    override var __v_raw: ListItem6
-    override var __v_isReadonly: Boolean
-    override var __v_isShallow: Boolean
+    final override var __v_raw: ListItem6
+    final override var __v_isReadonly: Boolean
+    final override var __v_isShallow: Boolean
     constructor(__v_raw: ListItem6, __v_isReadonly: Boolean, __v_isShallow: Boolean) : super(
         __v_raw.title
     ) {

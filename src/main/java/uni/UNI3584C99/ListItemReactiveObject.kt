@@ -10,9 +10,9 @@ import io.dcloud.uts.UTSArray
  * triggering, so a read and a later write meet on that key.
  */
 internal open class ListItemReactiveObject : ListItem, IUTSReactive<ListItem> {
-    override var __v_raw: ListItem
-    override var __v_isReadonly: Boolean
-    override var __v_isShallow: Boolean
+    final override var __v_raw: ListItem
+    final override var __v_isReadonly: Boolean
+    final override var __v_isShallow: Boolean
     constructor(__v_raw: ListItem, __v_isReadonly: Boolean, __v_isShallow: Boolean) : super(
         __v_raw.id,
         __v_raw.name,

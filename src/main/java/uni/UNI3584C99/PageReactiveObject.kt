@@ -9,7 +9,7 @@ import io.dcloud.uniapp.vue.triggerReactiveSet
  * trigger unchanged.
  */
 open class PageReactiveObject(__v_raw: Page, __v_isReadonly: Boolean, __v_isShallow: Boolean) : Page(name = __v_raw.name, enable = __v_raw.enable, url = __v_raw.url), IUTSReactive<Page> {
-    override var __v_raw:Page
+    final override var __v_raw:Page
     override var __v_isReadonly:Boolean = false
     override var __v_isShallow:Boolean = false
     override var name: String
@@ -19,21 +19,21 @@ open class PageReactiveObject(__v_raw: Page, __v_isReadonly: Boolean, __v_isShal
             // already applied.
             val __v_old = __v_raw.name
             __v_raw.name = value
-            triggerReactiveSet<String>(__v_raw, "name", __v_old, value)
+            triggerReactiveSet(__v_raw, "name", __v_old, value)
         }
     override var enable: Boolean?
         get() = trackReactiveGet<Boolean?>(__v_raw, "enable", __v_raw.enable)
         set(value) {
             val __v_old = __v_raw.enable
             __v_raw.enable = value
-            triggerReactiveSet<Boolean?>(__v_raw, "enable", __v_old, value)
+            triggerReactiveSet(__v_raw, "enable", __v_old, value)
         }
     override var url: String?
         get() = trackReactiveGet<String?>(__v_raw, "url", __v_raw.url)
         set(value) {
             val __v_old = __v_raw.url
             __v_raw.url = value
-            triggerReactiveSet<String?>(__v_raw, "url", __v_old, value)
+            triggerReactiveSet(__v_raw, "url", __v_old, value)
         }
     init {
         this.__v_raw = __v_raw

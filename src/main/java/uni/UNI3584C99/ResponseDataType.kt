@@ -9,11 +9,7 @@ import io.dcloud.uts.UTSObject
  */
 open class ResponseDataType(code: Number, data: UTSArray<ListItem5>) : UTSObject() {
     @JsonNotNull
-    open var code: Number
+    open var code: Number = code
     @JsonNotNull
-    open var data: UTSArray<ListItem5>
-    init {
-        this.code = code
-        this.data = data
-    }
+    open var data: UTSArray<ListItem5> = data
 }

@@ -8,8 +8,5 @@ import io.dcloud.uts.UTSObject
  */
 open class State(lifeCycleNum: Number) : UTSObject() {
     @JsonNotNull
-    open var lifeCycleNum: Number
-    init {
-        this.lifeCycleNum = lifeCycleNum
-    }
+    open var lifeCycleNum: Number = lifeCycleNum
 }

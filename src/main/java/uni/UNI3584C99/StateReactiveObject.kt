@@ -8,7 +8,7 @@ import io.dcloud.uniapp.vue.triggerReactiveSet
  * Reads and writes of lifeCycleNum go to __v_raw and are tracked there.
  */
 open class StateReactiveObject(__v_raw: State, __v_isReadonly: Boolean, __v_isShallow: Boolean) : State(lifeCycleNum = __v_raw.lifeCycleNum), IUTSReactive<State> {
-    override var __v_raw:State
+    final override var __v_raw:State
     override var __v_isReadonly:Boolean = false
     override var __v_isShallow:Boolean = false
     override var lifeCycleNum: Number
@@ -17,7 +17,7 @@ open class StateReactiveObject(__v_raw: State, __v_isReadonly: Boolean, __v_isSh
             // Old value is taken before the write so the trigger receives both.
             val __v_old = __v_raw.lifeCycleNum
             __v_raw.lifeCycleNum = value
-            triggerReactiveSet<Number>(__v_raw, "lifeCycleNum", __v_old, value)
+            triggerReactiveSet(__v_raw, "lifeCycleNum", __v_old, value)
         }
     init {
         this.__v_raw = __v_raw

@@ -8,11 +8,7 @@ import io.dcloud.uts.UTSObject
  */
 open class SwiperTabsItem1(x: Number, w: Number) : UTSObject() {
     @JsonNotNull
-    open var x: Number
+    open var x: Number = x
     @JsonNotNull
-    open var w: Number
-    init {
-        this.x = x
-        this.w = w
-    }
+    open var w: Number = w
 }

@@ -9,7 +9,7 @@ import io.dcloud.uniapp.vue.triggerReactiveSet
  * both.
  */
 open class SwiperTabsItem1ReactiveObject(__v_raw: SwiperTabsItem1, __v_isReadonly: Boolean, __v_isShallow: Boolean) : SwiperTabsItem1(x = __v_raw.x, w = __v_raw.w), IUTSReactive<SwiperTabsItem1> {
-    override var __v_raw:SwiperTabsItem1
+    final override var __v_raw:SwiperTabsItem1
     override var __v_isReadonly:Boolean = false
     override var __v_isShallow:Boolean = false
     override var x: Number
@@ -18,14 +18,14 @@ open class SwiperTabsItem1ReactiveObject(__v_raw: SwiperTabsItem1, __v_isReadonl
             // Old is read first and raw is updated before the trigger.
             val __v_old = __v_raw.x
             __v_raw.x = value
-            triggerReactiveSet<Number>(__v_raw, "x", __v_old, value)
+            triggerReactiveSet(__v_raw, "x", __v_old, value)
         }
     override var w: Number
         get() = trackReactiveGet<Number>(__v_raw, "w", __v_raw.w)
         set(value) {
             val __v_old = __v_raw.w
             __v_raw.w = value
-            triggerReactiveSet<Number>(__v_raw, "w", __v_old, value)
+            triggerReactiveSet(__v_raw, "w", __v_old, value)
         }
     init {
         this.__v_raw = __v_raw

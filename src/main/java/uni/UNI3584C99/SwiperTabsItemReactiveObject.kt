@@ -9,7 +9,7 @@ import io.dcloud.uniapp.vue.triggerReactiveSet
  * copies.
  */
 open class SwiperTabsItemReactiveObject(__v_raw: SwiperTabsItem, __v_isReadonly: Boolean, __v_isShallow: Boolean) : SwiperTabsItem(x = __v_raw.x, w = __v_raw.w), IUTSReactive<SwiperTabsItem> {
-    override var __v_raw:SwiperTabsItem
+    final override var __v_raw:SwiperTabsItem
     override var __v_isReadonly:Boolean = false
     override var __v_isShallow:Boolean = false
     override var x: Number
@@ -19,14 +19,14 @@ open class SwiperTabsItemReactiveObject(__v_raw: SwiperTabsItem, __v_isReadonly:
             // value.
             val __v_old = __v_raw.x
             __v_raw.x = value
-            triggerReactiveSet<Number>(__v_raw, "x", __v_old, value)
+            triggerReactiveSet(__v_raw, "x", __v_old, value)
         }
     override var w: Number
         get() = trackReactiveGet<Number>(__v_raw, "w", __v_raw.w)
         set(value) {
             val __v_old = __v_raw.w
             __v_raw.w = value
-            triggerReactiveSet<Number>(__v_raw, "w", __v_old, value)
+            triggerReactiveSet(__v_raw, "w", __v_old, value)
         }
     init {
         this.__v_raw = __v_raw

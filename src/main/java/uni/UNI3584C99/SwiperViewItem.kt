@@ -8,8 +8,5 @@ import io.dcloud.uts.UTSObject
  */
 open class SwiperViewItem(title: String) : UTSObject() {
     @JsonNotNull
-    open var title: String
-    init {
-        this.title = title
-    }
+    open var title: String = title
 }

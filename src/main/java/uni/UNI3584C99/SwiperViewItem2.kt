@@ -8,14 +8,9 @@ import io.dcloud.uts.UTSObject
  */
 open class SwiperViewItem2(type: String, name: String, preload: Boolean = false) : UTSObject() {
     @JsonNotNull
-    open var type: String
+    open var type: String = type
     @JsonNotNull
-    open var name: String
+    open var name: String = name
     @JsonNotNull
-    open var preload: Boolean
-    init {
-        this.type = type
-        this.name = name
-        this.preload = preload
-    }
+    open var preload: Boolean = preload
 }

@@ -9,9 +9,9 @@ import io.dcloud.uniapp.vue.triggerReactiveSet
  * override below reads and writes __v_raw, so those copies are never used.
  */
 open class SwiperViewItem2ReactiveObject(__v_raw: SwiperViewItem2, __v_isReadonly: Boolean, __v_isShallow: Boolean) : SwiperViewItem2(type = __v_raw.type, name = __v_raw.name, preload = __v_raw.preload), IUTSReactive<SwiperViewItem2> {
-    override var __v_raw: SwiperViewItem2;
-    override var __v_isReadonly: Boolean;
-    override var __v_isShallow: Boolean;
+    final override var __v_raw: SwiperViewItem2;
+    final override var __v_isReadonly: Boolean;
+    final override var __v_isShallow: Boolean;
     override var type: String
         get() {
             return trackReactiveGet(__v_raw, "type", (__v_raw.type))

@@ -9,9 +9,9 @@ import io.dcloud.uniapp.vue.triggerReactiveSet
  * the raw object directly bypasses both.
  */
 open class SwiperViewItemReactiveObject(__v_raw: SwiperViewItem, __v_isReadonly: Boolean, __v_isShallow: Boolean) : SwiperViewItem(title = __v_raw.title), IUTSReactive<SwiperViewItem> {
-    override var __v_raw: SwiperViewItem;
-    override var __v_isReadonly: Boolean;
-    override var __v_isShallow: Boolean;
+    final override var __v_raw: SwiperViewItem;
+    final override var __v_isReadonly: Boolean;
+    final override var __v_isShallow: Boolean;
     override var title: String
         get() {
             return trackReactiveGet(__v_raw, "title", (__v_raw.title))

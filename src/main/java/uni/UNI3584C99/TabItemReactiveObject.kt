@@ -9,9 +9,9 @@ import io.dcloud.uniapp.vue.triggerReactiveSet
  * through __v_raw.
  */
 open class TabItemReactiveObject(__v_raw: TabItem, __v_isReadonly: Boolean, __v_isShallow: Boolean) : TabItem(init = __v_raw.init, preload = __v_raw.preload), IUTSReactive<TabItem> {
-    override var __v_raw: TabItem;
-    override var __v_isReadonly: Boolean;
-    override var __v_isShallow: Boolean;
+    final override var __v_raw: TabItem;
+    final override var __v_isReadonly: Boolean;
+    final override var __v_isShallow: Boolean;
     override var init: Boolean
         get() {
             return trackReactiveGet(__v_raw, "init", (__v_raw.init))

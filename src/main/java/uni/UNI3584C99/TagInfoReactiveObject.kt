@@ -11,9 +11,9 @@ import io.dcloud.uts.UTSJSONObject
  * fields.
  */
 open class TagInfoReactiveObject(__v_raw: TagInfo, __v_isReadonly: Boolean, __v_isShallow: Boolean) : TagInfo(name = __v_raw.name, html = __v_raw.html), IUTSReactive<TagInfo> {
-    override var __v_raw: TagInfo;
-    override var __v_isReadonly: Boolean;
-    override var __v_isShallow: Boolean;
+    final override var __v_raw: TagInfo;
+    final override var __v_isReadonly: Boolean;
+    final override var __v_isShallow: Boolean;
     override var name: String
         get() {
             return trackReactiveGet(__v_raw, "name", (__v_raw.name))

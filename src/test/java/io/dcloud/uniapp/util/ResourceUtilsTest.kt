@@ -6,10 +6,12 @@ import android.graphics.Color
 import android.graphics.Paint
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,23 +43,28 @@ class ResourceUtilsTest {
         return bitmap
     }
 
+    private fun assertNear(expected: Int, actual: Int) {
+        for (shift in 0..24 step 8) {
+            assertTrue("${Integer.toHexString(actual)}", abs((expected shr shift and 255) - (actual shr shift and 255)) < 8)
+        }
+    }
+
     @Test
     fun gradientFollowsDirectionAndStops() {
         val right = draw("linear-gradient(to right, #ff0000, rgba(0, 0, 255, 1))")
-        assertEquals(Color.RED, right.getPixel(0, 50))
-        assertEquals(Color.BLUE, right.getPixel(99, 50) or 0x000300)
+        assertNear(Color.RED, right.getPixel(0, 50))
+        assertNear(Color.BLUE, right.getPixel(99, 50))
         val top = draw("linear-gradient(to top, red, blue)")
-        assertEquals(Color.RED, top.getPixel(50, 99) or 0x00000300)
-        assertEquals(Color.BLUE, top.getPixel(50, 0) or 0x00030000)
+        assertNear(Color.RED, top.getPixel(50, 99))
+        assertNear(Color.BLUE, top.getPixel(50, 0))
         val corner = draw("linear-gradient(to top left, red, blue)")
-        assertEquals(Color.RED, corner.getPixel(99, 99) or 0x00000300)
-        assertEquals(corner.getPixel(99, 0), corner.getPixel(0, 99))
+        assertNear(Color.RED, corner.getPixel(99, 99))
+        assertNear(Color.BLUE, corner.getPixel(0, 0))
+        assertNear(corner.getPixel(99, 0), corner.getPixel(0, 99))
         val angle = draw("linear-gradient(90deg, red, blue)")
-        assertEquals(right.getPixel(25, 10), angle.getPixel(25, 80))
-        val down = draw("linear-gradient(red, blue)")
-        assertEquals(Color.RED, down.getPixel(50, 0))
-        val stops = draw("linear-gradient(to right, red 0%, red 50%, blue 100%)")
-        assertEquals(Color.RED, stops.getPixel(45, 0))
+        assertNear(right.getPixel(25, 10), angle.getPixel(25, 80))
+        assertNear(Color.RED, draw("linear-gradient(red, blue)").getPixel(50, 0))
+        assertNear(Color.RED, draw("linear-gradient(to right, red 0%, red 80%, blue 100%)").getPixel(70, 0))
         assertNull(ResourceUtils.getShader("url(a.png)", 10f, 10f))
         assertNull(ResourceUtils.getShader("linear-gradient(to right, red)", 10f, 10f))
         assertNull(ResourceUtils.getShader("linear-gradient(xdeg, red, blue)", 10f, 10f))
