@@ -11,32 +11,21 @@ import java.util.LinkedHashSet
 /**
  * Plain data holder. Only bool (false) and `null` (null) have defaults.
  */
-open class MyGlobalData: UTSObject {
-    constructor(str: String, num: Number, bool: Boolean = false, obj: UTSJSONObject, `null`: String? = null, arr: UTSArray<Number>, set: LinkedHashSet<String>, map: Map<String, Any>, func: () -> String): super() {
-        this.str = str
-        this.num = num
-        this.bool = bool
-        this.obj = obj
-        this.`null` = `null`
-        this.arr = arr
-        this.set = set
-        this.map = map
-        this.func = func
-    }
+open class MyGlobalData(str: String, num: Number, bool: Boolean = false, obj: UTSJSONObject, `null`: String? = null, arr: UTSArray<Number>, set: LinkedHashSet<String>, map: Map<String, Any>, func: () -> String) : UTSObject() {
     @JsonNotNull
-    open var str: String
+    open var str: String = str
     @JsonNotNull
-    open var num: Number
+    open var num: Number = num
     @JsonNotNull
-    open var bool: Boolean
+    open var bool: Boolean = bool
     @JsonNotNull
-    open var obj: UTSJSONObject
-    open var `null`: String?
+    open var obj: UTSJSONObject = obj
+    open var `null`: String? = `null`
     @JsonNotNull
-    open var arr: UTSArray<Number>
+    open var arr: UTSArray<Number> = arr
     @JsonNotNull
-    open var set: LinkedHashSet<String>
+    open var set: LinkedHashSet<String> = set
     @JsonNotNull
-    open var map: Map<String, Any>
-    open var func: () -> String
+    open var map: Map<String, Any> = map
+    open var func: () -> String = func
 }

@@ -138,72 +138,28 @@ val hoverStyles = Map<String, Map<String, Any>>(utsArrayOf(
 	utsArrayOf("primary-plain", Map<String, Any>(utsArrayOf(utsArrayOf("color", "rgba(0, 122, 255, 0.6)"), utsArrayOf("borderColor", "rgba(0, 122, 255, 0.6)"), utsArrayOf("backgroundColor", "rgba(0, 0, 0, 0)")))),
 	utsArrayOf("warn-plain", Map<String, Any>(utsArrayOf(utsArrayOf("color", "rgba(230, 67, 64, 0.6)"), utsArrayOf("borderColor", "rgba(230, 67, 64, 0.6)"), utsArrayOf("backgroundColor", "rgba(0, 0, 0, 0)"))))
 ))
-val UniButtonClass = CreateVueComponent(UniButton::class.java, fun(): VueComponentOptions {
-	return VueComponentOptions(inheritAttrs = UniButton.inheritAttrs, props = UniButton.props, emits = UniButton.emits, styles = UniButton.styles)
-}, fun(instance: ComponentInternalInstance): UniButton {
-	return UniButton(instance)
-})
-val UniCheckboxClass = CreateVueComponent(UniCheckbox::class.java, fun(): VueComponentOptions {
-	return VueComponentOptions(inheritAttrs = UniCheckbox.inheritAttrs, props = UniCheckbox.props, emits = UniCheckbox.emits, styles = UniCheckbox.styles)
-}, fun(instance: ComponentInternalInstance): UniCheckbox {
-	return UniCheckbox(instance)
-})
-val UniCheckboxGroupClass = CreateVueComponent(UniCheckboxGroup::class.java, fun(): VueComponentOptions {
-	return VueComponentOptions(inheritAttrs = UniCheckboxGroup.inheritAttrs, props = UniCheckboxGroup.props, emits = UniCheckboxGroup.emits, styles = UniCheckboxGroup.styles)
-}, fun(instance: ComponentInternalInstance): UniCheckboxGroup {
-	return UniCheckboxGroup(instance)
-})
-val UniNavigatorClass = CreateVueComponent(UniNavigator::class.java, fun(): VueComponentOptions {
-	return VueComponentOptions(inheritAttrs = UniNavigator.inheritAttrs, props = UniNavigator.props, emits = UniNavigator.emits, styles = UniNavigator.styles)
-}, fun(instance: ComponentInternalInstance): UniNavigator {
-	return UniNavigator(instance)
-})
-val UniPickerViewClass = CreateVueComponent(UniPickerView::class.java, fun(): VueComponentOptions {
-	return VueComponentOptions(inheritAttrs = UniPickerView.inheritAttrs, props = UniPickerView.props, emits = UniPickerView.emits, styles = UniPickerView.styles)
-}, fun(instance: ComponentInternalInstance): UniPickerView {
-	return UniPickerView(instance)
-})
-val UniPickerViewColumnClass = CreateVueComponent(UniPickerViewColumn::class.java, fun(): VueComponentOptions {
-	return VueComponentOptions(inheritAttrs = UniPickerViewColumn.inheritAttrs, props = UniPickerViewColumn.props, emits = UniPickerViewColumn.emits, styles = UniPickerViewColumn.styles)
-}, fun(instance: ComponentInternalInstance): UniPickerViewColumn {
-	return UniPickerViewColumn(instance)
-})
+val UniButtonClass = CreateVueComponent(UniButton::class.java, UniButtonClassOptions, UniButtonClassFactory)
+val UniCheckboxClass = CreateVueComponent(UniCheckbox::class.java, UniCheckboxClassOptions, UniCheckboxClassFactory)
+val UniCheckboxGroupClass = CreateVueComponent(UniCheckboxGroup::class.java, UniCheckboxGroupClassOptions, UniCheckboxGroupClassFactory)
+val UniNavigatorClass = CreateVueComponent(UniNavigator::class.java, UniNavigatorClassOptions, UniNavigatorClassFactory)
+val UniPickerViewClass = CreateVueComponent(UniPickerView::class.java, UniPickerViewClassOptions, UniPickerViewClassFactory)
+val UniPickerViewColumnClass = CreateVueComponent(UniPickerViewColumn::class.java, UniPickerViewColumnClassOptions, UniPickerViewColumnClassFactory)
 internal val BACKGROUND_COLOR = "#EBEBEB"
 internal val PRIMARY_COLOR = "#007AFF"
 internal val ANIMATE_INTERVAL_DEFAULT: Number = 30
 internal val FONT_SIZE: Number = 16
 internal val STROKE_WIDTH: Number = 6
-val UniProgressClass = CreateVueComponent(UniProgress::class.java, fun(): VueComponentOptions {
-	return VueComponentOptions(inheritAttrs = UniProgress.inheritAttrs, props = UniProgress.props, emits = UniProgress.emits, styles = UniProgress.styles)
-}, fun(instance: ComponentInternalInstance): UniProgress {
-	return UniProgress(instance)
-})
-val UniRadioClass = CreateVueComponent(UniRadio::class.java, fun(): VueComponentOptions {
-	return VueComponentOptions(inheritAttrs = UniRadio.inheritAttrs, props = UniRadio.props, emits = UniRadio.emits, styles = UniRadio.styles)
-}, fun(instance: ComponentInternalInstance): UniRadio {
-	return UniRadio(instance)
-})
-val UniRadioGroupClass = CreateVueComponent(UniRadioGroup::class.java, fun(): VueComponentOptions {
-	return VueComponentOptions(inheritAttrs = UniRadioGroup.inheritAttrs, props = UniRadioGroup.props, emits = UniRadioGroup.emits, styles = UniRadioGroup.styles)
-}, fun(instance: ComponentInternalInstance): UniRadioGroup {
-	return UniRadioGroup(instance)
-})
+val UniProgressClass = CreateVueComponent(UniProgress::class.java, UniProgressClassOptions, UniProgressClassFactory)
+val UniRadioClass = CreateVueComponent(UniRadio::class.java, UniRadioClassOptions, UniRadioClassFactory)
+val UniRadioGroupClass = CreateVueComponent(UniRadioGroup::class.java, UniRadioGroupClassOptions, UniRadioGroupClassFactory)
 internal val SLIDER_TRACK_HEIGHT: Number = 2
 internal val SLIDER_THUMB_SHADOW: Number = 4
 internal val SLIDER_VALUE_WIDTH: Number = 36
 internal val SLIDER_VALUE_FONT_SIZE: Number = 14
 internal val SLIDER_BLOCK_SIZE_MIN_VALUE: Number = 12
 internal val SLIDER_BLOCK_SIZE_MAX_VALUE: Number = 28
-val UniSliderClass = CreateVueComponent(UniSlider::class.java, fun(): VueComponentOptions {
-	return VueComponentOptions(inheritAttrs = UniSlider.inheritAttrs, props = UniSlider.props, emits = UniSlider.emits, styles = UniSlider.styles)
-}, fun(instance: ComponentInternalInstance): UniSlider {
-	return UniSlider(instance)
-})
-val UniSwitchClass = CreateVueComponent(UniSwitch::class.java, fun(): VueComponentOptions {
-	return VueComponentOptions(inheritAttrs = UniSwitch.inheritAttrs, props = UniSwitch.props, emits = UniSwitch.emits, styles = UniSwitch.styles)
-}, fun(instance: ComponentInternalInstance): UniSwitch {
-	return UniSwitch(instance)
-})
+val UniSliderClass = CreateVueComponent(UniSlider::class.java, UniSliderClassOptions, UniSliderClassFactory)
+val UniSwitchClass = CreateVueComponent(UniSwitch::class.java, UniSwitchClassOptions, UniSwitchClassFactory)
 internal val pages = UTSArray<BasePage>()
 internal var selected0: Number = -1
 internal var tabs = Map<String, BasePage>()
@@ -282,7 +238,7 @@ fun init() {
 		NodeData(
 			"root",
 			"view",
-			null,
+			Map(),
 			Map<String, Any>(utsArrayOf(utsArrayOf("flex", "1"))) as Map<String, Any>,
 		) as INodeData,
 	)
@@ -291,7 +247,7 @@ fun init() {
 			NodeData(
 				"tabs",
 				"tabs",
-				null,
+				Map(),
 				Map<String, Any>(utsArrayOf(utsArrayOf("overflow", "hidden"), utsArrayOf("flex", "1"))) as Map<String, Any>,
 			) as INodeData,
 		),
@@ -313,8 +269,9 @@ fun init() {
 			}
 		}
 	})
-	tabBar0!!.addEventListener("tabBarMidButtonTap", fun(_){
+	tabBar0!!.addEventListener("tabBarMidButtonTap", fun(event: Event){
 		invokeHook(getCurrentPage()!!.`$`, "onTabBarMidButtonTap");
+		TabBarMidButtonTapListener(event)
 	})
 	page.startRender()
 	page.show(null)
@@ -391,9 +348,9 @@ var pageId: Number = 1
 fun createPage(
 url: String,
 route: PageRoute,
-query: Map<String, String> = Map(),
+query: Map<String, String?> = Map(),
 type: String = "",
-showOptions: Map<String, Any>,
+showOptions: Map<String, Any?>,
 ): BasePage {
 	val result: BasePage
 	val id = pageId
@@ -417,7 +374,7 @@ showOptions: Map<String, Any>,
 
 	return result
 }
-fun createTab(path: String, query: Map<String, String>): BasePage {
+fun createTab(path: String, query: Map<String, String?>): BasePage {
 	currentPageRoute = findPageRoute(path)
 	val result = createPage(path, currentPageRoute!!, query, TYPE_SWITCH_TAB, Map())
 	currentPageRoute = null
@@ -436,7 +393,7 @@ fun findTabPage(path: String): BasePage? {
 	}
 	return result
 }
-fun navigate(url: String, showOptions: Map<String, Any>, type: String): Boolean {
+fun navigate(url: String, showOptions: Map<String, Any?>, type: String): Boolean {
 	val manifestJsonPath = parseUrl(url)
 	val pageRoute = findPageRoute(manifestJsonPath.path)
 	if (pageRoute == null) {
@@ -534,7 +491,7 @@ val pageReadyHooks = UTSArray<Any>();
 fun onPageReady(hook: (BasePage) -> Unit) {
 	pageReadyHooks.push(hook);
 }
-fun getTabPage(path: String, query: Map<String, String> = Map()): TabPageInfo {
+fun getTabPage(path: String, query: Map<String, String?> = Map()): TabPageInfo {
 	var value = findTabPage(path)
 	var isFirst = false
 	if (value == null) {
@@ -547,7 +504,7 @@ fun getTabPage(path: String, query: Map<String, String> = Map()): TabPageInfo {
 fun switchSelect(
 	selected: Number,
 	path: String,
-	query: Map<String, String> = Map(),
+	query: Map<String, String?> = Map(),
 	covered: Boolean = false,
 	) {
 	if (tabBar0 == null) {
@@ -565,7 +522,7 @@ fun switchSelect(
 			invokeHook(currentPage.`$`, ON_HIDE)
 		}
 	}
-	tabBar0!!.switchSelect(tabPage.`$appPage`!!.pageId, selected as Int)
+	tabBar0!!.switchSelect(tabPage.`$appPage`!!.pageId, selected.toInt())
 	if (covered) {
 		resetNavigatorLock()
 		if (!tab.isFirst) {
@@ -602,7 +559,7 @@ vararg do_not_transform_spread: Any,
 		instance!!.`$callMethod`(eventName, *do_not_transform_spread)
 	}
 }
-fun loadFontFaceByStyles(styles: Map<String, Map<String, Map<String, Any>>>, global: Boolean) {
+fun loadFontFaceByStyles(styles: Map<String, out Map<String, out Map<String, Any?>>>, global: Boolean) {
 	val fontfaces = styles["@FONT-FACE"]
 	if (fontfaces != null) {
 		fontfaces!!.forEach(fun(value, _){
