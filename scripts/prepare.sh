@@ -30,7 +30,7 @@ assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 pkgs+=(io.dcloud.uniapp)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors --ignore-assets '!.svn:!.git:.*:!CVS:!thumbs.db:!picasa.ini:!*.scc:*~' -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   ${extra:+--extra-packages "$extra"} -I "$FRAMEWORK" "${assets[@]}" -J target/generated-sources/r -F "$T/resources.ap_"
 cat > target/robolectric-config/com/android/tools/test_config.properties <<EOT
 android_resource_apk=$(realpath "$T/resources.ap_")

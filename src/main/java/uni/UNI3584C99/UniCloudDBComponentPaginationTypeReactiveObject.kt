@@ -6,9 +6,9 @@ import io.dcloud.uniapp.vue.triggerReactiveSet
 
 // Reactive proxy: reads are tracked and writes are forwarded to the raw pagination and then triggered.
 internal open class UniCloudDBComponentPaginationTypeReactiveObject(__v_raw: UniCloudDBComponentPaginationType, __v_isReadonly: Boolean, __v_isShallow: Boolean) : UniCloudDBComponentPaginationType(__v_raw.current, __v_raw.size, __v_raw.count), IUTSReactive<UniCloudDBComponentPaginationType> {
-    override var __v_raw: UniCloudDBComponentPaginationType;
-    override var __v_isReadonly: Boolean;
-    override var __v_isShallow: Boolean;
+    final override var __v_raw: UniCloudDBComponentPaginationType;
+    final override var __v_isReadonly: Boolean;
+    final override var __v_isShallow: Boolean;
     /**
      * Reads and writes go to __v_raw rather than the fields inherited through the superclass
      * constructor.

@@ -228,7 +228,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
      */
     override fun createNode(pageNode: PageNode, data: INodeData): INode {
         if (pageNode.firstCreateNodeTime <= 0) {
-            pageNode.firstCreateNodeTime = AppTimeTrace.getTimeMillis()
+            pageNode.firstCreateNodeTime = AppTimeTrace.timeMillis
         }
 
         val node = UniNodeFactory.newInstance(pageNode, data)
@@ -304,11 +304,11 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
     ) {
         val task: IDomTask = object : IDomTask {
             override fun exec() {
-                mRenderManager.updateAttrs(updateNode, attrs, sync)
+                mRenderManager.updateAttrs(updateNode, attrs as Map<String, Any>, sync)
             }
         }
         if (sync) {
-            if (singleThread && UniSDKEngine.getQueueManager()?.isOnUIThread == true) {
+            if (singleThread && UniSDKEngine.getQueueManager()?.isOnUIThread() == true) {
                 task.exec()
             } else {
                 UniSDKEngine.getQueueManager()?.runOnUIQueue { task.exec() }
@@ -330,11 +330,11 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
     ) {
         val task: IDomTask = object : IDomTask {
             override fun exec() {
-                mRenderManager.updateStyles(updateNode, styles, sync)
+                mRenderManager.updateStyles(updateNode, styles as Map<String, Any>, sync)
             }
         }
         if (sync) {
-            if (singleThread && UniSDKEngine.getQueueManager()?.isOnUIThread == true) {
+            if (singleThread && UniSDKEngine.getQueueManager()?.isOnUIThread() == true) {
                 task.exec()
             } else {
                 UniSDKEngine.getQueueManager()?.runOnUIQueue { task.exec() }
@@ -373,7 +373,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
             val t1 = System.currentTimeMillis()
             val ptHight = pageNode.styleHeight
             var haveUpdateBatch = false
-            if (ptHight <= 0f || pageNode.isPause || isDestroyed) {
+            if (!(ptHight > 0f) || pageNode.isPause || isDestroyed) {
                 pageNode.isBatch = true
                 callback?.cancel()
                 return
@@ -767,7 +767,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
      * on that thread, it runs inline with the callback. Otherwise both run on the caller's thread.
      */
     override fun runAsyncDomTask(function: () -> Any?, callback: (Any?) -> Unit) {
-        if (singleThread && asyncDomThread?.isOnThread == true) {
+        if (singleThread && asyncDomThread?.isOnThread() == true) {
             synchronized(this@UniDomManager.mDispatchLock) {
                 callback(function())
             }

@@ -112,7 +112,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
 
     override var defaultView: View? = null
         get() {
-            return mPageNode.getFrameView()
+            return mPageNode.frameView
         }
 
     override var dir: String? = null
@@ -227,7 +227,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
      * Create an element with provided element information.
      */
     override fun createElement(tagName: String): INode {
-        val t1 = AppTimeTrace.getNanoTime()
+        val t1 = AppTimeTrace.nanoTime
         val nodeData = NodeData(tagName)
         // Ids are decimal strings from a per-document counter, e.g. "0", "1", "2". destroy resets
         // it to 0, so the same ids are handed out again.
@@ -236,7 +236,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
         val node = createElement(nodeData)
         // AppTimeTrace gives nanoseconds and the total is kept in milliseconds, e.g. 2,500,000 ns
         // adds 2.5.
-        mPageNode.createNodeTotalTime += (AppTimeTrace.getNanoTime() - t1) * 1e-6
+        mPageNode.createNodeTotalTime += (AppTimeTrace.nanoTime - t1) * 1e-6
         return node
     }
     /**
@@ -244,9 +244,9 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
      * new node replaces the older one in the registry.
      */
     override fun createElement(id:String,tagName: String): INode {
-        val t1 = AppTimeTrace.getNanoTime()
+        val t1 = AppTimeTrace.nanoTime
         val node = createElement(NodeData(id,tagName))
-        mPageNode.createNodeTotalTime += (AppTimeTrace.getNanoTime() - t1) * 1e-6
+        mPageNode.createNodeTotalTime += (AppTimeTrace.nanoTime - t1) * 1e-6
         return node
     }
     override fun createElement(data: INodeData):INode{
@@ -270,7 +270,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
         val nodeData = NodeData("comment")
         nodeData.id = mIdCounter++.toString()
         val commentNodeData = CommentNode(nodeData,mPageNode)
-        commentNodeData.setText(text)
+        commentNodeData.text = text
         nodes[nodeData.id] = commentNodeData
         return commentNodeData
     }
@@ -361,9 +361,8 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
     override val y: Float
         get() = body.y
 
-    // 参数数组作为单个参数传给 body
     override fun invoke(method: String, vararg params: Any?): Any? {
-        val result: Any? = body.invoke(method, params)
+        val result: Any? = body.invoke(method, *params)
         return result
     }
 
@@ -517,8 +516,6 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
             // changed.
             nodes.remove(oldChild.id)
             nodes[newChild.id] = newChild
-            childNodes.add(insertPosition, newChild)
-            childNodes.remove(oldChild)
             return body.replaceChild(newChild, oldChild)
         }
     }
@@ -545,7 +542,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
             // startRender has run, that call does nothing.
             calculatedCallback = callback
             AppTimeTrace.getAppTimeInfo(app.appid)
-                .getPageTimeInfo(page.pageId).startRenderTime = AppTimeTrace.getTimeMillis()
+                .getPageTimeInfo(page.pageId).startRenderTime = AppTimeTrace.timeMillis
             mDomManager.batch(mPageNode, null)
         }
     }
@@ -559,7 +556,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
         // is pending work (updates, queued DOM tasks or a dirty descendant), and body has
         // children. If a batch never reports complete or cancel, isRenderStart stays true and
         // later calls do nothing.
-        if ((!isRenderStart.get()) && (!mPageNode.isPause())
+        if ((!isRenderStart.get()) && (!mPageNode.isPause)
             && (mPageNode.bodyNode?.hasUpdates()== true || mDomManager.hasDomTask(
                 mPageNode
             ) || mPageNode.bodyNode?.isDescendantDirty == true)
@@ -568,7 +565,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
             isRenderStart.set(true)
             // Kotlin binds && before ||. The batch runs inline either in single-thread mode on the
             // UI thread, or on the DOM thread. Every other caller posts it to the DOM queue.
-            if (app.appConfig.singleThread && UniSDKEngine.getQueueManager().isOnUIThread || UniSDKEngine.getQueueManager().isOnDomThread) {
+            if (app.appConfig.singleThread && UniSDKEngine.getQueueManager().isOnUIThread() || UniSDKEngine.getQueueManager().isOnDomThread()) {
                 mDomManager.batch(mPageNode, renderCallBack)
             } else {
                 UniSDKEngine.getQueueManager().runOnDomQueue {

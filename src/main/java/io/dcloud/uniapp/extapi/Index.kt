@@ -50,9 +50,6 @@ var setTabBarStyle =
 var onTabBarMidButtonTap =
     io.dcloud.uniapp.framework.extapi.onTabBarMidButtonTap
 
-var getPerformance =
-    io.dcloud.uniapp.framework.extapi.getPerformance
-
 var createSelectorQuery =
     io.dcloud.uniapp.framework.extapi.createSelectorQuery
 

@@ -4,6 +4,7 @@ import io.dcloud.uniapp.framework.extapi.NavigateBackOptions
 import io.dcloud.uniapp.framework.extapi.OnLaunchOptions
 import io.dcloud.uniapp.framework.extapi.setLaunchOptionsSync
 import io.dcloud.uniapp.framework.extapi._navigateBack
+import io.dcloud.uniapp.runtime.Event
 import io.dcloud.uniapp.runtime.IApp
 import io.dcloud.uniapp.runtime.IPageManager
 import io.dcloud.uniapp.vue.ComponentInternalInstance
@@ -36,23 +37,23 @@ open class BaseApp: VueAppComponent {
     open fun `$init`(app: IApp, vueApp: VueApp) {
         initEntryPagePath(app)
 
-        app.addEventListener(ON_SHOW, { _ ->
+        app.addEventListener(ON_SHOW, fun(_: Event?) {
             val options = OnShowOptions(__uniConfig.entryPagePath)
             invokeHook(`$`, ON_SHOW, options)
-            val page = currentPage
+            val page = getCurrentPage()
             if (page != null) {
                 invokeHook(page.`$`, ON_SHOW)
             }
         })
-        app.addEventListener(ON_HIDE, { _ ->
+        app.addEventListener(ON_HIDE, fun(_: Event?) {
             invokeHook(`$`, ON_HIDE)
-            val page = currentPage
+            val page = getCurrentPage()
             if (page != null) {
                 invokeHook(page.`$`, ON_HIDE)
             }
         })
-        app.addEventListener(ON_EXIT, { _ ->
-            val document = currentPage!!.`$appPage`!!.document
+        app.addEventListener(ON_EXIT, fun(_: Event?) {
+            val document = getCurrentPage()!!.`$appPage`!!.document
             render(document, null, document)
             removePages()
             clearTabBar()

@@ -2,6 +2,8 @@ package io.dcloud.uniapp.framework
 
 import io.dcloud.uniapp.appframe.ViewToTempFilePathOptions
 import io.dcloud.uniapp.runtime.IPage
+import io.dcloud.uniapp.runtime.ResizeEvent
+import io.dcloud.uniapp.runtime.WebViewServiceMessageEvent
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.VueComponent
 import io.dcloud.uniapp.vue.getComponentName
@@ -26,8 +28,8 @@ open class BasePage constructor(instance: ComponentInternalInstance) : VueCompon
     init {
         val document = instance.document
         val pageId = getPageByDocument(document)
-        val route = getRouteByDocument(document) as PageRoute
-        val query = getQueryByDocument(document)
+        val route = getRouteByDocument<PageRoute>(document)
+        val query = getQueryByDocument(document) as Map<String, String>
         val showOptions = getShowOptionsByDocument(document)
         onBeforeMount({
             `$init`(pageId, route, query)
@@ -71,12 +73,15 @@ open class BasePage constructor(instance: ComponentInternalInstance) : VueCompon
             invokeHook(instance, ON_PULL_DOWN_REFRESH)
         })
         page.addPageScrollEventListener({ event ->
-            invokeHook(instance, ON_PAGE_SCROLL, event)
+            invokeHook(instance, ON_PAGE_SCROLL, OnPageScrollOptions(event.scrollTop))
         })
         page.addPageEventListener(ON_RESIZE, { event ->
-            invokeHook(instance, ON_RESIZE, event)
+            val size = (event as ResizeEvent).size
+            invokeHook(instance, ON_RESIZE, OnResizeOptions(event.deviceOrientation, OnResizeSize(size.screenHeight, size.screenWidth, size.windowHeight, size.windowWidth)))
         })
-        page.addPageEventListener(ON_WEB_VIEW_SERVICE_MESSAGE, { _ -> })
+        page.addPageEventListener(ON_WEB_VIEW_SERVICE_MESSAGE, { event ->
+            onWebViewServiceMessage(event as WebViewServiceMessageEvent)
+        })
 
         pages.push(this)
 

@@ -559,7 +559,7 @@ vararg do_not_transform_spread: Any,
 		instance!!.`$callMethod`(eventName, *do_not_transform_spread)
 	}
 }
-fun loadFontFaceByStyles(styles: Map<String, out Map<String, out Map<String, Any?>>>, global: Boolean) {
+fun loadFontFaceByStyles(styles: Map<String, out Map<String, out Map<String, out Any?>>>, global: Boolean) {
 	val fontfaces = styles["@FONT-FACE"]
 	if (fontfaces != null) {
 		fontfaces!!.forEach(fun(value, _){

@@ -11,11 +11,9 @@ open class SliderElement : DomNode {
      */
     var onValueChanged: (value: Number) -> Unit = { value: Number ->
     }
-    var value: Number
-        get() {
-            return 0
-        }
+    var value: Number = 0
         set(value) {
+            field = value
             this.onValueChanged(value)
         }
 }

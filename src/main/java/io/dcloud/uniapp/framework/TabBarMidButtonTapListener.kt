@@ -8,5 +8,5 @@ import io.dcloud.uts.UTSArray
  * The event is dropped; onTabBarMidButtonTap callbacks always receive an empty argument array.
  */
 internal val TabBarMidButtonTapListener = { event: Event ->
-    invokeOnCallback("onTabBarMidButtonTap", UTSArray<Any>())
+    invokeOnCallback("onTabBarMidButtonTap", UTSArray<Any?>())
 } as ((event: Event) -> Unit)

@@ -174,14 +174,14 @@ open class UniButton: VueComponent {
             return cls
         }))
     }
-    open var touchstart: () -> Unit
-    open var touchend: () -> Unit
-    open var touchcancel: () -> Unit
-    open var setHoverStyle: () -> Unit
-    open var clearHoverStyle: () -> Unit
-    open var updateStyle: () -> Unit
-    open var parseHoverClass: () -> Unit
-    open var _onClick: (event: MouseEvent) -> Unit
+    open lateinit var touchstart: () -> Unit
+    open lateinit var touchend: () -> Unit
+    open lateinit var touchcancel: () -> Unit
+    open lateinit var setHoverStyle: () -> Unit
+    open lateinit var clearHoverStyle: () -> Unit
+    open lateinit var updateStyle: () -> Unit
+    open lateinit var parseHoverClass: () -> Unit
+    open lateinit var _onClick: (event: MouseEvent) -> Unit
     companion object {
         var props = normalizePropsOptions(utsMapOf("hoverClass" to utsMapOf("type" to "String", "default" to "button-hover"), "disabled" to utsMapOf("type" to "Boolean", "default" to false), "type" to utsMapOf("type" to "String", "default" to "default"), "size" to utsMapOf("type" to "String", "default" to "default"), "plain" to utsMapOf("type" to "Boolean", "default" to false), "loading" to utsMapOf("type" to "Boolean", "default" to false), "hoverStartTime" to utsMapOf("type" to "Number", "default" to 20), "hoverStayTime" to utsMapOf("type" to "Number", "default" to 70), "openType" to utsMapOf("type" to "String", "default" to ""), "formType" to utsMapOf("type" to "String", "default" to "")))
         var propsNeedCastKeys = utsArrayOf(
@@ -198,10 +198,10 @@ open class UniButton: VueComponent {
         )
         var emits = utsMapOf<String, Any?>("click" to null)
         var name = "Button"
-        val styles: Map<String, Map<String, Map<String, Any?>>>
+        val styles: Map<String, Map<String, Map<String, Any>>>
             get() {
                 return normalizeCssStyles(utsArrayOf(
-                    styles0
+                    styles0 as Map<String, Map<String, Map<String, Any>>>
                 ))
             }
         val styles0: Map<String, Map<String, Map<String, Any?>>>

@@ -5,7 +5,7 @@ import io.dcloud.uniapp.vue.ComponentInternalInstance
 /**
  * Returns a new UniCheckbox on every call, bound to the given instance.
  */
-internal object UniCheckboxClassFactory : (instance: ComponentInternalInstance) -> UniCheckbox {
+internal object UniCheckboxClassFactory : (ComponentInternalInstance) -> UniCheckbox {
     override operator fun invoke(instance: ComponentInternalInstance): UniCheckbox {
         return UniCheckbox(instance)
     }

@@ -56,11 +56,11 @@ open class UniCheckboxGroup : io.dcloud.uniapp.vue.VueComponent {
         set(value) {
             this.`$data`.set("\$checkboxList", value as UTSArray<VueComponent>)
         }
-    open var _checkboxGroupUpdateHandler: (vm: VueComponent, type: String) -> Unit
-    open var _changeHandler: () -> Unit
+    open lateinit var _checkboxGroupUpdateHandler: (vm: VueComponent, type: String) -> Unit
+    open lateinit var _changeHandler: () -> Unit
     companion object {
         var name = "CheckboxGroup"
-        val styles: Map<String, Map<String, Map<String, Any?>>>
+        val styles: Map<String, Map<String, Map<String, Any>>>
             get() {
                 return normalizeCssStyles(UTSArray())
             }

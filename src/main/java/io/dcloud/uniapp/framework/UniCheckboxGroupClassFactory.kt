@@ -5,7 +5,7 @@ import io.dcloud.uniapp.vue.ComponentInternalInstance
 /**
  * Returns a new UniCheckboxGroup on every call, bound to the given instance.
  */
-internal object UniCheckboxGroupClassFactory : (instance: ComponentInternalInstance) -> UniCheckboxGroup {
+internal object UniCheckboxGroupClassFactory : (ComponentInternalInstance) -> UniCheckboxGroup {
     override operator fun invoke(instance: ComponentInternalInstance): UniCheckboxGroup {
         return UniCheckboxGroup(instance)
     }

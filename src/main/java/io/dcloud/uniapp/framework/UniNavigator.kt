@@ -122,7 +122,7 @@ open class UniNavigator : io.dcloud.uniapp.vue.VueComponent {
         set(value) {
             this.`$props`.set("hoverStayTime", value)
         }
-    open var _onClick: () -> Unit
+    open lateinit var _onClick: () -> Unit
     companion object {
         /**
          * An omitted attribute takes these defaults: openType "navigate", delta 1,
@@ -145,9 +145,9 @@ open class UniNavigator : io.dcloud.uniapp.vue.VueComponent {
         /**
          * A new map is built from styles0 on every read.
          */
-        val styles: Map<String, Map<String, Map<String, Any?>>>
+        val styles: Map<String, Map<String, Map<String, Any>>>
             get() {
-                return normalizeCssStyles(utsArrayOf(styles0))
+                return normalizeCssStyles(utsArrayOf(styles0 as Map<String, Map<String, Map<String, Any>>>))
             }
         val styles0: Map<String, Map<String, Map<String, Any?>>>
             get() {

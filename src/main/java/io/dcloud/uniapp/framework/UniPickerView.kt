@@ -29,7 +29,7 @@ open class UniPickerView(instance: ComponentInternalInstance): VueComponent(inst
     open var `$items`: UTSArray<VueComponent> by `$data`
     open var valueSync: UTSArray<Number> by `$data`
     override fun data(): Map<String, Any?> {
-        return utsMapOf("\$items" to utsArrayOf(), "valueSync" to utsArrayOf())
+        return utsMapOf("\$items" to utsArrayOf<VueComponent>(), "valueSync" to utsArrayOf<Number>())
     }
     // Registers ("add") or unregisters a picker-view column and keeps valueSync aligned with it
     open var _pickerViewUpdateHandler = fun(vm: VueComponent, type: String){

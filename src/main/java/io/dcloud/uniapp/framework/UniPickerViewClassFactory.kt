@@ -5,7 +5,7 @@ import io.dcloud.uniapp.vue.ComponentInternalInstance
 /**
  * Returns a new UniPickerView on every call, bound to the given instance.
  */
-internal object UniPickerViewClassFactory : (instance: ComponentInternalInstance) -> UniPickerView {
+internal object UniPickerViewClassFactory : (ComponentInternalInstance) -> UniPickerView {
     override operator fun invoke(instance: ComponentInternalInstance): UniPickerView {
         return UniPickerView(instance)
     }

@@ -140,8 +140,8 @@ open class UniProgress(instance: ComponentInternalInstance) : VueComponent(insta
         set(value) {
             finalPercentDelegate["finalPercent"] = value
         }
-    open var _animate: () -> Unit
-    open var clearTimer: () -> Unit
+    open lateinit var _animate: () -> Unit
+    open lateinit var clearTimer: () -> Unit
 
     override fun `$render`(): VNode {
         return createElementVNode("view", utsMapOf("class" to "uni-progress"), utsArrayOf(

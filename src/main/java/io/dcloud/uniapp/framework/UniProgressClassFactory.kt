@@ -5,7 +5,7 @@ import io.dcloud.uniapp.vue.ComponentInternalInstance
 /**
  * Returns a new UniProgress on every call, bound to the given instance.
  */
-internal object UniProgressClassFactory : (instance: ComponentInternalInstance) -> UniProgress {
+internal object UniProgressClassFactory : (ComponentInternalInstance) -> UniProgress {
     override operator fun invoke(instance: ComponentInternalInstance): UniProgress {
         return UniProgress(instance)
     }

@@ -5,7 +5,7 @@ import io.dcloud.uniapp.vue.ComponentInternalInstance
 /**
  * Returns a new UniRadio on every call, bound to the given instance.
  */
-internal object UniRadioClassFactory : (instance: ComponentInternalInstance) -> UniRadio {
+internal object UniRadioClassFactory : (ComponentInternalInstance) -> UniRadio {
     override operator fun invoke(instance: ComponentInternalInstance): UniRadio {
         return UniRadio(instance)
     }

@@ -5,7 +5,7 @@ import io.dcloud.uniapp.vue.ComponentInternalInstance
 /**
  * Returns a new UniRadioGroup on every call, bound to the given instance.
  */
-internal object UniRadioGroupClassFactory : (instance: ComponentInternalInstance) -> UniRadioGroup {
+internal object UniRadioGroupClassFactory : (ComponentInternalInstance) -> UniRadioGroup {
     override operator fun invoke(instance: ComponentInternalInstance): UniRadioGroup {
         return UniRadioGroup(instance)
     }

@@ -5,7 +5,7 @@ import io.dcloud.uniapp.vue.ComponentInternalInstance
 /**
  * Returns a new UniSlider on every call, bound to the given instance.
  */
-internal object UniSliderClassFactory : (instance: ComponentInternalInstance) -> UniSlider {
+internal object UniSliderClassFactory : (ComponentInternalInstance) -> UniSlider {
     override operator fun invoke(instance: ComponentInternalInstance): UniSlider {
         return UniSlider(instance)
     }

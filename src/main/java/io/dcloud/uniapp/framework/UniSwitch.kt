@@ -159,10 +159,10 @@ open class UniSwitch(instance: ComponentInternalInstance): VueComponent(instance
         /**
          * The styles are rebuilt from styles0 on each read.
          */
-        val styles: Map<String, Map<String, Map<String, Any?>>>
+        val styles: Map<String, Map<String, Map<String, Any>>>
             get() {
                 return normalizeCssStyles(utsArrayOf(
-                    styles0
+                    styles0 as Map<String, Map<String, Map<String, Any>>>
                 ))
             }
         /**

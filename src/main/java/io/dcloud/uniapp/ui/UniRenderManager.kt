@@ -189,18 +189,18 @@ class UniRenderManager(val app: UniApp) {
 
   fun updateAttrs(node: DomNode, attrs: Map<String, Any>, sync: Boolean) {
     if (sync) {
-      val props = UniDomPropsBinding.checkUpdateProps(node.getComponentAttrs(), attrs)
+      val props = UniDomPropsBinding.checkUpdateProps(node.componentAttrs, attrs)
       if (props.isNotEmpty()) {
         // The node's stored attrs change at once in both modes, so later diffs compare against the
         // new values before the batch runs.
-        node.getComponentAttrs().putAll(props)
+        node.componentAttrs.putAll(props)
         node.component?.updateComponentAttrs(props)
       }
     } else {
-      val props = UniDomPropsBinding.checkUpdateProps(node.getComponentAttrs(), attrs)
+      val props = UniDomPropsBinding.checkUpdateProps(node.componentAttrs, attrs)
       // An empty diff queues nothing.
       if (props.isNotEmpty()) {
-        node.getComponentAttrs().putAll(props)
+        node.componentAttrs.putAll(props)
         val set = addUpdateComponent(node.component)
         set?.addUpdateTask(object : RenderTask {
           override fun exec(component: IComponent) {
@@ -222,15 +222,15 @@ class UniRenderManager(val app: UniApp) {
 
   fun updateStyles(node: DomNode, styles: Map<String, Any>, sync: Boolean) {
     if (sync) {
-      val filter = UniDomPropsBinding.checkUpdateProps(node.getComponentStyle(), styles)
+      val filter = UniDomPropsBinding.checkUpdateProps(node.componentStyle, styles)
       if (filter.isNotEmpty()) {
-        node.getComponentStyle().putAll(filter)
+        node.componentStyle.putAll(filter)
         node.component?.updateComponentStyles(filter)
       }
     } else {
-      val filter = UniDomPropsBinding.checkUpdateProps(node.getComponentStyle(), styles)
+      val filter = UniDomPropsBinding.checkUpdateProps(node.componentStyle, styles)
       if (filter.isNotEmpty()) {
-        node.getComponentStyle().putAll(filter)
+        node.componentStyle.putAll(filter)
         val set = addUpdateComponent(node.component)
         set?.addUpdateTask(object : RenderTask {
           override fun exec(component: IComponent) {
@@ -245,7 +245,7 @@ class UniRenderManager(val app: UniApp) {
     val set = addUpdateComponent(node.component)
     set?.addUpdateTask(object : RenderTask {
       override fun exec(component: IComponent) {
-        component.updateExtra(node)
+        component.updateExtra(node.data)
       }
     })
   }

@@ -27,7 +27,7 @@ import io.dcloud.uts.UniCallbackWrapper
 import org.json.JSONException
 import java.util.Locale
 
-internal open class DomNode(data: INodeData, var pageNode: PageNode, levelType: FlexNode.Level = FlexNode.Level.DEFALUT) : PropsNode(levelType), INode {
+open class DomNode(data: INodeData, var pageNode: PageNode, levelType: FlexNode.Level = FlexNode.Level.DEFALUT) : PropsNode(levelType), INode {
 
     companion object {
         val camelCaseWhiteList = listOf<String>()
@@ -43,8 +43,8 @@ internal open class DomNode(data: INodeData, var pageNode: PageNode, levelType: 
     var type = "node"
 
     /*统一组件的style*/
-    val componentStyle = io.dcloud.uts.Map<String, Any>()
-    val componentAttrs = io.dcloud.uts.Map<String, Any>()
+    val componentStyle = io.dcloud.uts.Map<String, Any?>()
+    val componentAttrs = io.dcloud.uts.Map<String, Any?>()
     val lockStyle = io.dcloud.uts.Map<String, Any>()
     val lockAttrs = io.dcloud.uts.Map<String, Any>()
 
@@ -549,7 +549,7 @@ internal open class DomNode(data: INodeData, var pageNode: PageNode, levelType: 
         }
         // Bubbling happens after all local listeners run; at the root currentTarget becomes null
         // and propagation ends.
-        if (value.bubbles && !value.isStopPropagation()) {
+        if (value.bubbles && !value.isStopPropagation) {
             value.currentTarget = this.parentNode
             this.parentNode?.dispatchEventWithBubble(type, value)
         }
@@ -584,7 +584,9 @@ internal open class DomNode(data: INodeData, var pageNode: PageNode, levelType: 
     }
 
     override fun replaceChild(newChild: INode, oldChild: INode): INode? {
-        TODO("需要底层对应的实现")
+        if (indexOf(oldChild as DomNode) < 0) return null
+        insertBefore(newChild, oldChild)
+        return removeChild(oldChild)
     }
 
     override fun getAttributeNames(): Array<String> {
@@ -702,7 +704,7 @@ internal open class DomNode(data: INodeData, var pageNode: PageNode, levelType: 
 
     override fun cloneNode(): INode {
         // The clone keeps the same id but gets no children or listeners.
-        return DomNode(NodeData(id, name, style.styleMap, attributes), pageNode);
+        return DomNode(NodeData(id, name, attributes as Map<String, Any>, style.styleMap as Map<String, Any>), pageNode);
     }
 
     override fun isDestroy(): Boolean {

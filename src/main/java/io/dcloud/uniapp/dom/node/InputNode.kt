@@ -5,11 +5,11 @@ import io.dcloud.uniapp.interfaces.INodeData
 import io.dcloud.uniapp.ui.component.IComponent
 import io.dcloud.uniapp.ui.component.InputComponent
 
-class InputNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode) {
+open class InputNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode) {
     override fun focus() {
         // Runs later on the UI queue. If no component exists by then, the call does nothing.
         UniSDKEngine.getQueueManager().runOnUIQueue {
-            val component: IComponent? = getComponent()
+            val component: IComponent? = component
             if (component != null) {
                 (component as InputComponent).focus()
             }
@@ -18,7 +18,7 @@ class InputNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode) {
 
     override fun blur() {
         UniSDKEngine.getQueueManager().runOnUIQueue {
-            val component: IComponent? = getComponent()
+            val component: IComponent? = component
             if (component != null) {
                 (component as InputComponent).blur()
             }

@@ -69,7 +69,7 @@ class PageNode(var page: UniPage, var document: UniNativeDocument, var domManage
     var batching = false
     var isCreateFinish = false
 
-    private val createTime = AppTimeTrace.getTimeMillis()
+    private val createTime = AppTimeTrace.timeMillis
 
     init {
         proxy.renderManager = domManager.renderManager
@@ -254,7 +254,7 @@ class PageNode(var page: UniPage, var document: UniNativeDocument, var domManage
         isCreateFinish = true
         frameView?.onCreateNodeFinish()
         val time = AppTimeTrace.getAppTimeInfo(page.appid).getPageTimeInfo(pageId)
-        time.pageFirstRenderFinshTime = AppTimeTrace.getTimeMillis()
+        time.pageFirstRenderFinshTime = AppTimeTrace.timeMillis
         // The root scroll view is registered before onReady is dispatched, so onReady handlers
         // already see it.
         UniSDKEngine.getQueueManager().runOnUIQueue {
@@ -263,7 +263,7 @@ class PageNode(var page: UniPage, var document: UniNativeDocument, var domManage
                 val readyEventData =
                     EventDataHelper.getPageEventData("onReady")
                 page.dispatchPageEvent(readyEventData.type, readyEventData)
-                val readyTime = AppTimeTrace.getTimeMillis()
+                val readyTime = AppTimeTrace.timeMillis
                 val appTime = AppTimeTrace.getAppTimeInfo(page.appid)
                 val time = appTime.getPageTimeInfo(pageId)
 
@@ -273,7 +273,7 @@ class PageNode(var page: UniPage, var document: UniNativeDocument, var domManage
                     if (!UniSDKEngine.printAppTimeLog) {
                         UniSDKEngine.printAppTimeLog = true
                         console.log(
-                            "应用启动到触发onLaunch耗时: ${appTime.uniAppOnLaunchStartTime - AppTimeTrace.getApkStartTime()}ms"
+                            "应用启动到触发onLaunch耗时: ${appTime.uniAppOnLaunchStartTime - AppTimeTrace.apkStartTime}ms"
                         )
                     }
 

@@ -59,7 +59,7 @@ open class ScrollerNode(
         if (UniUtil.getString(aChild.getAttribute("slot")) == "refresher" && aChild is DomNode) {
             aChild.lockStyle["position"] = "absolute"
             aChild.lazy = true
-            aChild.position = "absolute"
+            aChild.setPosition("absolute")
         }
         super.appendChild(aChild)
     }
@@ -146,7 +146,7 @@ open class ScrollerNode(
     }
 
 
-    override fun getScrollHeight(): Float {
+    override val scrollHeight: Float get() {
         val component = component
         if (component != null && component is BasicScrollContaierComponent<*>) {
             val innerView = component.innerView
@@ -171,16 +171,16 @@ open class ScrollerNode(
         return UniUtil.value2dip(height)
     }
 
-    override fun getScrollLeft(): Float {
+    override val scrollLeft: Float get() {
         // Missing or non-numeric values read as 0.
         return UniUtil.getFloat(componentAttrs["scrollLeft"], 0f)
     }
 
-    override fun getScrollTop(): Float {
+    override val scrollTop: Float get() {
         return UniUtil.getFloat(componentAttrs["scrollTop"], 0f)
     }
 
-    override fun getScrollWidth(): Float {
+    override val scrollWidth: Float get() {
         val component = component
         if (component != null && component is BasicScrollContaierComponent<*>) {
             val innerView = component.innerView

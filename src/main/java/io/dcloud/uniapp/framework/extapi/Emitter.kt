@@ -53,7 +53,7 @@ class Emitter{
            }
        }
     }
-   fun emit(eventName: String, vararg args:Any){
+   fun emit(eventName: String, vararg args:Any?){
        val array = UTSArray(*args)
        val callbacks = map.get(eventName)
        val onceCallbacks = onceMap.get(eventName)

@@ -5,14 +5,24 @@ import io.dcloud.uniapp.UniError
 import io.dcloud.uniapp.appframe.LoadFontFaceFail
 import io.dcloud.uniapp.framework.BasePage
 import io.dcloud.uniapp.framework.__uniConfig
-import io.dcloud.uniapp.framework.allPages
-import io.dcloud.uniapp.framework.baseApp
+import io.dcloud.uniapp.framework.getAllPages
+import io.dcloud.uniapp.framework.getBaseApp
+import io.dcloud.uniapp.framework.getCurrentApp
+import io.dcloud.uniapp.framework.getCurrentPage
 import io.dcloud.uniapp.framework.getCurrentPages
 import io.dcloud.uniapp.framework.findPageRoute
 import io.dcloud.uniapp.framework.getRealPath
 import io.dcloud.uniapp.framework.getTabIndex
 import io.dcloud.uniapp.framework.isTabPage
+import io.dcloud.uniapp.framework.KEY_ANIMATION_DURATION
 import io.dcloud.uniapp.framework.KEY_ANIMATION_TYPE
+import io.dcloud.uniapp.framework.ON_BACK_PRESS
+import io.dcloud.uniapp.framework.ON_SHOW
+import io.dcloud.uniapp.framework.OnBackPressOptions
+import io.dcloud.uniapp.framework.TYPE_NAVIGATE_BACK
+import io.dcloud.uniapp.framework.afterRouteHooks
+import io.dcloud.uniapp.framework.beforeRouteHooks
+import io.dcloud.uniapp.framework.getTabBar
 import io.dcloud.uniapp.framework.ON_LAST_PAGE_BACK_PRESS
 import io.dcloud.uniapp.framework.TYPE_APP_LAUNCH
 import io.dcloud.uniapp.framework.TYPE_NAVIGATE_TO
@@ -23,6 +33,7 @@ import io.dcloud.uniapp.vue.VueComponent
 import io.dcloud.uniapp.vue.shared.addLeadingSlash
 import io.dcloud.uniapp.vue.shared.callFunction
 import io.dcloud.uniapp.vue.shared.getProperty
+import io.dcloud.uniapp.vue.shared.invokeArrayFns
 import io.dcloud.uniapp.vue.shared.invokeHook
 import io.dcloud.uniapp.vue.shared.parseUrl
 import io.dcloud.uts.Map
@@ -67,6 +78,22 @@ val `$emit` = defineSyncApi<(name: String, evt: Any?) -> Unit>(
     ::emitFn
 )
 
+fun onFn(name: String, callback: Function<*>) {
+    emitter.on(name, callback)
+}
+
+fun offFn(name: String, callback: Function<*>) {
+    emitter.off(name, callback)
+}
+
+fun onceFn(name: String, callback: Function<*>) {
+    emitter.once(name, callback)
+}
+
+fun emitFn(name: String, evt: Any?) {
+    emitter.emit(name, evt)
+}
+
 fun defineOnApi(name: String, onceCallback: (() -> Unit)?): (Function<*>) -> Unit {
     return fun(callback: Function<*>) {
         var isOnce = false
@@ -92,12 +119,20 @@ val MODULE_NAME1 = "uni-lifecycle"
 var launchOptions = OnLaunchOptions(
     path = __uniConfig.entryPagePath
 )
-val setLaunchOptionsSync = ::setLaunchOptionsSyncFn
+val setLaunchOptionsSync = SetLaunchOptionsSyncAction
 val getLaunchOptionsSync = defineSyncApi<() -> OnLaunchOptions>(
     MODULE_NAME1,
     "getLaunchOptionsSync",
     ::getLaunchOptionsSyncFn,
 )
+
+fun getLaunchOptionsSyncFn(): OnLaunchOptions {
+    return launchOptions
+}
+
+fun setLaunchOptions(options: OnLaunchOptions) {
+    launchOptions = options
+}
 
 fun <T, R : AsyncApiResult> defineAsyncApi(
     moduleName: String,
@@ -230,8 +265,6 @@ val ENTRY_TYPE_NAVIGATION = "navigation"
 val RENDER_TYPE_FIRST_LAYOUT = "firstLayout"
 val RENDER_TYPE_FIRST_RENDER = "firstRender"
 
-val getPerformance = ::getPerformanceFn
-
 var navigatorLock = ""
 
 fun normalizeRouteOptions(type: String, url: String): NormalizeRouteOptionsResult {
@@ -244,7 +277,7 @@ fun normalizeRouteOptions(type: String, url: String): NormalizeRouteOptionsResul
         return NormalizeRouteOptionsResult("page " + route + " is not found", route)
     }
     val tabIndex = getTabIndex(route)
-    if ((type == TYPE_NAVIGATE_TO || type == TYPE_REDIRECT_TO) && tabIndex !== -1) {
+    if ((type == TYPE_NAVIGATE_TO || type == TYPE_REDIRECT_TO) && tabIndex != -1) {
         return NormalizeRouteOptionsResult("can not " + type + " a tabbar page", route)
     }
     if (type == TYPE_SWITCH_TAB) {
@@ -270,16 +303,16 @@ val MODULE_NAME2 = "uni-route"
 val navigateTo = defineAsyncApi<NavigateToOptions, AsyncApiSuccessResult>(
     MODULE_NAME2,
     "navigateTo",
-    ::navigateToFn
+    NavigateToAction
 )
 val reLaunch = defineAsyncApi<ReLaunchOptions, AsyncApiSuccessResult>(
     MODULE_NAME2,
     "reLaunch",
-    ::reLaunchFn
+    ReLaunchAction
 )
 
 fun removePages() {
-    allPages.slice(0, -1).forEach(fun(page: BasePage) {
+    getAllPages().slice(0, -1).forEach(fun(page: BasePage) {
         page.`$close`(Map(utsArrayOf(utsArrayOf<Any?>(KEY_ANIMATION_TYPE, "none"))))
     })
 }
@@ -298,12 +331,48 @@ fun reLaunchEntryPage() {
 val navigateBack = defineAsyncApi<NavigateBackOptions, AsyncApiSuccessResult>(
     MODULE_NAME2,
     "navigateBack",
-    ::navigateBackFn
+    NavigateBackAction
 )
 val _navigateBack = ::_navigateBackFn
 
+// from names the trigger ("backbutton", "navigateBack") handed to the page's onBackPress hook
+fun _navigateBackFn(from: String, options: NavigateBackOptions?, res: ApiExecutor?) {
+    val pages = getCurrentPages()
+    if (pages.length == 0) {
+        res?.reject(UniErrorImpl("page is not ready"))
+        return
+    }
+    val currentPage = pages[pages.length - 1]
+    if (invokeHook(currentPage.`$`, ON_BACK_PRESS, OnBackPressOptions(from)) == true) {
+        res?.reject(UniErrorImpl("cancel"))
+        return
+    }
+    if (pages.length == 1) {
+        if (isDirectPage(currentPage)) {
+            reLaunchEntryPage()
+        } else {
+            quit()
+        }
+        res?.resolve(AsyncApiSuccessResultImpl())
+        return
+    }
+    invokeArrayFns(beforeRouteHooks, TYPE_NAVIGATE_BACK)
+    val delta = Math.min(Math.max(options?.delta?.toInt() ?: 1, 1), pages.length - 1)
+    // only the top page is seen leaving, so only it animates
+    for (i in 1..delta) {
+        pages[pages.length - i].`$close`(Map(utsArrayOf(
+            utsArrayOf<Any?>(KEY_ANIMATION_TYPE, if (i == 1) options?.animationType ?: DEFAULT_ANIMATION_OUT else "none"),
+            utsArrayOf<Any?>(KEY_ANIMATION_DURATION, options?.animationDuration ?: DEFAULT_ANIMATION_DURATION)
+        )))
+    }
+    resetNavigatorLock()
+    invokeHook(getCurrentPage()!!.`$`, ON_SHOW)
+    invokeArrayFns(afterRouteHooks, TYPE_NAVIGATE_BACK)
+    res?.resolve(AsyncApiSuccessResultImpl())
+}
+
 fun quit() {
-    invokeHook(baseApp.`$`, ON_LAST_PAGE_BACK_PRESS)
+    invokeHook(getBaseApp().`$`, ON_LAST_PAGE_BACK_PRESS)
 }
 
 fun normalizeRoute(toRoute: String): String {
@@ -344,12 +413,12 @@ fun resetNavigatorLock() {
 val redirectTo = defineAsyncApi<RedirectToOptions, AsyncApiSuccessResult>(
     MODULE_NAME2,
     "redirectTo",
-    ::redirectToFn
+    RedirectToAction
 )
 
 fun removePages1(currentPage: BasePage) {
     if (isTabPage(currentPage)) {
-        allPages.slice(0, -1).forEach(fun(page: BasePage) {
+        getAllPages().slice(0, -1).forEach(fun(page: BasePage) {
             page.`$close`(Map(utsArrayOf(utsArrayOf<Any?>(KEY_ANIMATION_TYPE, "none"))))
         })
     } else {
@@ -360,52 +429,92 @@ fun removePages1(currentPage: BasePage) {
 val switchTab = defineAsyncApi<SwitchTabOptions, AsyncApiSuccessResult>(
     MODULE_NAME2,
     "switchTab",
-    ::switchTabFn,
+    SwitchTabAction,
     utsArrayOf(
-        ApiProtocol(::switchTabValidateFn)
+        ApiProtocol(SwitchTabValidator)
     )
 )
 val MODULE_NAME3 = "uni-ui"
 val setTabBarBadge = defineAsyncApi<SetTabBarBadgeOptions, AsyncApiSuccessResult>(
-    MODULE_NAME3, "setTabBarBadge", ::setTabBarBadgeFn,
+    MODULE_NAME3, "setTabBarBadge", SetTabBarBadgeAction,
 )
 val removeTabBarBadge = defineAsyncApi<RemoveTabBarBadgeOptions, AsyncApiSuccessResult>(
-    MODULE_NAME3, "removeTabBarBadge", ::removeTabBarBadgeFn,
+    MODULE_NAME3, "removeTabBarBadge", RemoveTabBarBadgeAction,
 )
 val setTabBarItem = defineAsyncApi<SetTabBarItemOptions, AsyncApiSuccessResult>(
-    MODULE_NAME3, "setTabBarItem", ::setTabBarItemFn,
+    MODULE_NAME3, "setTabBarItem", SetTabBarItemAction,
 )
 val setTabBarStyle = defineAsyncApi<SetTabBarStyleOptions, AsyncApiSuccessResult>(
-    MODULE_NAME3, "setTabBarStyle", ::setTabBarStyleFn,
+    MODULE_NAME3, "setTabBarStyle", SetTabBarStyleAction,
 )
 val hideTabBar = defineAsyncApi<HideTabBarOptions, AsyncApiSuccessResult>(
     MODULE_NAME3, "hideTabBar", ::hideTabBarFn,
 )
+
+fun hideTabBarFn(options: HideTabBarOptions?, res: ApiExecutor) {
+    val tabBar = getTabBar()
+    if (tabBar == null) {
+        return res.reject(SetTabBarErrorImpl("tabBar is not exist"))
+    }
+    tabBar.hideTabBar(Map<String, Any?>(utsArrayOf(utsArrayOf("animation", options?.animation))))
+    res.resolve(AsyncApiSuccessResultImpl())
+}
 val showTabBar = defineAsyncApi<ShowTabBarOptions, AsyncApiSuccessResult>(
-    MODULE_NAME3, "showTabBar", ::showTabBarFn,
+    MODULE_NAME3, "showTabBar", ShowTabBarAction,
 )
 val showTabBarRedDot = defineAsyncApi<ShowTabBarRedDotOptions, AsyncApiSuccessResult>(
-    MODULE_NAME3, "showTabBarRedDot", ::showTabBarRedDotFn,
+    MODULE_NAME3, "showTabBarRedDot", ShowTabBarRedDotAction,
 )
 val hideTabBarRedDot = defineAsyncApi<HideTabBarRedDotOptions, AsyncApiSuccessResult>(
     MODULE_NAME3, "hideTabBarRedDot", ::hideTabBarRedDotFn,
 )
-val onTabBarMidButtonTap = defineOnApi("onTabBarMidButtonTap", ::onTabBarMidButtonTapFn)
+
+fun hideTabBarRedDotFn(options: HideTabBarRedDotOptions, res: ApiExecutor) {
+    val tabBar = getTabBar()
+    if (tabBar == null) {
+        return res.reject(SetTabBarErrorImpl("tabBar is not exist"))
+    }
+    tabBar.hideTabBarRedDot(Map<String, Any?>(utsArrayOf(utsArrayOf("index", options.index))))
+    res.resolve(AsyncApiSuccessResultImpl())
+}
+val onTabBarMidButtonTap = defineOnApi("onTabBarMidButtonTap", OnTabBarMidButtonTapAction)
 val pageScrollTo = defineAsyncApi<PageScrollToOptions, AsyncApiSuccessResult>(
-    MODULE_NAME3, "pageScrollTo", ::pageScrollToFn,
+    MODULE_NAME3, "pageScrollTo", PageScrollToAction,
 )
 
 val createSelectorQuery = ::createSelectorQueryFn
 
+fun createSelectorQueryFn(): SelectorQuery {
+    return SelectorQueryImpl(getCurrentPage()!!)
+}
+
 val startPullDownRefresh = defineAsyncApi<StartPullDownRefreshOptions, AsyncApiSuccessResult>(
-    MODULE_NAME3, "startPullDownRefresh", ::startPullDownRefreshFn,
+    MODULE_NAME3, "startPullDownRefresh", StartPullDownRefreshAction,
 )
 val stopPullDownRefresh = defineSyncApi<() -> Unit>(
-    MODULE_NAME3, "stopPullDownRefresh", ::stopPullDownRefreshFn,
+    MODULE_NAME3, "stopPullDownRefresh", StopPullDownRefreshAction,
 )
 val loadFontFace = defineAsyncApi<LoadFontFaceOptions, AsyncApiSuccessResult>(
     MODULE_NAME3, "loadFontFace", ::loadFontFaceFn,
 )
+
+// a global font goes to the app, any other to the current page
+fun loadFontFaceFn(options: LoadFontFaceOptions, res: ApiExecutor) {
+    if (!checkOptionSource(options, res)) {
+        return
+    }
+    val fontFaceOptions = getLoadFontFaceOptions(options, res)
+    if (options.global == true) {
+        getCurrentApp().loadFontFace(fontFaceOptions)
+        return
+    }
+    val page = getCurrentPage()?.`$appPage`
+    if (page == null) {
+        res.reject(UniErrorImpl("page is not ready"))
+        return
+    }
+    page.loadFontFace(fontFaceOptions)
+}
 val SOURCE_REG: UTSRegExp =
     UTSRegExp("(.+\\.((ttf)|(otf)|(woff2?))$)|(^(http|https):\\/\\/.+)", "")
 
@@ -434,7 +543,7 @@ fun getLoadFontFaceOptions(
     res: ApiExecutor
 ): io.dcloud.uniapp.appframe.LoadFontFaceOptions {
     val onSuccess = fun(_: Any?) {
-        res.resolve(null)
+        res.resolve(AsyncApiSuccessResultImpl())
     }
     val onError = fun(result: LoadFontFaceFail) {
         res.reject(UniErrorImpl(result.errMsg))
@@ -448,12 +557,16 @@ fun getLoadFontFaceOptions(
 }
 
 val setNavigationBarColor = defineAsyncApi<SetNavigationBarColorOptions, AsyncApiSuccessResult>(
-    MODULE_NAME3, "setNavigationBarColor", ::setNavigationBarColorFn,
+    MODULE_NAME3, "setNavigationBarColor", SetNavigationBarColorAction,
 )
 
-val getElementById = defineSyncApi<(id: String) -> INode>(
+val getElementById = defineSyncApi<(id: String) -> INode?>(
     MODULE_NAME3, "getElementById", ::getElementByIdFn,
 )
+
+fun getElementByIdFn(id: String): INode? {
+    return getCurrentPage()?.`$appPage`?.document?.getElementById(id)
+}
 
 fun <T> defineSyncApi(moduleName: String, name: String, fn: T): T {
     return fn

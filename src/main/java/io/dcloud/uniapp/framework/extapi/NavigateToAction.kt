@@ -4,7 +4,7 @@ import io.dcloud.uniapp.framework.KEY_ANIMATION_DURATION
 import io.dcloud.uniapp.framework.KEY_ANIMATION_TYPE
 import io.dcloud.uniapp.framework.ON_HIDE
 import io.dcloud.uniapp.framework.TYPE_NAVIGATE_TO
-import io.dcloud.uniapp.framework.currentPage
+import io.dcloud.uniapp.framework.getCurrentPage
 import io.dcloud.uniapp.framework.navigate
 import io.dcloud.uniapp.vue.shared.invokeHook
 import io.dcloud.uts.Map
@@ -21,7 +21,7 @@ val NavigateToAction = fun(
     }
     options.url = invokeResult.url
     invokeHook(
-        currentPage!!.`$`,
+        getCurrentPage()!!.`$`,
         ON_HIDE
     )
     navigate(
@@ -32,5 +32,5 @@ val NavigateToAction = fun(
             )
         ), TYPE_NAVIGATE_TO
     )
-    res.resolve(null)
+    res.resolve(AsyncApiSuccessResultImpl())
 }

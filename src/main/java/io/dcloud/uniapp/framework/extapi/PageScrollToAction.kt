@@ -1,6 +1,6 @@
 package io.dcloud.uniapp.framework.extapi
 
-import io.dcloud.uniapp.framework.currentPage
+import io.dcloud.uniapp.framework.getCurrentPage
 import io.dcloud.uniapp.vue.VueComponent
 import io.dcloud.uts.compareTo
 import io.dcloud.uts.plus
@@ -9,7 +9,7 @@ val PageScrollToAction = fun(
     options: PageScrollToOptions,
     res: ApiExecutor
 ) {
-    val page = currentPage
+    val page = getCurrentPage()
     val pageEl = if (page != null) page.`$el` else null
     // Only a page whose root element is a SCROLL-VIEW can be scrolled. Any other page rejects.
     if (pageEl == null || pageEl.tagName != "SCROLL-VIEW") {
@@ -29,5 +29,5 @@ val PageScrollToAction = fun(
         scrollTop += options.offsetTop!!
     }
     pageEl.setAttribute("scrollTop", scrollTop)
-    res.resolve(null)
+    res.resolve(AsyncApiSuccessResultImpl())
 }

@@ -43,5 +43,5 @@ val ReLaunchAction = fun(
     }
     // Old pages are removed 10 ms later, after the new page has been opened.
     setTimeout(ReLaunchDelayedAction, 10)
-    res.resolve(null)
+    res.resolve(AsyncApiSuccessResultImpl())
 }

@@ -3,7 +3,7 @@ package io.dcloud.uniapp.framework.extapi
 import io.dcloud.uniapp.framework.BasePage
 import io.dcloud.uniapp.framework.KEY_ANIMATION_TYPE
 import io.dcloud.uniapp.framework.TYPE_REDIRECT_TO
-import io.dcloud.uniapp.framework.currentPage
+import io.dcloud.uniapp.framework.getCurrentPage
 import io.dcloud.uniapp.framework.navigate
 import io.dcloud.uts.Map
 import io.dcloud.uts.setTimeout
@@ -20,7 +20,7 @@ val RedirectToAction = fun(
     }
     options.url = invokeResult.url
     // Read before navigate, so the delayed removal targets the page shown when the redirect began.
-    val from: BasePage? = currentPage
+    val from: BasePage? = getCurrentPage()
     // The redirect opens the new page with no animation.
     navigate(
         options.url, Map<String, Any?>(utsArrayOf(utsArrayOf(KEY_ANIMATION_TYPE, "none"))), TYPE_REDIRECT_TO
@@ -29,5 +29,5 @@ val RedirectToAction = fun(
     if (from != null) {
         setTimeout(RedirectToDelayedAction(from), 10)
     }
-    res.resolve(null)
+    res.resolve(AsyncApiSuccessResultImpl())
 }

@@ -1,6 +1,6 @@
 package io.dcloud.uniapp.framework.extapi
 
-import io.dcloud.uniapp.framework.tabBar
+import io.dcloud.uniapp.framework.getTabBar
 import io.dcloud.uts.Map
 import io.dcloud.uts.utsArrayOf
 
@@ -8,7 +8,7 @@ val RemoveTabBarBadgeAction = fun(
     options: RemoveTabBarBadgeOptions,
     res: ApiExecutor
 ) {
-    val tabBar = tabBar
+    val tabBar = getTabBar()
     // With no tab bar, this rejects with SetTabBarErrorImpl rather than UniErrorImpl.
     if (tabBar == null) {
         res.reject(SetTabBarErrorImpl("tabBar is not exist"))
@@ -20,6 +20,6 @@ val RemoveTabBarBadgeAction = fun(
                 )
             )
         )
-        res.resolve(null)
+        res.resolve(AsyncApiSuccessResultImpl())
     }
 }

@@ -21,7 +21,7 @@ open class SelectorQueryImpl(component: VueComponent) : SelectorQuery {
                         res.forEach(fun(info, _index){
                             val c = queueCbs.get(_index)
                             if (isFunction(c)) {
-                                c!!(info)
+                                c!!(info!!)
                             }
                         }
                         )
@@ -44,7 +44,7 @@ open class SelectorQueryImpl(component: VueComponent) : SelectorQuery {
                         res.forEach(fun(info, _index){
                             val c = queueCbs.get(_index)
                             if (isFunction(c)) {
-                                c!!(info)
+                                c!!(info!!)
                             }
                         }
                         )

@@ -1,6 +1,6 @@
 package io.dcloud.uniapp.framework.extapi
 
-import io.dcloud.uniapp.framework.currentPage
+import io.dcloud.uniapp.framework.getCurrentPage
 import io.dcloud.uts.Map
 import io.dcloud.uts.utsArrayOf
 
@@ -8,7 +8,7 @@ val SetNavigationBarColorAction = fun(
     options: SetNavigationBarColorOptions,
     res: ApiExecutor
 ) {
-    val page = currentPage
+    val page = getCurrentPage()
     if (page == null) {
         res.reject(UniErrorImpl("page is not ready"))
         return
@@ -16,7 +16,7 @@ val SetNavigationBarColorAction = fun(
     // Only the exact string "#000000" gives black text. Any other frontColor, even "#000", gives
     // white.
     page.`$getAppPage`()!!.updateStyle(
-        Map<String, Any?>(
+        Map<String, Any>(
             utsArrayOf(
                 utsArrayOf(
                     "navigationBar", Map<String, Any?>(
@@ -29,5 +29,5 @@ val SetNavigationBarColorAction = fun(
             )
         )
     )
-    res.resolve(null)
+    res.resolve(AsyncApiSuccessResultImpl())
 }

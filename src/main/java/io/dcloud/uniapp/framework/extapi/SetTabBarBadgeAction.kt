@@ -1,6 +1,6 @@
 package io.dcloud.uniapp.framework.extapi
 
-import io.dcloud.uniapp.framework.tabBar
+import io.dcloud.uniapp.framework.getTabBar
 import io.dcloud.uts.Map
 import io.dcloud.uts.utsArrayOf
 
@@ -8,7 +8,7 @@ val SetTabBarBadgeAction = fun(
     options: SetTabBarBadgeOptions,
     res: ApiExecutor
 ) {
-    val tabBar = tabBar
+    val tabBar = getTabBar()
     // With no tab bar, this rejects with SetTabBarErrorImpl instead of updating the badge.
     if (tabBar == null) {
         res.reject(SetTabBarErrorImpl("tabBar is not exist"))
@@ -21,6 +21,6 @@ val SetTabBarBadgeAction = fun(
                 )
             )
         )
-        res.resolve(null)
+        res.resolve(AsyncApiSuccessResultImpl())
     }
 }

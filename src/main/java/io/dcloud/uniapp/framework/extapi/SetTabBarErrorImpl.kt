@@ -9,7 +9,7 @@ open class SetTabBarErrorImpl(
     cause: UTSError? = null,
     errSubject: String = "",
 ) : SetTabBarError() {
-    open override var errCode: Number
+    open override lateinit var errCode: Number
     /**
      * Every field is assigned after the no-argument superclass constructor runs. errCode defaults
      * to 100.

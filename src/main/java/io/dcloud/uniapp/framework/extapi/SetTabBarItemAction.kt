@@ -1,6 +1,6 @@
 package io.dcloud.uniapp.framework.extapi
 
-import io.dcloud.uniapp.framework.tabBar
+import io.dcloud.uniapp.framework.getTabBar
 import io.dcloud.uts.Map
 import io.dcloud.uts.utsArrayOf
 
@@ -8,7 +8,7 @@ val SetTabBarItemAction = fun(
     options: SetTabBarItemOptions,
     res: ApiExecutor
 ) {
-    val tabBar = tabBar
+    val tabBar = getTabBar()
     if (tabBar == null) {
         res.reject(SetTabBarErrorImpl("tabBar is not exist"))
         return
@@ -41,5 +41,5 @@ val SetTabBarItemAction = fun(
         )
     }
     tabBar.setTabBarItem(item)
-    res.resolve(null)
+    res.resolve(AsyncApiSuccessResultImpl())
 }

@@ -42,7 +42,6 @@ internal object SetTabBarStyleAction : (SetTabBarStyleOptions, ApiExecutor) -> U
                     utsArrayOf("height", midButton.height),
                     utsArrayOf("iconPath", midButton.iconPath),
                     utsArrayOf("text", midButton.text),
-                    utsArrayOf("iconPath", midButton.iconPath),
                     utsArrayOf("iconWidth", midButton.iconWidth),
                     utsArrayOf("backgroundImage", midButton.backgroundImage)
                 )
@@ -66,6 +65,6 @@ internal object SetTabBarStyleAction : (SetTabBarStyleOptions, ApiExecutor) -> U
         // The style is applied before resolving, so success is reported only after setTabBarStyle
         // returns.
         tabBar.setTabBarStyle(style)
-        res.resolve(null)
+        res.resolve(AsyncApiSuccessResultImpl())
     }
 }

@@ -15,6 +15,6 @@ internal object ShowTabBarAction : (ShowTabBarOptions?, ApiExecutor) -> Unit {
             return res.reject(SetTabBarErrorImpl("tabBar is not exist"))
         }
         tabBar.showTabBar(Map<String, Any?>(utsArrayOf(utsArrayOf("animation", options?.animation))))
-        res.resolve(null)
+        res.resolve(AsyncApiSuccessResultImpl())
     }
 }

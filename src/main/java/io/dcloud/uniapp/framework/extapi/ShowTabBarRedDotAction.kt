@@ -15,6 +15,6 @@ internal object ShowTabBarRedDotAction : (ShowTabBarRedDotOptions, ApiExecutor) 
             return res.reject(SetTabBarErrorImpl("tabBar is not exist"))
         }
         tabBar.showTabBarRedDot(Map<String, Any?>(utsArrayOf(utsArrayOf("index", options.index))))
-        res.resolve(null)
+        res.resolve(AsyncApiSuccessResultImpl())
     }
 }

@@ -13,6 +13,6 @@ internal object StartPullDownRefreshAction : (StartPullDownRefreshOptions?, ApiE
         }
         val page = currentPage.`$appPage`
         page!!.startPullDownRefresh()
-        res.resolve(null)
+        res.resolve(AsyncApiSuccessResultImpl())
     }
 }

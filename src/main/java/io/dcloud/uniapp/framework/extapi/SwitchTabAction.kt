@@ -41,6 +41,6 @@ internal object SwitchTabAction : (SwitchTabOptions, ApiExecutor) -> Unit {
             closed = true
         }
         switchSelect(tabIndex, url, query, closed)
-        res.resolve(null)
+        res.resolve(AsyncApiSuccessResultImpl())
     }
 }

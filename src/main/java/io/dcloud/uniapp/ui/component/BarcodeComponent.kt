@@ -26,6 +26,7 @@ class BarcodeComponent(proxy: PageProxy, componentData: IComponentData):
     private lateinit var mActivityStateListener: IBarcodeActivityStateListener
     private var mIsAnimationEnd = false
     private var mFrameViewEventListener: PageProxy.FrameViewEventListener? = null
+    private var mLayoutSize: Size? = null
 
     override fun initComponentView(context: Context): UniBarcodeView {
         return UniBarcodeView(context)
@@ -76,9 +77,10 @@ class BarcodeComponent(proxy: PageProxy, componentData: IComponentData):
 
     override fun updateComponentLayout(x: Int, y: Int, layoutWidth: Int, layoutHeight: Int) {
         super.updateComponentLayout(x, y, layoutWidth, layoutHeight)
-        // This runs on every layout pass, so each resize re-inits the view at the new size and
-        // restarts scanning. Those start options also reset the config: screenshots on, empty file
-        // name, vibration on, default sound on.
+        // Each resize re-inits the view at the new size and restarts scanning. Those start options
+        // also reset the config: screenshots on, empty file name, vibration on, default sound on.
+        if (mLayoutSize == Size(layoutWidth, layoutHeight)) return
+        mLayoutSize = Size(layoutWidth, layoutHeight)
         mHostView?.init(Size(layoutWidth, layoutHeight))
         // 默认保存至本地
         start(JSONObject().put("conserve", true))
@@ -114,8 +116,8 @@ class BarcodeComponent(proxy: PageProxy, componentData: IComponentData):
                 return true
             }
             "filters" -> {
-                // An absent array becomes empty. The element type is not checked here.
-                val filters = UniUtil.getArray(value) as Array<Int>? ?: arrayOf()
+                // An absent array becomes empty; the values of a list are taken as whole numbers.
+                val filters = UniUtil.getList<Number>(value)?.map { it.toInt() }?.toTypedArray() ?: UniUtil.getArray<Int>(value) ?: arrayOf()
                 setFilters(filters)
                 return true
             }

@@ -38,7 +38,7 @@ class TabComponent(proxy: PageProxy, componentData: IComponentData) : BasicConta
         hostView?.let {
             // A missing or non-boolean tab_bar_custom value falls back to false.
             if (child.style.containsKey("tab_bar_custom") && UniUtil.getBoolean(child.style["tab_bar_custom"], false)) {
-                val direction = it.getTabDirection(child.style.getString("tab_bar_direction"))
+                val direction = it.getTabDirection(UniUtil.getString(child.style["tab_bar_direction"]))
                 appendCustomTabBar(child, direction)
             }
         }

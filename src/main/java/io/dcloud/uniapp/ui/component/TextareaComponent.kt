@@ -18,8 +18,6 @@ import io.dcloud.uniapp.runtime.TextareaLineChangeEvent
 import io.dcloud.uniapp.runtime.TextareaLineChangeEventDetail
 import io.dcloud.uniapp.ui.view.input.UniEditText
 import io.dcloud.uniapp.util.UniUtil
-import io.dcloud.uniapp.util.UniUtil.getBoolean
-import io.dcloud.uniapp.util.UniUtil.getString
 
 /**
  * Multi-line form of InputComponent. It grows with its content when autoHeight is set, and it
@@ -213,7 +211,7 @@ class TextareaComponent(proxy: PageProxy, componentData: IComponentData) :
 
     override fun setStyleProperty(key: String?, value: Any?): Boolean {
         if (key == "lineHeight") {
-            var text = value.getString("")!!
+            var text = UniUtil.getString(value, "")!!
             setLineHeight(text)
             return true
         }
@@ -225,16 +223,16 @@ class TextareaComponent(proxy: PageProxy, componentData: IComponentData) :
             return super.setAttrProperty(key, value)
         }
         when (key) {
-            "confirmHold" -> setConfirmHold(value.getBoolean(true))
+            "confirmHold" -> setConfirmHold(UniUtil.getBoolean(value, true))
             "autoHeight" -> {
                 // Defaults to false. The new value takes effect at the next text change or
                 // setText.
-                isAutoHeight = value.getBoolean(false)
+                isAutoHeight = UniUtil.getBoolean(value, false)
                 return true
             }
             "value" -> {
                 // Goes through setText so the auto height is recomputed after the next layout.
-                setText(value.getString())
+                setText(UniUtil.getString(value))
                 return true
             }
         }

@@ -18,7 +18,7 @@ class WebViewComponent(proxy: PageProxy, componentData: IComponentData) :
   BasicComponent<UniWebView>(proxy, componentData) {
 
   override fun initComponentView(context: Context): UniWebView {
-    return UniWebView(context, getProxy())
+    return UniWebView(context, proxy)
   }
 
   override fun createComponentHostView() {
@@ -61,7 +61,7 @@ class WebViewComponent(proxy: PageProxy, componentData: IComponentData) :
           // detail.data null, and the event is still sent.
           val json = JSON.parse(messageData) as? UTSJSONObject
           val data = json?.get("data") as? UTSJSONObject
-          detail.data = data?.toMap()
+          detail.data = data?.toMap() as Map<String, Any>?
           this.sendEvent(
             "message",
             WebViewMessageEvent(
@@ -79,7 +79,7 @@ class WebViewComponent(proxy: PageProxy, componentData: IComponentData) :
             "onWebViewServiceMessage",
             json
           );
-          this.getProxy().dispatchPageEvent(
+          this.proxy.dispatchPageEvent(
             "onWebViewServiceMessage",
             event
           )
@@ -88,7 +88,7 @@ class WebViewComponent(proxy: PageProxy, componentData: IComponentData) :
     }
   }
 
-  override fun setAttrProperty(key: String, value: Any?): Boolean {
+  override fun setAttrProperty(key: String?, value: Any?): Boolean {
     if (key == "src") {
       val url = UniUtil.getString(value)
       if (url != null) {

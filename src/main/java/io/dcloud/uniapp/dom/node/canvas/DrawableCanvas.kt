@@ -252,7 +252,7 @@ class DrawableCanvas(private val iNode: DomNode) : DrawableContext {
         }
     }
 
-    override fun setLineDash(segments: UTSArray<Number>) {
+    override fun setLineDash(segments: UTSArray<Number?>) {
         var array = FloatArray(segments.length.toInt())
         segments.forEach { item, index ->
             array[index.toInt()] = UniUtil.value2px(item)

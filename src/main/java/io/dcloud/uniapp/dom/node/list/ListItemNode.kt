@@ -53,22 +53,22 @@ open class ListItemNode(data: INodeData, pageNode: PageNode) : DomNode(data, pag
   }
 
 
-  fun isViewExist(): Boolean = getComponent()?.hostView != null
+  fun isViewExist(): Boolean = component?.hostView != null
 
 
   fun needDeleteExistHostView(): Boolean {
     var needDelete = false
     if (isViewExist()) {
-      getComponent()?.createComponentHostView()
+      component?.createComponentHostView()
       // True only when a host view existed and, after createComponentHostView, it has no parent.
-      if (getComponent()?.hostView?.parent == null) {
+      if (component?.hostView?.parent == null) {
         needDelete = true
       }
     }
     return needDelete
   }
 
-  private fun slot(slot: String) {
+  private fun slot(slot: String?) {
     // Only "refresher" sets the flag, and nothing here clears it.
     if (slot == "refresher") {
       isPullHeader = true

@@ -321,7 +321,7 @@ class ListViewComponent(
     private fun setScrollIntoView(id: String,loop:Boolean = true) {
         realView?.apply {
             var component = getListItemComponentById(id)
-            val index = children.indexOf(component)
+            val index = getChildren().indexOf(component)
             if(index >= 0) {
                 // The index goes on the axis the list scrolls along.
                 if(orientation == RecyclerView.VERTICAL) {
@@ -353,12 +353,12 @@ class ListViewComponent(
 
 
     private fun getListItemComponentById(id: String): IComponent? {
-        children.forEach {
-            if(it.getId() == id) {
+        getChildren().forEach {
+            if(it.id == id) {
                 return it
             }
             // The first child in order whose component id or "id" attribute matches wins.
-            if(it.getComponentData().attrsMap.has("id") && it.getComponentData().attrsMap.getString("id") == id) {
+            if(it.componentData.attrsMap.has("id") && UniUtil.getString(it.componentData.attrsMap["id"]) == id) {
                 return it
             }
         }
@@ -379,7 +379,7 @@ class ListViewComponent(
         var top = y
         var left = x
         if(layoutParams is RecyclerView.LayoutParams) {
-            val index = children.indexOf(child)
+            val index = getChildren().indexOf(child)
             if(index > 0) {
                 val preChild = getChildAt(index - 1)
                 if(preChild != null) {
@@ -417,11 +417,11 @@ class ListViewComponent(
     }
 
     private fun setUpperThreshold(upperThreshold: Float) {
-        scrollListener?.setUpperThreshold(upperThreshold)
+        scrollListener?.upperThreshold = upperThreshold
     }
 
     private fun setLowerThreshold(bottomDistance: Float) {
-        scrollListener?.setLowerThreshold(bottomDistance)
+        scrollListener?.lowerThreshold = bottomDistance
     }
 
     private fun setRebound(rebound: Boolean) {
@@ -452,7 +452,7 @@ class ListViewComponent(
         }
     }
 
-    override fun checkRefreshOrLoading(child: Any): Boolean {
+    override fun checkRefreshOrLoading(child: Any?): Boolean {
         val hostView = this.hostView ?: return false
         var isChildRefresh = false
         if (hostView is BounceSmartRecyclerView) {
@@ -592,9 +592,9 @@ class ListViewComponent(
             // Along the scroll axis, the passed coordinate is replaced by the view's content
             // offset plus leading padding. The cross axis keeps the passed value.
             if(orientation == RecyclerView.VERTICAL) {
-                y = getContentOffsetY() + paddingTop
+                y = contentOffsetY + paddingTop
             } else {
-                x = getContentOffsetX() + paddingLeft
+                x = contentOffsetX + paddingLeft
             }
         }
         // All reported values are converted from pixels to dip.

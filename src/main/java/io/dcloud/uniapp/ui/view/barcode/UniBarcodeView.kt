@@ -34,6 +34,7 @@ class UniBarcodeView : FrameLayout {
 
     fun init(componentSize: Size) {
         this.mComponentSize = componentSize
+        removeAllViews()
         // 准备布局参数
         BarcodeUIManager.prepareLayoutParams(display, componentSize)
 
@@ -188,6 +189,7 @@ class UniBarcodeView : FrameLayout {
      * 重新初始化
      */
     private fun reInit(componentSize: Size) {
+        removeAllViews()
         // 准备布局参数
         BarcodeUIManager.prepareLayoutParams(display, componentSize)
 

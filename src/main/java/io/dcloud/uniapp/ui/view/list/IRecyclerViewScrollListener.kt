@@ -6,9 +6,9 @@ package io.dcloud.uniapp.ui.view.list
 interface IRecyclerViewScrollListener {
     fun onScrollChanged(recyclerView: UniRecyclerView, x: Int, y: Int, deltaX: Int, deltaY: Int)
 
-    fun onScrollToUpper(recyclerView: UniRecyclerView, x: Int, y: Int, direction: String)
+    fun onScrollToUpper(view: UniRecyclerView, scrollX: Int, scrollY: Int, direction: String)
 
-    fun onScrollToLower(recyclerView: UniRecyclerView, x: Int, y: Int, direction: String)
+    fun onScrollToLower(view: UniRecyclerView, scrollX: Int, scrollY: Int, direction: String)
 
-    fun onScrollStopped(recyclerView: UniRecyclerView, x: Int, y: Int)
+    fun onScrollStopped(view: UniRecyclerView, scrollX: Int, scrollY: Int)
 }

@@ -64,7 +64,7 @@ class RecyclerListAdapter<URV : UniRecyclerView>(
   fun deleteExistItemHostView(itemNode: ListItemNode?) {
     itemNode!!.lazy = true
     this.component.proxy.deleteHostViewRecursive(itemNode.id)
-    itemNode.recycleItemTypeChangeListener = null
+    itemNode.setRecycleItemTypeChangeListener(null)
   }
 
   override fun toString(): String = "RecyclerListAdapter: itemCount:${this.itemCount}"
@@ -91,7 +91,7 @@ class RecyclerListAdapter<URV : UniRecyclerView>(
     if (node != null) {
       // Registering here makes later item-type changes of this node reach
       // onRecycleItemTypeChanged.
-      node.recycleItemTypeChangeListener = this
+      node.setRecycleItemTypeChangeListener(this)
       recyclerViewHolder.bindNode = node
     } else {
       recyclerViewHolder.bindNode = null

@@ -91,17 +91,17 @@ class CustomTabBarLayout(
     override fun removeTabBarBadge(op: Map<String, Any?>) {
     }
 
-    override fun setDoubleCallbackListener(callback: ICallBack) {
+    override fun setDoubleCallbackListener(callback: ICallBack?) {
     }
 
-    override fun setMaskCallbackListener(callback: ICallBack) {
+    override fun setMaskCallbackListener(callback: ICallBack?) {
     }
 
-    override fun setMidCallbackListener(callback: ICallBack) {
+    override fun setMidCallbackListener(callback: ICallBack?) {
 
     }
 
-    override fun setSingleCallbackListener(callback: ICallBack) {
+    override fun setSingleCallbackListener(callback: ICallBack?) {
     }
 
     override fun setTabBarBadge(op: Map<String, Any?>) {

@@ -20,10 +20,10 @@ interface ITabBar {
     fun removeTabBarBadge(op: Map<String, Any?>)
     fun showTabBarRedDot(op: Map<String, Any?>)
     fun hideTabBarRedDot(op: Map<String, Any?>)
-    fun setSingleCallbackListener(callback: ICallBack)
-    fun setDoubleCallbackListener(callback: ICallBack)
-    fun setMidCallbackListener(callback: ICallBack)
-    fun setMaskCallbackListener(callback: ICallBack)
+    fun setSingleCallbackListener(callback: ICallBack?)
+    fun setDoubleCallbackListener(callback: ICallBack?)
+    fun setMidCallbackListener(callback: ICallBack?)
+    fun setMaskCallbackListener(callback: ICallBack?)
 
     fun getContentView(): ViewGroup
 

@@ -68,7 +68,7 @@ class TabLayout(context: Context, val appid: String) : FrameLayout(context) {
         (view as? PageFrameView)?.isFrameChild = false
     }
 
-    fun initTabBar(style: Map<String, Any>) {
+    fun initTabBar(style: Map<String, Any?>) {
         custom = false
         // The old bar is destroyed before a new one replaces it.
         tabBar?.destroy()
@@ -154,7 +154,7 @@ class TabLayout(context: Context, val appid: String) : FrameLayout(context) {
         tabBar?.setMidCallbackListener(iCallback)
     }
 
-    fun hideTabBar(op: Map<String, Any>) {
+    fun hideTabBar(op: Map<String, Any?>) {
         // Hiding twice is a no-op.
         if (!tabBarVisible) return
         tabBar?.let {
@@ -208,7 +208,7 @@ class TabLayout(context: Context, val appid: String) : FrameLayout(context) {
         }
     }
 
-    fun showTabBar(op: Map<String, Any>) {
+    fun showTabBar(op: Map<String, Any?>) {
         // Showing twice is a no-op.
         if (tabBarVisible) return
         tabBar?.let {
@@ -254,33 +254,33 @@ class TabLayout(context: Context, val appid: String) : FrameLayout(context) {
         }
     }
 
-    fun setTabBarBadge(op: Map<String, Any>) {
+    fun setTabBarBadge(op: Map<String, Any?>) {
         // Badges, red dots, style and item changes apply only to the built-in bar.
         if (custom) return
         tabBar?.setTabBarBadge(JSONObject(op))
     }
 
-    fun removeTabBarBadge(op: Map<String, Any>) {
+    fun removeTabBarBadge(op: Map<String, Any?>) {
         if (custom) return
         tabBar?.removeTabBarBadge(JSONObject(op))
     }
 
-    fun showTabBarRedDot(op: Map<String, Any>) {
+    fun showTabBarRedDot(op: Map<String, Any?>) {
         if (custom) return
         tabBar?.showTabBarRedDot(JSONObject(op))
     }
 
-    fun hideTabBarRedDot(op: Map<String, Any>) {
+    fun hideTabBarRedDot(op: Map<String, Any?>) {
         if (custom) return
         tabBar?.hideTabBarRedDot(JSONObject(op))
     }
 
-    fun setTabBarStyle(op: Map<String, Any>) {
+    fun setTabBarStyle(op: Map<String, Any?>) {
         if (custom) return
         (tabBar as? TabBarView)?.setTabBarStyle(JSONObject(op))
     }
 
-    fun setTabBarItem(op: Map<String, Any>) {
+    fun setTabBarItem(op: Map<String, Any?>) {
         if (custom) return
         (tabBar as? TabBarView)?.setTabBarItem(JSONObject(op))
     }

@@ -47,7 +47,7 @@ internal class StickyHeaderManager(
         lastLashChildPosition = lashChildPosition
 
         //只处理垂直方向的sticky header
-        if (this.recyclerView.getOrientation() == RecyclerView.VERTICAL) {
+        if (this.recyclerView.orientation == RecyclerView.VERTICAL) {
             // Zero dy also takes this pass. It walks ascending, so earlier headers attach first
             // and the stack follows adapter order.
             if (dy >= 0) {
@@ -98,7 +98,7 @@ internal class StickyHeaderManager(
             if (currentStickyView != null) {
                 val parentContainer: UniStickyProxyView? = currentStickyView.parentContainer
                 if (parentContainer != null) {
-                    val topForParent: Float = parentContainer.topForParent
+                    val topForParent: Float = parentContainer.getTopForParent()
                     var lastStickyOffsetTop: Int = 0
                     if (parentContainer.hasStickView() && dy >= 0) {
                         //如果item为sticky，并dy>0,如果此时顶部有sticky的view，尝试获取顶部的sticky item
@@ -263,7 +263,7 @@ internal class StickyHeaderManager(
         // The delta moves every same-section header together. Example: translationY 0 and transY
         // -15 give 15, so each moves up 15.
         val translateValue: Float = pushUpStickyHeaderView.stickyView.translationY - transY
-        if (recyclerView.getOrientation() == RecyclerView.VERTICAL) {
+        if (recyclerView.orientation == RecyclerView.VERTICAL) {
             for (i in indexStart downTo 0) {
                 val header: IStickyHeader = stickyHeaderItemCache[i]
                 if (header == pushUpStickyHeaderView || header.stickySection == pushUpStickyHeaderView.stickySection) {
@@ -304,7 +304,7 @@ internal class StickyHeaderManager(
             var x: Int = 0
             var y: Int = 0
             // The cross axis uses the holder's margin; the main axis uses the pin offset.
-            if (recyclerView.getOrientation() == RecyclerView.VERTICAL) {
+            if (recyclerView.orientation == RecyclerView.VERTICAL) {
                 x = if (layoutParams is ViewGroup.MarginLayoutParams) {
                     layoutParams.leftMargin
                 } else {

@@ -1,0 +1,5 @@
+package io.dcloud.uniapp.framework
+
+import io.dcloud.uniapp.runtime.Event
+
+open class RadioGroupChangeEvent(open var value: String, type: String = "change") : Event(type)

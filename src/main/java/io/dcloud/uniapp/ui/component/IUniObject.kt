@@ -1,0 +1,3 @@
+package io.dcloud.uniapp.ui.component
+
+interface IUniObject

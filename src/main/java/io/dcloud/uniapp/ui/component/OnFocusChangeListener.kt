@@ -1,0 +1,5 @@
+package io.dcloud.uniapp.ui.component
+
+interface OnFocusChangeListener {
+    fun onFocusChange(hasFocus: Boolean)
+}
