@@ -597,5 +597,5 @@ fun initComponents(app: VueApp) {
 		app.component("slider", UniSliderClass)
 		app.component("switch", UniSwitchClass)
 	}
-	UniSDKEngine.registerUniComponent("uni-slider", ViewComponent::class.java, SliderElement::class.java)
+	UniSDKEngine.registerUniComponent("uni-slider", ViewComponent::class.java, UniSliderElement::class.java)
 }

@@ -18,14 +18,15 @@ import io.dcloud.uts.utsArrayOf
 import io.dcloud.uts.utsMapOf
 
 /**
- * Slider on the native "uni-slider" node (SliderElement). A touch on the track sets the value from
+ * Slider on the native "uni-slider" node (UniSliderElement). A touch on the track sets the value from
  * the touch position, rounded to step; moving emits "changing", releasing emits "change".
  */
 open class UniSlider : VueComponent {
     constructor(instance: ComponentInternalInstance) : super(instance) {
         onMounted(fun() {
             this.`$`.`$waitNativeRender`(fun() {
-                val el = this.`$el` as SliderElement
+                val el = this.`$el` as UniSliderElement
+                el._initialValue = this.sliderValue
                 el.value = this.sliderValue
                 el.onValueChanged = fun(value: Number) {
                     this.sliderValue = value
@@ -38,6 +39,11 @@ open class UniSlider : VueComponent {
         }, fun(value: Number) {
             this.sliderValue = this._fixValue(value)
         }, WatchOptions(immediate = true))
+        this.`$watch`(fun(): Any? {
+            return this.sliderValue
+        }, fun(value: Number) {
+            (this.`$el` as UniSliderElement?)?.value = value
+        })
     }
     override fun `$render`(): VNode {
         val size = this.blockSizeInternal().toDouble()
@@ -98,7 +104,6 @@ open class UniSlider : VueComponent {
         }
         val ratio = (event.changedTouches[0].clientX - rect.left) / rect.width
         this.sliderValue = this._fixValue(this.min.toDouble() + ratio * (this.max.toDouble() - this.min.toDouble()))
-        (this.`$el` as SliderElement?)?.value = this.sliderValue
         this.`$emit`(type, SliderChangeEvent(this.sliderValue, type))
     }
     open var _onTouchstart = fun(event: TouchEvent) {

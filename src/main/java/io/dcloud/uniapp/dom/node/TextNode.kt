@@ -107,11 +107,11 @@ class TextNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode) {
                 mBackgroundColor = ResourceUtils.getColor(str, Color.TRANSPARENT)
                 mIsBackgroundColorSet = str != null
             }
-            "fontSize" -> fontSize = UniUtil.value2px(value, UniUtil.value2px(16))
+            "fontSize" -> fontSize = UniUtil.value2px(value, 16f)
             "fontFamily" -> fontFamily = str
             "fontStyle" -> mFontStyle = if (str == "italic") Typeface.ITALIC else Typeface.NORMAL
             "fontWeight" -> mFontWeight = if (str == "bold" || (str?.toIntOrNull() ?: 0) >= 600) Typeface.BOLD else Typeface.NORMAL
-            "letterSpacing" -> letterSpacing = UniUtil.value2px(value, -1f)
+            "letterSpacing" -> letterSpacing = if (str == null) -1f else UniUtil.value2px(value, 0f)
             "lineHeight" -> setLineHeight(value)
             "textAlign" -> textAlign = when (str) {
                 "center" -> Layout.Alignment.ALIGN_CENTER
@@ -140,7 +140,7 @@ class TextNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode) {
             lineHeight = -1f
         } else {
             lineSpacingMultiplier = -1f
-            lineHeight = UniUtil.value2px(value, -1f)
+            lineHeight = UniUtil.value2px(value, 0f).takeIf { it > 0f } ?: -1f
         }
     }
 

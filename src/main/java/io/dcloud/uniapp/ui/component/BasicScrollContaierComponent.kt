@@ -48,8 +48,8 @@ abstract class BasicScrollContaierComponent<T : ViewGroup>(
                 pageShowFinish = true
                 if (refresherTriggered && refreshHeader != null) {
                     val host = getHostView() as ViewGroup?
-                    if (host is BaseSmartSwipeLayout) {
-                        (host as BaseSmartSwipeLayout?)!!.autoRefresh()
+                    if (host is BaseSmartSwipeLayout<*>) {
+                        (host as BaseSmartSwipeLayout<*>?)!!.autoRefresh()
                     }
                 }
             }
@@ -119,7 +119,7 @@ abstract class BasicScrollContaierComponent<T : ViewGroup>(
     private fun setRefresherEnabled(enabled: Boolean) {
         refresherEnabled = enabled
         val host = getHostView() as ViewGroup?
-        if (host is BaseSmartSwipeLayout) {
+        if (host is BaseSmartSwipeLayout<*>) {
             host.setEnableRefresh(refresherEnabled)
         }
         if (refresherEnabled && (refresherDefaultStyle == "black"
@@ -143,8 +143,8 @@ abstract class BasicScrollContaierComponent<T : ViewGroup>(
         if (refresherEnabled) {
             this.refresherThreshold = io.dcloud.uniapp.util.UniUtil.value2px(threshold)
             val host = getHostView() as ViewGroup?
-            if (host is BaseSmartSwipeLayout) {
-                (host as BaseSmartSwipeLayout?)!!.setRefresherThreshold(this.refresherThreshold)
+            if (host is BaseSmartSwipeLayout<*>) {
+                (host as BaseSmartSwipeLayout<*>?)!!.setRefresherThreshold(this.refresherThreshold)
             }
         }
     }
@@ -157,8 +157,8 @@ abstract class BasicScrollContaierComponent<T : ViewGroup>(
         if (refresherEnabled) {
             this.refresherMaxDragDistance = io.dcloud.uniapp.util.UniUtil.value2px(maxDistance)
             val host = getHostView() as ViewGroup?
-            if (host is BaseSmartSwipeLayout) {
-                (host as BaseSmartSwipeLayout?)!!.setRefresherMaxDragDistance(refresherMaxDragDistance)
+            if (host is BaseSmartSwipeLayout<*>) {
+                (host as BaseSmartSwipeLayout<*>?)!!.setRefresherMaxDragDistance(refresherMaxDragDistance)
             }
         }
     }
@@ -206,8 +206,8 @@ abstract class BasicScrollContaierComponent<T : ViewGroup>(
     private fun setRefresherBackground(refresherBackground: String) {
         this.refresherBackground = refresherBackground
         val host = getHostView() as ViewGroup?
-        if (host is BaseSmartSwipeLayout) {
-            if (refreshHeader != null) (host as BaseSmartSwipeLayout?)!!.setRefresherBackground(
+        if (host is BaseSmartSwipeLayout<*>) {
+            if (refreshHeader != null) (host as BaseSmartSwipeLayout<*>?)!!.setRefresherBackground(
                 refresherBackground
             )
         }
@@ -222,11 +222,11 @@ abstract class BasicScrollContaierComponent<T : ViewGroup>(
             this.refresherTriggered = refresherTriggered
             if (refreshHeader != null) {
                 // 和head的状态一样
-                if (refreshHeader!!.getRefresherTriggered() == refresherTriggered) return
-                refreshHeader!!.setRefresherTriggered(refresherTriggered)
+                if (refreshHeader!!.refresherTriggered == refresherTriggered) return
+                refreshHeader!!.refresherTriggered = refresherTriggered
                 val host = getHostView() as ViewGroup?
                 if (host != null && pageShowFinish) {
-                    if (host is BaseSmartSwipeLayout) {
+                    if (host is BaseSmartSwipeLayout<*>) {
                         if (host.isRefreshing()) {
                             if (!refresherTriggered) host.finishRefresh()
                         } else {

@@ -114,7 +114,7 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
                 result = smartView
                 // The returned view is the wrapper, but mScrollerView is its inner scroller.
                 // Listeners, the real view and all scroll calls go to the inner one.
-                mScrollerView = smartView.getInnerView()
+                mScrollerView = smartView.innerView
             } else {
                 val uniScrollerView = UniScrollerView(context, getId())
                 uniScrollerView.overScrollMode = View.OVER_SCROLL_ALWAYS
@@ -545,7 +545,7 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
         // scroller.
         return hostView.run {
             if (this is BounceSmartScrollerView) {
-                this.getInnerView()
+                this.innerView
             } else {
                 this
             }

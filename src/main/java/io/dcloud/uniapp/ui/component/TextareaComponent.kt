@@ -68,7 +68,7 @@ class TextareaComponent(proxy: PageProxy, componentData: IComponentData) :
         }
     }
 
-    private val mOnFocusChangeListener: OnFocusChangeListener? =
+    private val mOnFocusChangeListener: OnFocusChangeListener =
         object : OnFocusChangeListener {
 
             override fun onFocusChange(hasFocus: Boolean) {

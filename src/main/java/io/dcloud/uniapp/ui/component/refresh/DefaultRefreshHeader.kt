@@ -17,7 +17,7 @@ class DefaultRefreshHeader(context: Context, val style: String, parent: ICompone
     BaseSmartRefreshHeader(
         context,
         parent,
-        SpinnerStyle.CenterLayout
+        BaseSmartRefreshHeader.CenterLayout
     ) {
 
     private val loadingWH = UniUtil.value2px(30).roundToInt()
@@ -78,7 +78,7 @@ class DefaultRefreshHeader(context: Context, val style: String, parent: ICompone
     }
 
     override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
-        loadingView?.start(isRemoveLines = true)
+        loadingView?.start(isAnimation = true)
     }
 
     override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {

@@ -22,6 +22,13 @@ import io.dcloud.uniapp.util.UniUtil
  */
 abstract class BaseSmartRefreshHeader(context: Context, @get:JvmName("getParent_2") val parent: IComponent,private val myspinnerStyle: SpinnerStyle) : LinearLayout(context),
     RefreshHeader, OnRefreshListener {
+    companion object {
+        /**
+         * The header is stretched to the pulled height behind the content and centers what it shows.
+         */
+        val CenterLayout: SpinnerStyle = object : SpinnerStyle(SpinnerStyle.values.size, false, true) {}
+    }
+
     var refresherTriggered = false
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
@@ -102,7 +109,7 @@ abstract class BaseSmartRefreshHeader(context: Context, @get:JvmName("getParent_
         // handler already sees refresherTriggered as true; the attribute is updated without a
         // re-render.
         refresherTriggered = true
-        parent.getComponentData().updateAttrsWithoutRender(
+        parent.componentData.updateAttrsWithoutRender(
             mapOf(
                 "refresherTriggered" to true
             )

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 
 import io.dcloud.uniapp.util.ResourceUtils
@@ -27,12 +28,11 @@ abstract class BaseSmartSwipeLayout<T : View> : SmartRefreshLayout {
     constructor(context: Context) : super(context)
 
 
-    fun isVertical(): Boolean {
-        return mOrientation == 1
-    }
+    val isVertical: Boolean
+        get() = mOrientation == 1
 
     /**
-     * Must run before getInnerView, whose non-null assertion throws otherwise.
+     * Must run before innerView is read, whose non-null assertion throws otherwise.
      */
     fun init(context: Context) {
         mInnerView = createInnerView(context)
@@ -41,9 +41,8 @@ abstract class BaseSmartSwipeLayout<T : View> : SmartRefreshLayout {
 
     abstract fun createInnerView(context: Context): T
 
-    fun getInnerView(): T {
-        return mInnerView!!
-    }
+    val innerView: T
+        get() = mInnerView!!
 
 
     fun setRefresherThreshold(refresherThreshold: Float) {
@@ -78,4 +77,22 @@ abstract class BaseSmartSwipeLayout<T : View> : SmartRefreshLayout {
     fun setRefresherBackground(bgColor: String) {
         setRefresherBackground(ResourceUtils.getColor(bgColor))
     }
+
+    /**
+     * The color shows behind the header while it is pulled out.
+     */
+    fun setRefresherBackground(bgColor: Int) {
+        setBackgroundColor(bgColor)
+    }
+
+    fun isEnableOverScrollDrag(): Boolean = mEnableOverScrollDrag
+
+    val spinnerOffset: Int
+        get() = mSpinner
 }
+
+/**
+ * How far (px) the content is pulled out of place.
+ */
+val RefreshLayout.spinner: Int
+    get() = (this as? BaseSmartSwipeLayout<*>)?.spinnerOffset ?: 0
