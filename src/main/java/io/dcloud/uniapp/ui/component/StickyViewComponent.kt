@@ -42,6 +42,8 @@ class StickyViewComponent(proxy: PageProxy, componentData: IComponentData) : Bas
     override fun onFinishLayout() {
         val parent = mParent
         if (parent  is ScrollerComponent) {
+            // Added once: a later layout pass finds the copy already placed and listening.
+            if (mStickyView.parent != null) return
             // A top-level scroller puts the copy in the page container, and a nested one puts it
             // in its own host view.
             if (parent.mParent == null) {

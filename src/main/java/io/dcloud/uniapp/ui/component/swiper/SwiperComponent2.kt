@@ -141,9 +141,9 @@ class SwiperComponent2(pageProxy: PageProxy, componentData: IComponentData) :
                 // Values at or below 100 become 100, including a missing value read as 0. For
                 // example, 50 gives 100 and 3000 stays 3000.
                 if (interval > 100) {
-                    hostView?.setIntervalTime(interval)
+                    hostView?.intervalTime = interval
                 } else {
-                    hostView?.setIntervalTime(100L)
+                    hostView?.intervalTime = 100L
                 }
                 return true
             }

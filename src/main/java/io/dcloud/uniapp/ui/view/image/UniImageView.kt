@@ -3,7 +3,7 @@ package io.dcloud.uniapp.ui.view.image
 import android.content.Context
 import android.text.TextUtils
 import android.view.MotionEvent
-import com.facebook.drawee.drawable.ScalingUtils.ScaleType
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.GenericDraweeView
 import io.dcloud.uniapp.UniSDKEngine
 import io.dcloud.uniapp.ui.component.ImageComponent
@@ -28,30 +28,30 @@ class UniImageView(context: Context) : GenericDraweeView(context), GestureObserv
     var resizeMode = "scaleToFill"
         set(value) {
             // Empty or unrecognised values keep this stretch default.
-            var scaleType: ScaleType = ScaleType.FIT_XY
+            var scaleType: ScalingUtils.ScaleType = ScalingUtils.ScaleType.FIT_XY
             field = value
 
             if (!TextUtils.isEmpty(value)) {
                 when (value) {
                     "scaleToFill" // 默认值, 等同于 stretch
                     , "stretch" -> {
-                        scaleType = ScaleType.FIT_XY
+                        scaleType = ScalingUtils.ScaleType.FIT_XY
                     }
                     "aspectFit" // 等同于 contain
                     , "contain" -> {
-                        scaleType = ScaleType.FIT_CENTER
+                        scaleType = ScalingUtils.ScaleType.FIT_CENTER
                     }
                     "aspectFill" // 等同于 cover
                     , "cover" -> {
-                        scaleType = ScaleType.CENTER_CROP
+                        scaleType = ScalingUtils.ScaleType.CENTER_CROP
                     }
                     "widthFix" -> {
                         // widthFix and heightFix draw like aspectFit; the layout size is corrected
                         // in initLayoutSize.
-                        scaleType = ScaleType.FIT_CENTER
+                        scaleType = ScalingUtils.ScaleType.FIT_CENTER
                     }
                     "heightFix" -> {
-                        scaleType = ScaleType.FIT_CENTER
+                        scaleType = ScalingUtils.ScaleType.FIT_CENTER
                     }
                     "center" -> {
                         // Positional modes never fit the image to the view; it may overflow and be

@@ -70,7 +70,7 @@ class UniStickyHeaderView(context: Context) : UniView(context), IStickyHeader {
 
     private val stickyHeaderGestureDetector = object : GestureDetector.SimpleOnGestureListener() {
         override fun onScroll(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             distanceX: Float,
             distanceY: Float
@@ -87,7 +87,7 @@ class UniStickyHeaderView(context: Context) : UniView(context), IStickyHeader {
         }
 
         override fun onFling(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             velocityX: Float,
             velocityY: Float

@@ -10,7 +10,7 @@ import android.view.View
 import io.dcloud.uniapp.ui.view.UniView
 
 @SuppressLint("ViewConstructor")
-internal class UniStickyView(context: Context) :
+class UniStickyView(context: Context) :
     UniView(context) {
     private var mCallback: Choreographer.FrameCallback? = null
     private var mRealView: View? = null

@@ -86,7 +86,8 @@ class TabLayout(context: Context, val appid: String) : FrameLayout(context) {
             tabBar = CustomTabBarLayout(context, tabBarView, direction)
         }
         val tab = tabBar as ITabBar
-        addView(tabBar?.getContentView())
+        // The bar is added once; a second custom bar view is not used.
+        if (tab.getContentView().parent == null) addView(tab.getContentView())
         // A custom view has no size until it has been laid out, so the margins are measured in a
         // posted task.
         tabBar?.getContentView()?.post { measureItemLayout(tab, true) }
