@@ -18,6 +18,10 @@ open class Map<K, V> : LinkedHashMap<K, V> {
     fun forEach(callback: (V, K) -> Unit) {
         for (e in entries.toList()) callback(e.value, e.key)
     }
+
+    fun forEach(callback: (V) -> Unit) {
+        for (e in entries.toList()) callback(e.value)
+    }
 }
 
 fun <K, V> utsMapOf(vararg pairs: Pair<K, V>): Map<K, V> = Map<K, V>().apply { putAll(pairs) }

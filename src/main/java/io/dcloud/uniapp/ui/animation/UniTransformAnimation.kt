@@ -1,7 +1,5 @@
 package io.dcloud.uniapp.ui.animation
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.view.View
@@ -39,14 +37,7 @@ class UniTransformAnimation(val id: String, val bean: UniAnimationBean, val comp
      * Cancels a running animator (the view keeps its current state) and then calls callback.
      */
     fun cancelAnimator(callback: () -> Unit) {
-        mAnimator?.let {
-            it.addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationCancel(animation: Animator) {
-                    it.removeListener(this)
-                }
-            })
-            it.cancel()
-        }
+        mAnimator?.cancel()
         mAnimator = null
         callback()
     }

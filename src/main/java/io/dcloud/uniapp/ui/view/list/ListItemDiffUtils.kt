@@ -1,5 +1,6 @@
 package io.dcloud.uniapp.ui.view.list
 
+import android.view.ViewGroup
 import io.dcloud.uniapp.appframe.PageProxy
 import io.dcloud.uniapp.dom.node.DomNode
 import io.dcloud.uniapp.dom.node.list.ListItemNode
@@ -31,6 +32,27 @@ internal object ListItemDiffUtils {
         } else if (old != null) {
             diff.removed.add(old)
         }
+    }
+
+    /**
+     * Trades the contents of the two items' root views: each keeps its own subtree and takes the
+     * other's root view, so the new item shows in this holder and the old one in the other.
+     */
+    fun swapItemViews(proxy: PageProxy, oldNode: ListItemNode, newNode: ListItemNode) {
+        val old = oldNode.component ?: return
+        val new = newNode.component ?: return
+        val oldView = old.hostView as? ViewGroup ?: return
+        val newView = new.hostView as? ViewGroup ?: return
+        val oldChildren = (0 until oldView.childCount).map { oldView.getChildAt(it) }
+        val newChildren = (0 until newView.childCount).map { newView.getChildAt(it) }
+        oldView.removeAllViews()
+        newView.removeAllViews()
+        newChildren.forEach { oldView.addView(it) }
+        oldChildren.forEach { newView.addView(it) }
+        old.replaceHostView(newView)
+        new.replaceHostView(oldView)
+        old.bindData()
+        proxy.createHostViewRecursive(new.getParent()?.id ?: return, new.id)
     }
 
     fun deleteViews(proxy: PageProxy, diff: Diff) {

@@ -3,6 +3,7 @@ package io.dcloud.uniapp.ui.view.list
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import java.util.WeakHashMap
 
 import androidx.recyclerview.widget.ItemLayoutParams
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,7 @@ class RecyclerListAdapter<URV : UniRecyclerView>(
   // Position recorded in getItemViewType, used by the following onCreateViewHolder call
   var positionToCreateHolder: Int = 0
   val TAG = "RecyclerListAdapter"
+  private val holderOfView = WeakHashMap<View, UniRecyclerViewHolder>()
 
   /**
    * Reads the position stored by the most recent getItemViewType call, so that call must come
@@ -80,9 +82,15 @@ class RecyclerListAdapter<URV : UniRecyclerView>(
     val node: ListItemNode? = this.getChildNodeByAdapterPosition(position)
     bindNode?.lazy = true
     node?.lazy = false
+    holderOfView[itemView] = recyclerViewHolder
+    val shownIn = node?.component?.hostView
+    if (bindNode is ListItemNode && node != null && bindNode !== node && shownIn != null && shownIn !== itemView) {
+      // The node still shows in another, recycled holder: the two holders trade their contents.
+      holderOfView[shownIn]?.bindNode = bindNode
+      ListItemDiffUtils.swapItemViews(this.component.proxy, bindNode, node)
     // When the node changes, the old tree is diffed against the new one and the existing views are
     // patched in place. The order is delete, then replace, then patch.
-    if (bindNode != null && node != null && bindNode !== node) {
+    } else if (bindNode != null && node != null && bindNode !== node) {
       val diff = ListItemDiffUtils.diff(bindNode, node)
       ListItemDiffUtils.deleteViews(this.component.proxy, diff)
       ListItemDiffUtils.replaceComponentView(this.component.proxy, node, diff)
