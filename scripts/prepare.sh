@@ -11,11 +11,21 @@ T=target/aar
 rm -rf "$T" target/generated-sources/r target/robolectric-config
 mkdir -p "$T/files" "$T/classes" "$T/unpacked" target/generated-sources/r target/robolectric-config/com/android/tools
 mvn -q -B -P '!aar' dependency:copy-dependencies -DincludeTypes=aar -DoutputDirectory="$T/files"
+jetifier_cp=""
 res_args=() pkgs=()
 for aar in "$T"/files/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/unpacked/$name"
+  # an AAR still built against android.support is moved to androidx, as the Android build does
   mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+  if [ -f "$dir/classes.jar" ] && ! grep -q 'package="androidx' "$dir/AndroidManifest.xml" && unzip -p "$dir/classes.jar" | grep -ac 'android/support/' >/dev/null; then
+    if [ -z "$jetifier_cp" ]; then
+      mvn -q -B -f scripts/jetifier/pom.xml dependency:build-classpath -Dmdep.outputFile="$PWD/$T/jetifier.cp" >/dev/null
+      jetifier_cp=$(cat "$T/jetifier.cp")
+    fi
+    java -cp "$jetifier_cp" scripts/jetifier/Jetify.java "$aar" "$T/$name.jetified.aar"
+    unzip -q -o "$T/$name.jetified.aar" -d "$dir"
+  fi
   [ -f "$dir/classes.jar" ] && (cd "$T/classes" && unzip -q -o "../unpacked/$name/classes.jar" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true)
   for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && (cd "$T/classes" && unzip -q -o "$(realpath "$lib")" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true); done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

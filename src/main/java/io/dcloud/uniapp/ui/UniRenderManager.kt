@@ -28,13 +28,13 @@ class UniRenderManager(val app: UniApp) {
       if (!mRenderComponent.contains(component)) {
         mRenderComponent.add(component)
       }
-      if (!mRenderComponentTasks.containsKey(component.getId())) {
+      if (!mRenderComponentTasks.containsKey(component.id)) {
         mRenderComponentTasks.put(
-          component.getId(),
+          component.id,
           RenderTaskSet(component)
         )
       }
-      return mRenderComponentTasks[component.getId()]
+      return mRenderComponentTasks[component.id]
     }
     return null
   }
@@ -52,31 +52,31 @@ class UniRenderManager(val app: UniApp) {
         // Destroyed is checked again in every phase, so a component destroyed during one phase
         // skips the later ones.
         if (!component.isDestroyed()) {
-          mRenderComponentTasks[component.getId()]?.let {
+          mRenderComponentTasks[component.id]?.let {
             it.execRemove()
           }
-          mRenderComponentTasks[component.getId()]?.let {
+          mRenderComponentTasks[component.id]?.let {
             it.execCreate()
           }
         }
       }
       for (component in mRenderComponent) {
         if (!component.isDestroyed()) {
-          mRenderComponentTasks[component.getId()]?.let {
+          mRenderComponentTasks[component.id]?.let {
             it.execLayout()
           }
         }
       }
       for (component in mRenderComponent) {
         if (!component.isDestroyed()) {
-          mRenderComponentTasks[component.getId()]?.let {
+          mRenderComponentTasks[component.id]?.let {
             it.execUpdate()
           }
         }
       }
       for (component in mRenderComponent) {
         if (!component.isDestroyed()) {
-          mRenderComponentTasks[component.getId()]?.let {
+          mRenderComponentTasks[component.id]?.let {
             it.execOther()
           }
         }
@@ -183,7 +183,7 @@ class UniRenderManager(val app: UniApp) {
         it.createChildViewAt(child)
       }
       child?.bindData()
-      child?.setRenderFinish(true)
+      child?.isRenderFinish = true
     }
   }
 
@@ -374,7 +374,7 @@ class UniRenderManager(val app: UniApp) {
         if (it is IScrollerView) {
           return it
         } else if (it is BounceSmartScrollerView) {
-          it.getInnerView()?.let {
+          it.innerView?.let {
             if (it is IScrollerView) {
               return it
             }

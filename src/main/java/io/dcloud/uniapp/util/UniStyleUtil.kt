@@ -6,7 +6,7 @@ class UniStyleUtil {
 
     companion object {
 
-        fun getFontStyle(style: Map<String, Any>?): Int {
+        fun getFontStyle(style: Map<String, Any?>?): Int {
             return if (style == null) {
                 Typeface.NORMAL
             } else {

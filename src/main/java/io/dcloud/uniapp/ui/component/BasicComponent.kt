@@ -90,7 +90,7 @@ abstract class BasicComponent<T : View>(var proxy: PageProxy, override var compo
      */
     var isHostToFixedLayout = false
 
-    override var id: String
+    override var id: String = componentData.id
     private var animations: ConcurrentLinkedQueue<Pair<String, Map<String, Any?>>>? = null
 
     init {
@@ -102,7 +102,7 @@ abstract class BasicComponent<T : View>(var proxy: PageProxy, override var compo
         return mParent
     }
 
-    override fun bindHolder(holder: IComponentHolder) {
+    override fun bindHolder(holder: IComponentHolder?) {
         mHolder = holder
     }
 
@@ -458,7 +458,7 @@ abstract class BasicComponent<T : View>(var proxy: PageProxy, override var compo
         // hover keys applied below.
         when (key) {
             "hoverClass" -> {
-                hoverClass(UniUtil.getMap(value))
+                hoverClass(value as? Map<String, Any>)
             }
             "hoverStopPropagation" -> {
                 val hoverStopPropagation = UniUtil.getBoolean(value, false)
@@ -568,8 +568,8 @@ abstract class BasicComponent<T : View>(var proxy: PageProxy, override var compo
                 mHasAddFocusListener = true
                 addFocusChangeListener(object : OnFocusChangeListener {
                     override fun onFocusChange(hasFocus: Boolean) {
-                        val event: MutableMap<String, Any> = HashMap()
-                        event["timeStamp"] = System.currentTimeMillis()
+                        val type = if (hasFocus) "focus" else "blur"
+                        if (containsEvent(type)) sendEvent(type, Event(type))
                     }
                 })
             }
@@ -1249,7 +1249,7 @@ abstract class BasicComponent<T : View>(var proxy: PageProxy, override var compo
     /**
      * 更新组件的extra
      */
-    override fun updateExtra(extra: Any) {}
+    override fun updateExtra(extra: Any?) {}
     override fun replaceHostView(hostView: View?) {
         if (hostView == null) return
         try {

@@ -105,7 +105,7 @@ class BasicComponentData(override var id: String, node: INode): IComponentData, 
         get() {
             val node = mNode.get()
             if (node != null) {
-                return node.offsetLeft
+                return node.offsetLeft.toFloat()
             }
             return 0f
         }
@@ -114,7 +114,7 @@ class BasicComponentData(override var id: String, node: INode): IComponentData, 
         get() {
             val node = mNode.get()
             if (node != null) {
-                return node.offsetTop
+                return node.offsetTop.toFloat()
             }
             return 0f
         }
@@ -183,7 +183,7 @@ class BasicComponentData(override var id: String, node: INode): IComponentData, 
         get() {
             val node = mNode.get()
             if (node is DomNode && !node.isDestroy) {
-                return node.getCanvas() as DrawableContext?
+                return node.canvas as DrawableContext?
             }
             return null
         }

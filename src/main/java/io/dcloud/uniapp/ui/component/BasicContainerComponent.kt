@@ -168,10 +168,10 @@ abstract class BasicContainerComponent<T : ViewGroup>
         if (host != null) {
             if (host is GestureObservable) {
                 val dispatcher = (host as GestureObservable).getGestureDispatcher()
-                if (dispatcher != null && dispatcher.isRequestDisallowInterceptTouchEvent) {
+                if (dispatcher != null && dispatcher.isRequestDisallowInterceptTouchEvent()) {
                     return
                 }
-                (host as GestureObservable).getGestureDispatcher()?.isRequestDisallowInterceptTouchEvent = disallowIntercept
+                (host as GestureObservable).getGestureDispatcher()?.setRequestDisallowInterceptTouchEvent(disallowIntercept)
             }
             val parent = getParent()
             if (parent != null && parent is IContainerComponent) {

@@ -16,7 +16,7 @@ class BodyComponent : BasicContainerComponent<RenderContainer> {
         proxy.containerView?.let { it ->
             return it
         }
-        return RenderContainer(context, proxy.getPageId())
+        return RenderContainer(context, proxy.pageId)
     }
 
     /**

@@ -31,13 +31,13 @@ interface IComponent : IUniObject, IComponentBase {
      *
      * @param attrs
      */
-    fun updateComponentAttrs(attrs: kotlin.collections.Map<String, Any?>?)
+    fun updateComponentAttrs(attrs: kotlin.collections.Map<String, Any>)
 
     /**
      * Set component styles.
      * @param styles
      */
-    fun updateComponentStyles(styles: kotlin.collections.Map<String, Any?>?)
+    fun updateComponentStyles(styles: kotlin.collections.Map<String, Any>)
 
     /**
      * Update component layout, such as left/top/width/height
@@ -67,7 +67,7 @@ interface IComponent : IUniObject, IComponentBase {
      * Update pseudo styles.
      * @param styles pseudo styles
      */
-    fun updateStyleByPseudo(styles: kotlin.collections.Map<String?, Any?>?)
+    fun updateStyleByPseudo(styles: kotlin.collections.Map<String, Any>)
 
     /**
      * 更新Component的extra属性
@@ -115,7 +115,7 @@ interface IComponent : IUniObject, IComponentBase {
      * 替换hostView
      * @param hostView
      */
-    fun replaceHostView(hostView: View)
+    fun replaceHostView(hostView: View?)
 
     /**
      * Bind the data in attrsMap.
@@ -139,7 +139,7 @@ interface IComponent : IUniObject, IComponentBase {
      * @param type
      * @param value
      */
-    fun sendEvent(type: String, value: Event?)
+    fun sendEvent(type: String, value: Event)
     /**
      * Accepts null.
      */

@@ -24,6 +24,6 @@ interface IContainerComponent : IComponent {
 
 
     fun addSubView(childView: View, index: Int)
-    fun createChildViewAt(component: IComponent)
+    fun createChildViewAt(component: IComponent?)
     fun removeSubView(childView: View)
 }

@@ -249,13 +249,13 @@ class ImageComponent(proxy: PageProxy, componentData: IComponentData) :
         updateBorderRadius()
     }
 
-    override fun setBorderRadius(key: String, borderRadius: Float) {
+    override fun setBorderRadius(key: String?, borderRadius: Float) {
         super.setBorderRadius(key, borderRadius)
         // Radius and border width both change the inner radii, so each setter reapplies them.
         updateBorderRadius()
     }
 
-    override fun setBorderWidth(key: String, borderWidth: Float) {
+    override fun setBorderWidth(key: String?, borderWidth: Float) {
         super.setBorderWidth(key, borderWidth)
         updateBorderRadius()
     }
@@ -281,7 +281,7 @@ class ImageComponent(proxy: PageProxy, componentData: IComponentData) :
         immutableHostView.hierarchy.roundingParams = roundingParams
     }
 
-    override fun replaceHostView(newHostView: View) {
+    override fun replaceHostView(newHostView: View?) {
         super.replaceHostView(newHostView)
         // The new view holds no image. Forgetting mSrc makes the next src, even an identical one,
         // load again.

@@ -28,7 +28,7 @@ open class TextComponent(proxy: PageProxy, componentData: IComponentData) :
     }
   }
 
-  override fun updateExtra(extra: Any) {
+  override fun updateExtra(extra: Any?) {
     super.updateExtra(extra)
     hostView?.let {
       // Only a Layout extra is used. A redraw happens only when it differs from the current

@@ -4,7 +4,7 @@ import android.content.Context
 
 import io.dcloud.uniapp.appframe.PageProxy
 import io.dcloud.uniapp.ui.view.UniView
-import io.dcloud.uniapp.util.UniUtil.getString
+import io.dcloud.uniapp.util.UniUtil
 
 /**
  * Container component for the "view" tag.
@@ -22,7 +22,7 @@ class ViewComponent(proxy: PageProxy, componentData: IComponentData) :
     override fun setStyleProperty(key: String?, value: Any?): Boolean {
         when (key) {
             "overflow" -> {
-                value.getString()?.let {
+                UniUtil.getString(value)?.let {
                     mHostView?.setOverflow(it)
                 }
             }

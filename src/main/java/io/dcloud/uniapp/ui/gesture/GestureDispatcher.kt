@@ -353,11 +353,11 @@ class GestureDispatcher : GestureDetector.SimpleOnGestureListener {
     if (v2 != null) {
       // Subtracts the scroll of every ancestor View, but not the host view's own scroll.
       do {
-        val parent = v2.getParent() as? View
+        val parent = v2?.getParent() as? View
         parent?.let { p->
           locLeftTop.offset(-p.scrollX.toFloat(), -p.scrollY.toFloat())
         }
-        val parent2 = v2.getParent()
+        val parent2 = v2?.getParent()
         v2 = if (parent2 is View) parent2 else null
       } while (v2 != null)
     }

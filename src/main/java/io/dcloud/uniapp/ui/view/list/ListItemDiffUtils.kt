@@ -55,6 +55,15 @@ internal object ListItemDiffUtils {
         proxy.createHostViewRecursive(new.getParent()?.id ?: return, new.id)
     }
 
+    fun rebuildInto(proxy: PageProxy, oldNode: INode?, newNode: ListItemNode, itemView: ViewGroup) {
+        (oldNode as? DomNode)?.component?.let { if (it.hostView === itemView) proxy.deleteHostViewRecursive(it.id) }
+        proxy.deleteHostViewRecursive(newNode.id)
+        itemView.removeAllViews()
+        val root = newNode.component ?: return
+        root.replaceHostView(itemView)
+        proxy.createHostViewRecursive(root.getParent()?.id ?: return, root.id)
+    }
+
     fun deleteViews(proxy: PageProxy, diff: Diff) {
         diff.removed.forEach { proxy.deleteHostViewRecursive(it.id) }
     }

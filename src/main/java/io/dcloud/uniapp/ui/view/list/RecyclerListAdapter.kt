@@ -96,6 +96,10 @@ class RecyclerListAdapter<URV : UniRecyclerView>(
       ListItemDiffUtils.replaceComponentView(this.component.proxy, node, diff)
       ListItemDiffUtils.doPatch(this.component.proxy, diff)
     }
+    if (node != null && itemView is ListItemView && node.component?.hostView !== itemView) {
+      // The node's views were deleted or never made: it is built anew in this holder's view.
+      ListItemDiffUtils.rebuildInto(this.component.proxy, bindNode, node, itemView)
+    }
     if (node != null) {
       // Registering here makes later item-type changes of this node reach
       // onRecycleItemTypeChanged.

@@ -79,7 +79,7 @@ object UniBoxShadowUtil {
      * The outer shadows drawn at quality scale into one bitmap as big as the grown host; the box
      * itself is left clear. Null without outer shadows.
      */
-    fun getNormalBoxShadowDrawable(data: UniBoxShadowData, resources: Resources?): UniNormalBoxShadowDrawable? {
+    internal fun getNormalBoxShadowDrawable(data: UniBoxShadowData, resources: Resources?): UniNormalBoxShadowDrawable? {
         if (data.normalShadows.isEmpty()) return null
         val q = if (data.quality > 0f && data.quality <= 1f) data.quality else 1f
         val bitmap = Bitmap.createBitmap(max(1, (data.normalMaxWidth * q).toInt()), max(1, (data.normalMaxHeight * q).toInt()), Bitmap.Config.ARGB_8888)
@@ -104,7 +104,7 @@ object UniBoxShadowUtil {
     /**
      * One layer per inset shadow, drawn inside the box. Null without inset shadows.
      */
-    fun getInsetBoxShadowDrawable(data: UniBoxShadowData): UniInsetBoxShadowLayer? {
+    internal fun getInsetBoxShadowDrawable(data: UniBoxShadowData): UniInsetBoxShadowLayer? {
         if (data.insetShadows.isEmpty()) return null
         return UniInsetBoxShadowLayer(data.insetShadows.map<UniBoxShadowData.Shadow, Drawable?> { InsetShadowDrawable(data, it) }.toTypedArray())
     }

@@ -98,7 +98,7 @@ open class UniTextView(context: Context) : View(context), GestureObservable {
       val text = textLayout!!.text
       val textHasBeenSpanned = text is Spanned
       if (textHasBeenSpanned && adjustedX >= left && adjustedX <= right) {
-        val touchOffset = textLayout!!.getOffsetForHorizontal(line, adjustedX)
+        val touchOffset = textLayout!!.getOffsetForHorizontal(line, adjustedX.toFloat())
         val spannedText = text as Spanned
         val possibleTextTouchSpans = spannedText.getSpans(
           touchOffset, touchOffset,

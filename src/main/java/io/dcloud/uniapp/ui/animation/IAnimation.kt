@@ -1,0 +1,5 @@
+package io.dcloud.uniapp.ui.animation
+
+interface IAnimation {
+    fun cancel()
+}
