@@ -125,7 +125,7 @@ open class ScrollerNode(
         if (component == null || component !is BasicScrollContaierComponent<*>) {
             return
         }
-        val innerView = component.innerView
+        val innerView = component.getInnerView()
         // Calls made off the UI thread, or before the inner view exists, are silently dropped.
         if (innerView == null || !UniSDKEngine.getQueueManager().isOnUIThread()) {
             return
@@ -138,7 +138,7 @@ open class ScrollerNode(
         if (component == null || component !is BasicScrollContaierComponent<*>) {
             return
         }
-        val innerView = component.innerView
+        val innerView = component.getInnerView()
         if (innerView == null || !UniSDKEngine.getQueueManager().isOnUIThread()) {
             return
         }
@@ -149,15 +149,15 @@ open class ScrollerNode(
     override val scrollHeight: Float get() {
         val component = component
         if (component != null && component is BasicScrollContaierComponent<*>) {
-            val innerView = component.innerView
+            val innerView = component.getInnerView()
             if (innerView != null) {
                 var result: Number = when (innerView) {
                     is IScrollerView -> {
-                        innerView.scrollHeight
+                        innerView.getScrollHeight()
                     }
 
                     is IListView -> {
-                        innerView.scrollHeight
+                        innerView.getScrollHeight()
                     }
 
                     else -> {
@@ -183,15 +183,15 @@ open class ScrollerNode(
     override val scrollWidth: Float get() {
         val component = component
         if (component != null && component is BasicScrollContaierComponent<*>) {
-            val innerView = component.innerView
+            val innerView = component.getInnerView()
             if (innerView != null) {
                 var result: Number = when (innerView) {
                     is IScrollerView -> {
-                        innerView.scrollWidth
+                        innerView.getScrollWidth()
                     }
 
                     is IListView -> {
-                        innerView.scrollWidth
+                        innerView.getScrollWidth()
                     }
 
                     else -> {

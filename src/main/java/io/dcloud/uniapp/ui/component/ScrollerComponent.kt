@@ -21,7 +21,6 @@ import io.dcloud.uniapp.ui.component.refresh.DefaultRefreshHeader
 import io.dcloud.uniapp.ui.view.UniView
 import io.dcloud.uniapp.ui.view.refresh.wrapper.BounceSmartScrollerView
 import io.dcloud.uniapp.ui.view.scroller.IScrollerView
-import io.dcloud.uniapp.ui.view.scroller.StickyHelper
 import io.dcloud.uniapp.ui.view.scroller.UniHorizontalScrollerView
 import io.dcloud.uniapp.ui.view.scroller.UniScrollerView
 import io.dcloud.uniapp.util.LogUtils
@@ -44,9 +43,6 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
     var mOrientation = RecyclerView.VERTICAL
 
     var mScrollerView: IScrollerView? = null
-
-    // sticky-header 样式
-    private var stickyHelper: StickyHelper? = null
 
     private var mCanScroll2Top: Boolean = false
 
@@ -91,7 +87,7 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
         if (tempOrientation == "horizontal") {
             mOrientation = RecyclerView.HORIZONTAL
 
-            val horizontalScrollerView = UniHorizontalScrollerView(context, getId())
+            val horizontalScrollerView = UniHorizontalScrollerView(context, id)
             horizontalScrollerView.overScrollMode = View.OVER_SCROLL_ALWAYS
             result = horizontalScrollerView
             mScrollerView = horizontalScrollerView
@@ -102,7 +98,7 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
             if (attrs!!.containsKey("refresherEnabled")) {
                 val refreshEnabled = UniUtil.getBoolean(attrs!!["refresherEnabled"], false)
                 mOrientation = RecyclerView.VERTICAL
-                val smartView = BounceSmartScrollerView(context, getId(), this, mOrientation)
+                val smartView = BounceSmartScrollerView(context, id, this, mOrientation)
                 smartView.setEnableRefresh(refreshEnabled)
                 smartView.setEnableOverScrollDrag(true)
                 smartView.setEnableOverScrollBounce(true)
@@ -110,13 +106,13 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
                 // These drag and rebound values match the defaults that setRebound reapplies, so
                 // change both places together.
                 smartView.setReboundDuration(550)
-                smartView.reboundInterpolator = DecelerateInterpolator(1.3f)
+                smartView.setReboundInterpolator(DecelerateInterpolator(1.3f))
                 result = smartView
                 // The returned view is the wrapper, but mScrollerView is its inner scroller.
                 // Listeners, the real view and all scroll calls go to the inner one.
                 mScrollerView = smartView.innerView
             } else {
-                val uniScrollerView = UniScrollerView(context, getId())
+                val uniScrollerView = UniScrollerView(context, id)
                 uniScrollerView.overScrollMode = View.OVER_SCROLL_ALWAYS
                 result = uniScrollerView
                 mScrollerView = uniScrollerView
@@ -401,13 +397,13 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
                     //-------------其他属性，先保持默认-------
                     setDragRate(1f)        //拉出高度的倍率(相对Header)，用于跟手动画
                     setReboundDuration(550)//回弹动画时长
-                    reboundInterpolator = DecelerateInterpolator(1.3f)   //回弹动画插值器
+                    setReboundInterpolator(DecelerateInterpolator(1.3f))   //回弹动画插值器
                 }
             }else{
-                innerView?.overScrollMode = if(rebound) View.OVER_SCROLL_ALWAYS else View.OVER_SCROLL_NEVER
+                getInnerView()?.overScrollMode = if(rebound) View.OVER_SCROLL_ALWAYS else View.OVER_SCROLL_NEVER
             }
         } else {
-            innerView?.overScrollMode = if(rebound) View.OVER_SCROLL_ALWAYS else View.OVER_SCROLL_NEVER
+            getInnerView()?.overScrollMode = if(rebound) View.OVER_SCROLL_ALWAYS else View.OVER_SCROLL_NEVER
         }
     }
 
@@ -419,8 +415,8 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
     override fun scrollToTop() {
         // This acts only when the inner view is a UniScrollerView. Otherwise the call does
         // nothing.
-        if (innerView is UniScrollerView) {
-            (innerView as UniScrollerView).scrollToTop()
+        if (getInnerView() is UniScrollerView) {
+            (getInnerView() as UniScrollerView).scrollToTop()
         }
     }
 
@@ -447,7 +443,7 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
 
         // In RTL the x target is mirrored: child width − relative x − viewport width. For example,
         // 1000 − 200 − 400 = 400. The offset is also negated, which affects both axes.
-        if(isLayoutRTL()){
+        if(isLayoutRTL){
             // RTL 模式下 scroll direction 应为 rtl
             val realView = getHostView()!!
             if (realView.childCount > 0) {
@@ -469,14 +465,14 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
     }
 
     override fun getScrollY(): Int {
-        innerView?.run {
+        getInnerView()?.run {
             return this.scrollY
         }
         return 0
     }
 
     override fun getScrollX(): Int {
-        innerView?.run {
+        getInnerView()?.run {
             return this.scrollX
         }
         return 0
@@ -508,7 +504,7 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
 
         // Along the scroll axis, the passed x or y is replaced by the inner view's actual scroll.
         // The other axis keeps the passed value. All values are converted from px to dip.
-        innerView?.run {
+        getInnerView()?.run {
             if(mScrollerView != null) {
                 scrollHeight = mScrollerView!!.getScrollHeight()
                 scrollWidth = mScrollerView!!.getScrollWidth()
@@ -552,7 +548,7 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
         }
     }
 
-    override fun checkRefreshOrLoading(child: Any): Boolean {
+    override fun checkRefreshOrLoading(child: Any?): Boolean {
         val hostView = hostView ?: return false
         var triggerRefresh = false
         // Refresh headers are attached only to the bouncing wrapper. The method returns true only
@@ -565,7 +561,7 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
                 // attach time.
                 mHandler.postDelayed({
                     (child as CustomRefreshHeader).initContentView()
-                    val refreshHeight = child.getChildComponent().getLayoutHeight()
+                    val refreshHeight = child.childComponent.getLayoutHeight()
                     var height = 1f
                     var maxDragHeight = 2.5f
                     // The rates are relative to the header height. For example, a threshold of 45
@@ -586,7 +582,7 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
                     var refresherTriggered = refresherTriggered
                     // An initial refresh starts only if refresherTriggered is set and the page has
                     // finished showing.
-                    if(refresherTriggered && getPageShowFinish()){
+                    if(refresherTriggered && pageShowFinish){
                         hostView.autoRefresh()
                     }
                 }, 100)
@@ -598,9 +594,9 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
                     hostView.setRefreshHeader(
                         child,
                         -1,
-                        child.getRefreshHeight()
+                        child.refreshHeight
                     )
-                    if(refresherTriggered&& getPageShowFinish()){
+                    if(refresherTriggered&& pageShowFinish){
                         hostView.autoRefresh()
                     }
                 }, 100)
@@ -623,10 +619,10 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
         // 0 marks the value as not computed, so a sum of 0 is recomputed on every call. A nonzero
         // sum is cached, and refresh components added later are not counted.
         if (mChildrenLayoutOffset == 0) {
-            val size = getMRefreshs().size
+            val size = mRefreshs.size
             if (size > 0) {
                 for (index in 0 until size) {
-                    val component = getMRefreshs()[index]
+                    val component = mRefreshs[index]
                     mChildrenLayoutOffset += component.getLayoutTopOffsetForSibling()
                 }
             }
@@ -637,17 +633,9 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
     /*-------------------------sticky-header 样式-----------------------*/
 
     override fun bindStickStyle(component: IComponent){
-        stickyHelper?.run {
-            // 将子组件添加到 stickyMap 中
-            bindStickStyle(component, mStickyMap)
-        }
     }
 
     override fun unbindStickStyle(component: IComponent){
-        stickyHelper?.run {
-            // 移除子组件
-            unbindStickStyle(component, mStickyMap)
-        }
     }
 
     override fun destroy() {
@@ -683,9 +671,9 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
     override fun setCustomNestedScroll(isNested: Boolean) {
         getInnerView()?.let {
             if (it is UniScrollerView) {
-                it.setCustomNestedScroll(isNested)
+                it.customNestedScroll = isNested
             } else if (it is UniHorizontalScrollerView) {
-                it.setCustomNestedScroll(isNested)
+                it.customNestedScroll = isNested
             }
         }
     }

@@ -24,14 +24,14 @@ internal class StickyHeaderComponent(
 
             "headerId" -> {
                 // The value goes through toString(), so a null value becomes the text "null".
-                mHostView?.setId(value.toString())
+                mHostView?.id = value.toString()
                 return true
             }
 
             "offsetTop" -> {
                 // Converted to pixels, then rounded to the nearest whole pixel, so 10.6 px becomes
                 // 11.
-                mHostView?.setOffsetTop(UniUtil.value2px(value).roundToInt())
+                mHostView?.offsetTop = UniUtil.value2px(value).roundToInt()
                 return true
             }
         }
@@ -47,7 +47,7 @@ internal class StickyHeaderComponent(
         host: UniStickyHeaderView, left: Int, top: Int, width: Int, height: Int
     ) {
         // While attached sticky, only width and height are applied; left and top are not set.
-        if (hostView?.isAttachSticky() == true) {
+        if (hostView?.isAttachSticky == true) {
             hostView!!.layoutParams.height = height
             hostView!!.layoutParams.width = width
         } else {
@@ -55,7 +55,7 @@ internal class StickyHeaderComponent(
         }
     }
 
-    override fun isHostLayout(): Boolean {
+    fun isHostLayout(): Boolean {
         return false
     }
 

@@ -91,7 +91,7 @@ class DefaultRefreshHeader(context: Context, val style: String, parent: ICompone
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        if (parent?.isDestroyed == null) {
+        if (parent.isDestroyed()) {
             return
         }
         refresherTriggered = true

@@ -80,7 +80,6 @@ class UniRichTextView : AppCompatTextView, GestureObservable {
         if (mGestureDispatcher?.dispatchPointerEvent(event) == true) {
             return false
         }
-        // super.onTouchEvent runs whenever a dispatcher is registered; the result is true only if the dispatcher consumed the event
-        return mGestureDispatcher?.onTouchEvent(this, event) == (super.onTouchEvent(event) or true)
+        return super.onTouchEvent(event) or (mGestureDispatcher?.onTouchEvent(this, event) == true)
     }
 }

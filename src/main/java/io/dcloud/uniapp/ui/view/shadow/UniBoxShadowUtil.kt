@@ -56,9 +56,9 @@ object UniBoxShadowUtil {
                     if (token.endsWith("rpx")) UniUtil.rpx2px(UniUtil.getFloat(token, 0f), viewport) else UniUtil.value2px(token)
                 )
                 else -> {
-                    val c = ResourceUtils.getColor(token)
-                    if (c == Int.MIN_VALUE) return null
-                    color = c
+                    // Any Int is a colour (rgba(0,0,0,.5) is Int.MIN_VALUE), so two defaults tell a bad one.
+                    color = ResourceUtils.getColor(token, 0)
+                    if (color == 0 && ResourceUtils.getColor(token, 1) == 1) return null
                 }
             }
         }
