@@ -130,10 +130,6 @@ fun getLaunchOptionsSyncFn(): OnLaunchOptions {
     return launchOptions
 }
 
-fun setLaunchOptions(options: OnLaunchOptions) {
-    launchOptions = options
-}
-
 fun <T, R : AsyncApiResult> defineAsyncApi(
     moduleName: String,
     name: String,

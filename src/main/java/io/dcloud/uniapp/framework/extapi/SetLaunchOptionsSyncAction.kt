@@ -1,10 +1,10 @@
 package io.dcloud.uniapp.framework.extapi
 
 /**
- * Runs synchronously with no executor and passes the options straight to setLaunchOptions.
+ * Runs synchronously with no executor and stores the options straight in launchOptions.
  */
 val SetLaunchOptionsSyncAction = fun(
     options: OnLaunchOptions
 ) {
-    setLaunchOptions(options)
+    launchOptions = options
 }
