@@ -47,6 +47,7 @@ class AppFrameEventsTest {
 
     @Test
     fun offTheDomThreadAppEventsArePosted() {
+        UniSDKEngine.getQueueManager().setSingleThread(false)
         val app = AppEventHelper("app", false)
         val ran = CountDownLatch(1)
         var thread: Thread? = null

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class UniNativeDocumentTest {
@@ -110,6 +111,7 @@ class UniNativeDocumentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun textLaysOutItsNestedSpansTruncatesAndRelaysOutOnChange() {
         val short = doc.createElement("text") as TextNode
         short.setAttribute("value", "Hi")
