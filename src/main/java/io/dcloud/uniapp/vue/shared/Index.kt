@@ -578,7 +578,7 @@ fun parseQuery(search: String): Map<String, String?> {
 }
 
 fun parseUrl(url: String): ParsedUrl {
-    // Splits at the first '?' only: "/p?a=1?b" gives path "/p" and query a = "1?b".
+    // JS split: at most two parts, so "/p?a=1?b" gives path "/p" and query a = "1".
     val urlArray = url.split("?", 2)
     val path = urlArray[0]
     val query =
