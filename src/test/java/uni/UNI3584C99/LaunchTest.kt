@@ -16,12 +16,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class LaunchTest {
-    private fun views(view: View, out: MutableList<View> = mutableListOf()): List<View> {
-        out.add(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i), out)
-        return out
-    }
-
     private fun rect(view: View): Rect {
         val at = IntArray(2)
         view.getLocationOnScreen(at)
@@ -30,7 +24,7 @@ class LaunchTest {
 
     /** The boxes of each grey 500rpx panel, relative to the panel, below the navigation bar with the title. */
     private fun panels(page: String?, title: String): List<List<Rect>> {
-        val all = views(AppRunner.start(page).window.decorView)
+        val all = AppRunner.views(AppRunner.start(page).window.decorView)
         val bar = all.single { it is NavigationBarView }
         assertTrue(all.any { it is TextView && it.text.toString() == title && rect(it).bottom <= rect(bar).bottom })
         val panels = all.filter { it is ViewGroup && it.width == 480 && it.height == 480 }
