@@ -101,7 +101,8 @@ object UniSDKEngine {
 
     /**
      * Registers the components listed as [{"name", "class"}]; a class missing from the build is
-     * skipped.
+     * skipped. A component's node class stands beside it, named with Element for Component
+     * (VideoComponent, VideoElement); without one the tag gets a plain node.
      */
     @Suppress("UNCHECKED_CAST")
     internal fun registerUTSComponents(json: String) {
@@ -110,7 +111,8 @@ object UniSDKEngine {
             val item = list.getJSONObject(i)
             val className = item.optString("class")
             try {
-                registerUniComponent(item.getString("name"), Class.forName(className) as Class<out IComponent>, null)
+                val elemClass = runCatching { Class.forName(className.removeSuffix("Component") + "Element").asSubclass(DomNode::class.java) }.getOrNull()
+                registerUniComponent(item.getString("name"), Class.forName(className) as Class<out IComponent>, elemClass)
             } catch (e: ClassNotFoundException) {
                 LogUtils.w(TAG, "component class not found: $className")
             }

@@ -6,7 +6,7 @@ import io.dcloud.uts.UTSObject
 /**
  * show defaults to false when not given.
  */
-internal open class VideoControlsToggleEventDetail(
+open class VideoControlsToggleEventDetail(
     @JsonNotNull
     var show: Boolean = false
 ) : UTSObject()

@@ -109,3 +109,6 @@ class VideoElement : DomNode {
         })
     }
 }
+
+// DomNode holds its component in the property component
+private fun DomNode.getComponent() = component

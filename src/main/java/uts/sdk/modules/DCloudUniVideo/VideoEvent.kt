@@ -9,9 +9,9 @@ open interface VideoEvent {
     // 事件类型
     var type: String
     // 事件生成的时间戳
-    var timeStamp: Long
+    val timeStamp: Long
     // 触发事件的源组件
-    var target: INode
+    var target: INode?
     // 当前组件
-    var currentTarget: INode
+    var currentTarget: INode?
 }

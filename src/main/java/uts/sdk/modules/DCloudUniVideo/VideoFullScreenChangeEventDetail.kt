@@ -6,7 +6,7 @@ import io.dcloud.uts.UTSObject
 /**
  * fullScreen defaults to false, but direction has no default and must be given.
  */
-internal open class VideoFullScreenChangeEventDetail(
+open class VideoFullScreenChangeEventDetail(
     @JsonNotNull
     var fullScreen: Boolean = false,
     @JsonNotNull

@@ -6,7 +6,7 @@ import io.dcloud.uts.UTSObject
 /**
  * All four values are required, and none has a default.
  */
-internal open class VideoFullScreenClickEventDetail(
+open class VideoFullScreenClickEventDetail(
     @JsonNotNull
     var screenX: Number,
     @JsonNotNull

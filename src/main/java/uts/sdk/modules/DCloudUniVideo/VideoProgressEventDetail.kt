@@ -6,7 +6,7 @@ import io.dcloud.uts.UTSObject
 /**
  * buffered is required and has no default.
  */
-internal open class VideoProgressEventDetail(
+open class VideoProgressEventDetail(
     @JsonNotNull
     var buffered: Number
 ) : UTSObject()
