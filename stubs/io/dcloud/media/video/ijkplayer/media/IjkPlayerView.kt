@@ -155,9 +155,9 @@ class IjkPlayerView(context: Context) : SurfaceView(context), SurfaceHolder.Call
         handler.post { infoListener?.onInfo(handle, what, extra) }
     }
 
+    // the player is let go; a new path opens another
     private fun error(what: Int, extra: Int) {
-        prepared = false
-        startWhenPrepared = false
+        release()
         if (errorListener?.onError(handle, what, extra) != true) info(331, what)
     }
 }
