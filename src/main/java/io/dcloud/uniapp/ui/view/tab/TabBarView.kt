@@ -157,8 +157,9 @@ class TabBarView(context: Context, private val appid: String, private val option
 
     private fun item(op: Map<String, Any?>): Item? = items.getOrNull(UniUtil.getInt(op["index"], -1))
 
+    /** Fields given as null (left out of setTabBarStyle) keep their values. */
     fun setTabBarStyle(style: JSONObject) {
-        options.putAll(style)
+        style.forEach { (key, value) -> if (value != null) options[key] = value }
         style.getString(TabConstants.HEIGHT)?.let {
             tabHeight = px(it, 50f)
             bar.layoutParams = barLayoutParams()
@@ -166,10 +167,11 @@ class TabBarView(context: Context, private val appid: String, private val option
         applyStyle()
     }
 
+    /** Fields given as null (left out of setTabBarItem) keep their values. */
     fun setTabBarItem(op: JSONObject) {
         val index = UniUtil.getInt(op["index"], -1)
         val item = items.getOrNull(index) ?: return
-        op.forEach { (key, value) -> if (key != "index") item.data[key] = value }
+        op.forEach { (key, value) -> if (key != "index" && value != null) item.data[key] = value }
         applyItem(index)
     }
 
