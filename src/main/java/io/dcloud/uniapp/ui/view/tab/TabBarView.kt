@@ -19,16 +19,18 @@ import io.dcloud.uniapp.appframe.UniAppManager
 import io.dcloud.uniapp.dom.node.tab.TabConstants
 import io.dcloud.uniapp.interfaces.ICallBack
 import io.dcloud.uniapp.util.ResourceUtils
+import io.dcloud.uniapp.util.TypeFaceUtil
 import io.dcloud.uniapp.util.UniUtil
 import kotlin.math.roundToInt
 
 /**
  * The built-in tab bar drawn from the app's tabBar options: one item per entry of "list" (icon,
- * text, badge, red dot), an optional midButton in the middle, a border line on the page side.
- * Sizes in the options are css px, scaled by scale.
+ * or iconfont glyph, text, badge, red dot), an optional midButton in the middle, a border line on
+ * the page side. Sizes in the options are css px, scaled by scale. An iconfont glyph is drawn in the
+ * runtime's icon font and takes the place of the item's image icon.
  */
 class TabBarView(context: Context, private val appid: String, private val options: JSONObject, private val scale: Float) : ITabBar {
-    private class Item(val view: FrameLayout, val icon: ImageView, val text: TextView, val badge: TextView, val redDot: View, var data: MutableMap<String, Any?>)
+    private class Item(val view: FrameLayout, val icon: ImageView, val glyph: TextView, val text: TextView, val badge: TextView, val redDot: View, var data: MutableMap<String, Any?>)
 
     private val content = FrameLayout(context)
     private val bar = LinearLayout(context)
@@ -71,7 +73,12 @@ class TabBarView(context: Context, private val appid: String, private val option
         val column = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER }
         val iconSize = px(options[TabConstants.ICON_WIDTH], 24f)
         val icon = ImageView(ctx).apply { scaleType = ImageView.ScaleType.FIT_CENTER }
-        column.addView(icon, LinearLayout.LayoutParams(iconSize, iconSize))
+        val glyph = glyphView(ctx)
+        // the image icon and the iconfont glyph share one slot above the text
+        val slot = FrameLayout(ctx)
+        slot.addView(icon, FrameLayout.LayoutParams(iconSize, iconSize, Gravity.CENTER))
+        slot.addView(glyph, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        column.addView(slot, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val text = TextView(ctx).apply { gravity = Gravity.CENTER; maxLines = 1 }
         column.addView(text, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             topMargin = px(options[TabConstants.SPACING], 3f)
@@ -97,13 +104,29 @@ class TabBarView(context: Context, private val appid: String, private val option
         view.addView(redDot, FrameLayout.LayoutParams((8 * scale).roundToInt(), (8 * scale).roundToInt(), Gravity.CENTER_HORIZONTAL or Gravity.TOP))
         view.setOnClickListener { onItemTap(index) }
         bar.addView(view, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
-        items.add(Item(view, icon, text, badge, redDot, data))
+        items.add(Item(view, icon, glyph, text, badge, redDot, data))
     }
 
+    /** The midButton: its image icon filling the space above its text, or its iconfont glyph, then its text. */
     private fun addMidButton(mid: Map<*, *>) {
         val ctx = bar.context
-        val button = ImageView(ctx).apply { scaleType = ImageView.ScaleType.FIT_CENTER }
-        loadBitmap(mid["iconPath"] as? String)?.let { button.setImageBitmap(it) }
+        val button = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER }
+        val font = mid["iconfont"] as? Map<*, *>
+        if (font != null) {
+            button.addView(glyphView(ctx).also { applyGlyph(it, font, false) })
+        } else loadBitmap(mid["iconPath"] as? String)?.let {
+            val icon = ImageView(ctx).apply { scaleType = ImageView.ScaleType.FIT_CENTER; setImageBitmap(it) }
+            button.addView(icon, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+        (mid["text"] as? String)?.takeIf { it.isNotEmpty() }?.let {
+            button.addView(TextView(ctx).apply {
+                text = it
+                gravity = Gravity.CENTER
+                maxLines = 1
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, px(options[TabConstants.FONT_SIZE], 10f).toFloat())
+                setTextColor(color(TabConstants.COLOR, Color.parseColor("#7A7E83")))
+            })
+        }
         loadBitmap(mid["backgroundImage"] as? String)?.let { button.background = android.graphics.drawable.BitmapDrawable(ctx.resources, it) }
         button.setOnClickListener { midCallback?.onCallBack(items.size / 2, null) }
         bar.addView(button, items.size / 2, LinearLayout.LayoutParams(px(mid["width"], 80f), ViewGroup.LayoutParams.MATCH_PARENT))
@@ -135,6 +158,24 @@ class TabBarView(context: Context, private val appid: String, private val option
         }
     }
 
+    private fun glyphView(ctx: Context) = TextView(ctx).apply {
+        gravity = Gravity.CENTER
+        includeFontPadding = false
+        typeface = TypeFaceUtil.getInternalTypeface("dcloud_iconfont")
+        visibility = View.GONE
+    }
+
+    /** Shows the iconfont's text (selectedText when selected) in its fontSize and colour; the bar's colours where it has none. */
+    private fun applyGlyph(view: TextView, font: Map<*, *>?, isSelected: Boolean) {
+        val text = ((if (isSelected) font?.get("selectedText") else null) ?: font?.get("text")) as? String
+        view.text = text
+        view.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        if (font == null) return
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(font["fontSize"], 24f).toFloat())
+        val def = if (isSelected) color(TabConstants.SELECTED_COLOR, Color.parseColor("#007AFF")) else color(TabConstants.COLOR, Color.parseColor("#7A7E83"))
+        view.setTextColor(ResourceUtils.getColor(font[if (isSelected) "selectedColor" else "color"] as? String, def))
+    }
+
     private fun applyStyle() {
         bar.setBackgroundColor(color(TabConstants.BACKGROUND_COLOR, Color.WHITE))
         border.setBackgroundColor(color(TabConstants.BORDER_STYLE, Color.argb(0x33, 0, 0, 0)))
@@ -149,9 +190,10 @@ class TabBarView(context: Context, private val appid: String, private val option
         item.text.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
         item.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(options[TabConstants.FONT_SIZE], 10f).toFloat())
         item.text.setTextColor(if (isSelected) color(TabConstants.SELECTED_COLOR, Color.parseColor("#007AFF")) else color(TabConstants.COLOR, Color.parseColor("#7A7E83")))
+        applyGlyph(item.glyph, item.data["iconfont"] as? Map<*, *>, isSelected)
         val bitmap = loadBitmap((if (isSelected) item.data["selectedIconPath"] else null) as? String ?: item.data["iconPath"] as? String)
         item.icon.setImageBitmap(bitmap)
-        item.icon.visibility = if (bitmap == null) View.GONE else View.VISIBLE
+        item.icon.visibility = if (bitmap == null || item.glyph.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         item.view.visibility = if (item.data["visible"] == false) View.GONE else View.VISIBLE
     }
 
