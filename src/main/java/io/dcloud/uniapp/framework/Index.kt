@@ -22,6 +22,7 @@ import io.dcloud.uniapp.runtime.Event
 import io.dcloud.uniapp.runtime.IApp
 import io.dcloud.uniapp.runtime.IPageManager
 import io.dcloud.uniapp.runtime.ITabsNode
+import io.dcloud.uniapp.runtime.TabItemTapEvent
 import io.dcloud.uniapp.runtime.TabTapEvent
 import io.dcloud.uniapp.runtime.WebViewServiceMessageEvent
 import io.dcloud.uniapp.ui.component.ViewComponent
@@ -267,6 +268,13 @@ fun init() {
 				pagePath as String
 				);
 			}
+		}
+		// the tapped item's page hears onTabItemTap, also when it was already selected
+		val tapped = tabList!![index] as Map<String, Any>
+		val tappedPath = tapped.get("pagePath")
+		if (isString(tappedPath)) {
+			val event = TabItemTapEvent(ON_TAB_ITEM_TAP, index, tappedPath as String, (tapped.get("text") ?: "") as String)
+			tabs[getRealPath(tappedPath, true)]?.`$appPage`?.dispatchPageEvent(ON_TAB_ITEM_TAP, event)
 		}
 	})
 	tabBar0!!.addEventListener("tabBarMidButtonTap", fun(event: Event){

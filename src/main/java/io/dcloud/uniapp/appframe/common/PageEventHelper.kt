@@ -52,7 +52,7 @@ class PageEventHelper(appid: String, single: Boolean) : EventHelper<Event>(appid
             PageEventTypes.EVENT_ON_NAVIGATIONBAR_BUTTON_TAP, PageEventTypes.EVENT_ON_NAVIGATIONBAR_SEARCHINPUT_CHANGED,
             PageEventTypes.EVENT_ON_NAVIGATIONBAR_SEARCHINPUT_CLICKED, PageEventTypes.EVENT_ON_NAVIGATIONBAR_SEARCHINPUT_CONFIRMED,
             PageEventTypes.EVENT_ON_PAGE_SCROLL, PageEventTypes.EVENT_ON_REACH_BOTTOM, PageEventTypes.EVENT_ON_PULL_DOWN_REFRESH,
-            PageEventTypes.EVENT_ON_WEBVIEW_SERVICE_MESSAGE
+            PageEventTypes.EVENT_ON_WEBVIEW_SERVICE_MESSAGE, PageEventTypes.EVENT_ON_TAB_ITEM_TAP
         )
     }
 }

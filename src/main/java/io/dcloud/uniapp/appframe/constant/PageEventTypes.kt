@@ -40,4 +40,7 @@ object PageEventTypes {
 
 
     const val EVENT_ON_WEBVIEW_SERVICE_MESSAGE = "onWebViewServiceMessage"
+
+    // 点击 tab 项
+    const val EVENT_ON_TAB_ITEM_TAP = "onTabItemTap"
 }
