@@ -36,7 +36,7 @@ fun definePageRoutes() {
 }
 
 fun defineAppConfig() {
-    __uniConfig.entryPagePath = "pages/CSS/margin/margin"
+    __uniConfig.entryPagePath = "/pages/CSS/margin/margin"
     __uniConfig.globalStyle = utsMapOf("navigationBarTextStyle" to "black", "navigationBarBackgroundColor" to "#F8F8F8")
 }
 
