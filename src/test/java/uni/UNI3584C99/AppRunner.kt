@@ -138,4 +138,11 @@ object AppRunner {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** A new process starts without the framework's pages, tab bar and debug redirect of an earlier test in this JVM. */
+    fun clearFramework() {
+        io.dcloud.uniapp.framework.removePages()
+        io.dcloud.uniapp.framework.clearTabBar()
+        io.dcloud.uniapp.framework.__uniConfig.realEntryPagePath = ""
+    }
 }

@@ -4,12 +4,15 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import io.dcloud.uniapp.appframe.activity.UniPageActivity
 import io.dcloud.uniapp.appframe.ui.NavigationBarView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** 720 px wide, so 750rpx = 720 px: a 500rpx panel is 480 px, a 100rpx box 96 px, 50rpx 48 px. */
@@ -48,5 +51,18 @@ class LaunchTest {
         for (boxes in panels("pages/CSS/margin/margin-left", "margin-left")) {
             assertEquals(listOf(Rect(0, 0, 480, 96), Rect(48, 96, 480, 192), Rect(0, 192, 480, 288)), boxes)
         }
+    }
+
+    @Test
+    fun backOnTheRedirectedPageOpensTheEntryPageInItsPlace() {
+        AppRunner.clearFramework()
+        val redirected = AppRunner.start("pages/CSS/margin/margin-left")
+        val bar = AppRunner.views(redirected.window.decorView).single { it is NavigationBarView }
+        AppRunner.tap(redirected, AppRunner.views(bar).first { it.isClickable })
+        val entry = Robolectric.buildActivity(UniPageActivity::class.java, shadowOf(redirected).nextStartedActivity).setup().get()
+        AppRunner.settle(entry.window.decorView)
+        assertTrue(redirected.isFinishing)
+        val title = AppRunner.views(entry.window.decorView).single { it is NavigationBarView }
+        assertTrue(AppRunner.views(title).any { it is TextView && it.text.toString() == "margin" })
     }
 }
