@@ -1,7 +1,6 @@
 package uni.UNI3584C99
 
 import android.app.Activity
-import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import io.dcloud.uniapp.UniSDKEngine
