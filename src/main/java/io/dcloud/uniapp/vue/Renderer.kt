@@ -65,10 +65,8 @@ private fun getNextHostNode(vnode: VNode): INode? {
     return if (sub != null) getNextHostNode(sub) else (vnode.anchor ?: vnode.el)?.nextSibling
 }
 
-private fun patch(doc: IDocument, n1: VNode?, n2: VNode, container: INode, anchor: INode?, parent: ComponentInternalInstance?) {
-    if (n1 === n2) {
-        return
-    }
+// a tag registered with app.component becomes its component class, before it is compared with the old child
+private fun resolveRegistered(n2: VNode, parent: ComponentInternalInstance?) {
     val registered = if (n2.type is String) parent?.appContext?.components?.get(n2.type as String) else null
     if (registered != null) {
         n2.type = registered
@@ -78,6 +76,13 @@ private fun patch(doc: IDocument, n1: VNode?, n2: VNode, container: INode, ancho
             n2.children = utsArrayOf(n2.children)
         }
     }
+}
+
+private fun patch(doc: IDocument, n1: VNode?, n2: VNode, container: INode, anchor: INode?, parent: ComponentInternalInstance?) {
+    if (n1 === n2) {
+        return
+    }
+    resolveRegistered(n2, parent)
     var old = n1
     var at = anchor
     if (old != null && !isSameVNodeType(old, n2)) {
@@ -241,6 +246,7 @@ private fun patchKeyedChildren(doc: IDocument, c1: UTSArray<Any?>, c2: UTSArray<
     for (i in 0 until c2.size) {
         val next = normalizeVNode(c2[i])
         c2[i] = next
+        resolveRegistered(next, parent)
         val j = if (next.key != null) keyToIndex[next.key!!] else if (i < olds.size && olds[i].key == null) i else null
         if (j != null && !used[j] && isSameVNodeType(olds[j], next)) {
             used[j] = true
