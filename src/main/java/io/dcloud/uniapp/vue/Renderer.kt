@@ -282,12 +282,18 @@ private fun move(vnode: VNode, container: INode, anchor: INode?, moveType: MoveT
         return
     }
     if (vnode.type === fragment) {
-        insert(vnode.el!!, container, anchor)
+        reinsert(vnode.el!!, container, anchor)
         (vnode.children as UTSArray<VNode>).forEach { child: VNode -> move(child, container, anchor, moveType) }
-        insert(vnode.anchor!!, container, anchor)
+        reinsert(vnode.anchor!!, container, anchor)
     } else if (getExtraParentNode(vnode.el!!) == null) {
-        insert(vnode.el!!, container, anchor)
+        reinsert(vnode.el!!, container, anchor)
     }
+}
+
+// the document inserts only a node without a parent, so a moved node is taken out first
+private fun reinsert(el: INode, container: INode, anchor: INode?) {
+    el.parentNode?.removeChild(el)
+    insert(el, container, anchor)
 }
 
 @Suppress("UNCHECKED_CAST")
