@@ -59,13 +59,13 @@ class ComponentInternalInstance {
 
     private fun root(): ComponentInternalInstance = parent?.root() ?: this
 
-    // runs cb once the native views of the page are rendered
+    // runs cb once the native views of the page are rendered, unless this instance is unmounted by then
     fun `$waitNativeRender`(cb: () -> Unit) {
         val root = root()
         if (root.nativeRendered) {
             cb()
         } else {
-            root.nativeRenderCallbacks.push(cb)
+            root.nativeRenderCallbacks.push({ if (!isUnmounted) cb() })
         }
     }
 
