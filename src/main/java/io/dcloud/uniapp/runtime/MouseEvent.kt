@@ -10,4 +10,9 @@ open class MouseEvent(
     var pageY: Float,
     var screenX: Float,
     var screenY: Float
-) : Event(type)
+) : Event(type) {
+    init {
+        // a tap goes on from the touched node to its ancestors' listeners
+        bubbles = true
+    }
+}
