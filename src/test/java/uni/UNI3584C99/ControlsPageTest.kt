@@ -1,0 +1,87 @@
+package uni.UNI3584C99
+
+import android.view.View
+import android.widget.TextView
+import io.dcloud.uniapp.UniSDKEngine
+import io.dcloud.uniapp.appframe.activity.UniPageActivity
+import io.dcloud.uniapp.appframe.ui.NavigationBarView
+import io.dcloud.uniapp.ui.view.text.UniTextView
+import io.dcloud.uniapp.vue.createCommentVNode
+import io.dcloud.uniapp.vue.createElementVNode
+import io.dcloud.uniapp.vue.onMounted
+import io.dcloud.uniapp.vue.ref
+import io.dcloud.uts.utsArrayOf
+import io.dcloud.uts.utsMapOf
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Built-in controls used by tag on pages of the test's own, re-rendered, reordered and tapped. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class ControlsPageTest {
+    private fun texts(root: View) = AppRunner.views(root).filterIsInstance<UniTextView>()
+
+    @Test
+    fun controlPageReRendersWithoutRemounts() {
+        val taps = ref(0)
+        val shown = ref(true)
+        val ends = mutableListOf<Any?>()
+        var hooked = false
+        val page = AppRunner.open("pages/test/controls") { p ->
+            // the page hides one progress when mounted, before its native views are rendered
+            if (!hooked) {
+                hooked = true
+                onMounted({ shown.value = false }, p.`$`)
+            }
+            createElementVNode("view", null, utsArrayOf(
+                createElementVNode("text", null, "taps " + taps.value),
+                createElementVNode("view", utsMapOf("style" to "height: 50px;", "onClick" to { _: Any? -> taps.value = taps.value + 1 })),
+                if (shown.value) createElementVNode("progress", utsMapOf("percent" to 50)) else createCommentVNode("v-if"),
+                createElementVNode("progress", utsMapOf("percent" to 30, "active" to true, "duration" to 1, "onActiveend" to { e: Any? -> ends.add(e) }))
+            ))
+        }
+        assertEquals(1, ends.size)
+        AppRunner.tap(page, AppRunner.views(page.window.decorView).single { it.height == 100 })
+        assertEquals("taps 1", texts(page.window.decorView).single().text.toString())
+        // the same progress is patched: its animation does not start again
+        assertEquals(1, ends.size)
+    }
+
+    @Test
+    fun keyedChildrenFollowANewOrder() {
+        val list = ref(utsArrayOf("a", "b", "c"))
+        val page = AppRunner.open("pages/test/keyed") { _ ->
+            createElementVNode("view", null, list.value.map { s: String -> createElementVNode("text", utsMapOf("key" to s), s) })
+        }
+        for (next in listOf(utsArrayOf("a", "b", "c", "d"), utsArrayOf("b", "c", "d"), utsArrayOf("d", "c", "b"))) {
+            UniSDKEngine.getQueueManager().runOnDomQueue { list.value = next }
+            AppRunner.settle(page.window.decorView)
+        }
+        val shown = texts(page.window.decorView)
+        assertEquals(listOf("d", "c", "b"), shown.map { it.text.toString() })
+        assertEquals(shown.map { it.top }.sorted(), shown.map { it.top })
+    }
+
+    @Test
+    fun tapOnNavigatorTextOpensItsUrl() {
+        val page = AppRunner.open("pages/test/navigator") { _ ->
+            createElementVNode("navigator", utsMapOf("url" to "/pages/CSS/margin/margin-left"), utsArrayOf(
+                createElementVNode("text", null, "go")
+            ))
+        }
+        AppRunner.tap(page, texts(page.window.decorView).single { it.text.toString() == "go" })
+        val started = shadowOf(page).nextStartedActivity
+        assertNotNull("the tap opened no page", started)
+        val next = Robolectric.buildActivity(UniPageActivity::class.java, started).setup().get()
+        AppRunner.settle(next.window.decorView)
+        val bar = AppRunner.views(next.window.decorView).single { it is NavigationBarView }
+        assertTrue(AppRunner.views(bar).any { it is TextView && it.text.toString() == "margin-left" })
+    }
+}
