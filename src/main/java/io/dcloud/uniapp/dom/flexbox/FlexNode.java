@@ -760,7 +760,8 @@ public class FlexNode implements FlexNodeAPI<FlexNode> {
                 else if (def(maxIn) && used > maxIn) target = maxIn;
                 else if (grow == 0) target = used;
             }
-            if (def(target) && target != used) resolveFlexible(items, from, to, basis, sz, mg, ma, in, target, target > used);
+            // along a scrolling main axis the items keep their size: the content may be longer than the container
+            if (def(target) && (target > used || target < used && mOverflow != FlexOverflow.SCROLL)) resolveFlexible(items, from, to, basis, sz, mg, ma, in, target, target > used);
             for (int i = from; i < to; i++) {
                 FlexNode c = items.get(i);
                 offer(c, mg[i], in, stretch[i] && crossFixed, ma, s, m);
