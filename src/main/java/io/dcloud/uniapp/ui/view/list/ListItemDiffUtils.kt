@@ -81,5 +81,7 @@ internal object ListItemDiffUtils {
         val root = diff.root ?: return
         val parentId = root.getParent()?.id ?: return
         proxy.createHostViewRecursive(parentId, root.id)
+        // a handed-over view keeps the extra data of the old item (a text's layout) until given the new one
+        diff.same.forEach { (_, new) -> new.componentData.extraData?.let { new.updateExtra(it) } }
     }
 }
