@@ -16,8 +16,13 @@ class PageEventHelper(appid: String, single: Boolean) : EventHelper<Event>(appid
     var rootScrollView: IScrollerView? = null
         private set
 
+    private var lastScrollTop = 0
+
     private val scrollListener = object : IScrollerView.ScrollViewListener {
         override fun onScrollChanged(scrollView: ViewGroup, x: Int, y: Int, deltaX: Int, deltaY: Int, isTouch: Boolean) {
+            // the scroller tells a set scrollTop twice (on the scroll and after it): the page scrolled once
+            if (y == lastScrollTop) return
+            lastScrollTop = y
             if (containsEvent(PageEventTypes.EVENT_ON_PAGE_SCROLL)) {
                 dispatchEvent(PageEventTypes.EVENT_ON_PAGE_SCROLL, PageScrollEvent(PageEventTypes.EVENT_ON_PAGE_SCROLL, UniUtil.px2dip(y)))
             }
@@ -35,6 +40,7 @@ class PageEventHelper(appid: String, single: Boolean) : EventHelper<Event>(appid
     fun setRootScrollView(view: IScrollerView?) {
         rootScrollView?.removeScrollViewListener(scrollListener)
         rootScrollView = view
+        lastScrollTop = 0
         view?.addScrollViewListener(scrollListener)
     }
 
