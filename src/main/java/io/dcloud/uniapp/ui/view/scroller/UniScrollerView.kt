@@ -17,6 +17,7 @@ import io.dcloud.uniapp.ui.component.IParentNestedScrollListener
 import io.dcloud.uniapp.ui.component.Scrollable
 import io.dcloud.uniapp.ui.gesture.GestureDispatcher
 import io.dcloud.uniapp.ui.gesture.GestureObservable
+import io.dcloud.uniapp.ui.view.UniView
 import io.dcloud.uniapp.ui.view.nested.INestedScroller
 import io.dcloud.uniapp.util.FlingHelper
 import io.dcloud.uniapp.util.UniUtil
@@ -296,6 +297,17 @@ class UniScrollerView(context: Context, val componentId: String) : ScrollView(co
   override fun onDestroy() {
     // Only listeners are released. A pending stop check on mScrollerTask is not removed.
     this.mScrollViewListeners.clear()
+  }
+
+  /**
+   * A ScrollView holds only its content: a view added beside it (a sticky-view's copy) goes over this
+   * view in its parent, at this view's place, so it stays pinned at the top while the content scrolls.
+   */
+  override fun addView(child: View, params: ViewGroup.LayoutParams) {
+    val host = parent as? ViewGroup
+    val at = layoutParams as? UniView.LayoutParams
+    if (childCount == 0 || host == null || at == null) return super.addView(child, params)
+    host.addView(child, host.indexOfChild(this) + 1, UniView.LayoutParams(params.width, params.height, at.x, at.y))
   }
 
   override fun addScrollViewListener(listener: IScrollerView.ScrollViewListener) {
