@@ -5,6 +5,8 @@ import android.widget.TextView
 import io.dcloud.uniapp.UniSDKEngine
 import io.dcloud.uniapp.appframe.activity.UniPageActivity
 import io.dcloud.uniapp.appframe.ui.NavigationBarView
+import io.dcloud.uniapp.framework.PickerViewChangeEvent
+import io.dcloud.uniapp.ui.view.scroller.UniScrollerView
 import io.dcloud.uniapp.ui.view.text.UniTextView
 import io.dcloud.uniapp.vue.createCommentVNode
 import io.dcloud.uniapp.vue.createElementVNode
@@ -83,5 +85,25 @@ class ControlsPageTest {
         AppRunner.settle(next.window.decorView)
         val bar = AppRunner.views(next.window.decorView).single { it is NavigationBarView }
         assertTrue(AppRunner.views(bar).any { it is TextView && it.text.toString() == "margin-left" })
+    }
+
+    @Test
+    fun pickerViewShowsItsValueAndAColumnDraggedFiresChange() {
+        val changes = mutableListOf<String>()
+        fun column(name: String) = createElementVNode("picker-view-column", null, utsArrayOf(*(0 until 6).map {
+            createElementVNode("text", utsMapOf("style" to "height: 50px;"), name + it)
+        }.toTypedArray()))
+        val page = AppRunner.open("pages/test/picker") { _ ->
+            createElementVNode("picker-view", utsMapOf("style" to "height: 250px;", "indicatorStyle" to "height: 50px;", "value" to utsArrayOf(1, 2),
+                "onChange" to { e: PickerViewChangeEvent -> changes.add(e.value.toString()) }), utsArrayOf(column("a"), column("b")))
+        }
+        val root = page.window.decorView
+        val scrollers = AppRunner.views(root).filterIsInstance<UniScrollerView>()
+        assertEquals(listOf(100, 200), scrollers.map { it.scrollY })
+        // a drag of one row (50px is 100 screen px) on the first column, through the masks over it
+        val at = IntArray(2).also { scrollers[0].getLocationOnScreen(it) }
+        AppRunner.drag(page, at[0] + scrollers[0].width / 2f, at[1] + 150f, dy = -100f)
+        assertEquals(listOf(200, 200), scrollers.map { it.scrollY })
+        assertEquals(listOf("[2, 2]"), changes)
     }
 }

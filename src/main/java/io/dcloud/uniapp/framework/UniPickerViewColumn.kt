@@ -88,9 +88,9 @@ open class UniPickerViewColumn : VueComponent {
                 return utsMapOf(
                     "uni-picker-view-column" to utsMapOf("" to utsMapOf("flex" to 1, "position" to "relative", "overflow" to "hidden")),
                     "uni-picker-view-group" to utsMapOf("" to utsMapOf("position" to "absolute", "top" to 0, "left" to 0, "right" to 0, "bottom" to 0)),
-                    "uni-picker-view-mask-top" to utsMapOf("" to utsMapOf("position" to "absolute", "top" to 0, "left" to 0, "right" to 0, "backgroundColor" to "rgba(255,255,255,0.6)")),
-                    "uni-picker-view-mask-bottom" to utsMapOf("" to utsMapOf("position" to "absolute", "bottom" to 0, "left" to 0, "right" to 0, "backgroundColor" to "rgba(255,255,255,0.6)")),
-                    "uni-picker-view-indicator" to utsMapOf("" to utsMapOf("position" to "absolute", "left" to 0, "right" to 0, "height" to 44, "borderTopWidth" to 1, "borderBottomWidth" to 1, "borderStyle" to "solid", "borderColor" to "#e5e5e5"))
+                    "uni-picker-view-mask-top" to utsMapOf("" to utsMapOf("position" to "absolute", "top" to 0, "left" to 0, "right" to 0, "backgroundColor" to "rgba(255,255,255,0.6)", "pointerEvents" to "none")),
+                    "uni-picker-view-mask-bottom" to utsMapOf("" to utsMapOf("position" to "absolute", "bottom" to 0, "left" to 0, "right" to 0, "backgroundColor" to "rgba(255,255,255,0.6)", "pointerEvents" to "none")),
+                    "uni-picker-view-indicator" to utsMapOf("" to utsMapOf("position" to "absolute", "left" to 0, "right" to 0, "height" to 44, "borderTopWidth" to 1, "borderBottomWidth" to 1, "borderStyle" to "solid", "borderColor" to "#e5e5e5", "pointerEvents" to "none"))
                 )
             }
     }
