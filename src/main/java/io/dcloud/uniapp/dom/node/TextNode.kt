@@ -64,7 +64,8 @@ class TextNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode) {
 
     override fun layoutBefore() {
         if (isOutermost && isDescendantDirty()) {
-            spanned = TextLayoutManager.createSpanned(this, value, true)
+            // a text of text children only has no string of its own; its children still add theirs
+            spanned = TextLayoutManager.createSpanned(this, value ?: "", true)
         }
         super.layoutBefore()
     }
