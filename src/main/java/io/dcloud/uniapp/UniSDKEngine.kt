@@ -7,6 +7,9 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.webkit.WebSettings
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import io.dcloud.hellouniappx.BuildConfig
 import io.dcloud.uniapp.appframe.UniAppEngineHost
 import io.dcloud.uniapp.appframe.adapter.ImageLoaderAdapter
@@ -72,7 +75,11 @@ object UniSDKEngine {
         this.application = application
         AppTimeTrace.apkStartTime = AppTimeTrace.timeMillis
         SPUtil.initialize(application)
-        Fresco.initialize(application)
+        // Fresco's Java memory chunks and transcoder: they need no native library and work on a device too
+        Fresco.initialize(application, ImagePipelineConfig.newBuilder(application)
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+            .build())
         application.registerActivityLifecycleCallbacks(topActivityTracker)
         appHost = UniAppEngineHost(application)
         if (!first) return
