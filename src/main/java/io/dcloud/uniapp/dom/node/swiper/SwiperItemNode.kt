@@ -12,6 +12,8 @@ class SwiperItemNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNo
         // applyDefaultStyle sets the same values again.
         lockStyle["width"] = "100%"
         lockStyle["height"] = "100%"
+        // nor do the items shrink to share the swiper's height between them
+        setFlexShrink(0f)
     }
 
     override fun setStyleProp(key: String, value: Any?, componentProps: MutableMap<String, Any?>?): Boolean {

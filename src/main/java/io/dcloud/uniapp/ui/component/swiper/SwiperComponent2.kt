@@ -47,6 +47,26 @@ class SwiperComponent2(pageProxy: PageProxy, componentData: IComponentData) :
         return Swiper2View(context, circular)
     }
 
+    private var bindAtRenderFinish = false
+
+    /**
+     * The swiper is bound as it joins its parent, before its items join it; current and the dots
+     * need the items, so without them the binding waits for the end of the render.
+     */
+    override fun bindData() {
+        bindAtRenderFinish = childCount == 0
+        if (!bindAtRenderFinish) super.bindData()
+    }
+
+    override fun onRenderFinish() {
+        if (bindAtRenderFinish) {
+            bindAtRenderFinish = false
+            // the current given at creation is shown at once, before the change listener joins
+            if (initIndex >= 0 && childCount > 0) hostView?.setInitCurrent(initIndex)
+            super.bindData()
+        }
+    }
+
     /**
      * The index argument is not passed to the view.
      */

@@ -374,6 +374,13 @@ class Swiper2View(context: Context, circular: Boolean) : FrameLayout(context) {
         }
     }
 
+    /**
+     * The page shown first: set without animation, so no transition runs when the swiper opens.
+     */
+    fun setInitCurrent(current: Int) {
+        mainViewPager.setCurrentItem(if (mainAdapter.isLoopMode) mainAdapter.getLoopSelectItem(current) else current, false)
+    }
+
     fun setSwiperChangeListener(listener:Swiper2ChangeListener?){
         changeListener = listener
     }
