@@ -192,7 +192,10 @@ open class InputComponent(proxy: PageProxy, componentData: IComponentData) :
         if (isPassword) {
             inputType = inputType or if (inputType == InputType.TYPE_CLASS_TEXT) InputType.TYPE_TEXT_VARIATION_PASSWORD else InputType.TYPE_NUMBER_VARIATION_PASSWORD
         }
+        // a new type sets the text again, which is no input
+        isSettingText = true
         editText.inputType = inputType
+        isSettingText = false
     }
 
     open fun setSingleLine(value: Boolean) {
