@@ -3,8 +3,11 @@ package io.dcloud.uts
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.parser.Feature
+import com.alibaba.fastjson.serializer.JSONSerializable
+import com.alibaba.fastjson.serializer.JSONSerializer
+import java.lang.reflect.Type
 
-open class UTSJSONObject() : IUTSObject {
+open class UTSJSONObject() : IUTSObject, JSONSerializable {
     private val fields = LinkedHashMap<Any, Any?>()
     private var arrayContent = JSONArray()
 
@@ -93,6 +96,11 @@ open class UTSJSONObject() : IUTSObject {
     }
 
     open fun toJSONObject(): com.alibaba.fastjson.JSON = JSONObject.parseObject(JSON.stringify(this), Feature.OrderedField)
+
+    // fastjson (e.g. a JSONArray of a page's objects) reads the object's own keys, not its getters
+    override fun write(serializer: JSONSerializer, fieldName: Any?, fieldType: Type?, features: Int) {
+        serializer.out.write(JSON.stringify(this))
+    }
 
     fun fillJSON(json: JSONObject) {
         json.forEach { this[it.key] = JSON.fromFastJson(it.value) }
