@@ -43,6 +43,7 @@ object AppRunner {
         ShadowChoreographer.setPaused(true)
         // each test is a new process: the app that an earlier test in this JVM registered is gone
         runCatching { UniAppManager.currentApp }.getOrNull()?.let { UniAppManager.remove(it.appid) }
+        clearFramework()
         val activity = Robolectric.buildActivity(UniAppActivity::class.java, intent).setup().get()
         settle(activity.window.decorView)
         return activity

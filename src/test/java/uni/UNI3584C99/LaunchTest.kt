@@ -55,7 +55,6 @@ class LaunchTest {
 
     @Test
     fun backOnTheRedirectedPageOpensTheEntryPageInItsPlace() {
-        AppRunner.clearFramework()
         val redirected = AppRunner.start("pages/CSS/margin/margin-left")
         val bar = AppRunner.views(redirected.window.decorView).single { it is NavigationBarView }
         AppRunner.tap(redirected, AppRunner.views(bar).first { it.isClickable })

@@ -50,7 +50,6 @@ class TabBarPageTest {
     }
 
     private fun start(): Activity {
-        AppRunner.clearFramework()
         definePageRoute(PageRoute(path = "pages/test/tab-tap", style = utsMapOf(),
             component = CreateVueComponent(TapPage::class.java, { VueComponentOptions() }, { ins -> TapPage(ins) })))
         __uniConfig.tabBar = utsMapOf("color" to "#7A7E83", "selectedColor" to "#007AFF", "backgroundColor" to "#F8F8F8",
@@ -67,7 +66,6 @@ class TabBarPageTest {
     @After
     fun restore() {
         __uniConfig.tabBar = null
-        AppRunner.clearFramework()
         taps.clear()
     }
 
