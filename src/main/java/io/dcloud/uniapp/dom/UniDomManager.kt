@@ -252,6 +252,8 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
                 val renderTask = pageNode.pageId
                 val tasklist = getDispatchTaskList(renderTask)
                 parent.addChildAt(child, realIndex)
+                // a node taken out and inserted again (a keyed move) is found by id again
+                pageNode.document.addNode(child)
                 if (tasklist != null) {
                     tasklist.addLayoutTask(object : IDomTask {
                         override fun exec() {

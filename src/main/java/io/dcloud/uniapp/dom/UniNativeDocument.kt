@@ -617,6 +617,9 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
     fun removeNode(id:String){
         nodes.remove(id)
     }
+    fun addNode(node: INode) {
+        nodes[node.id] = node
+    }
     fun dispatchActivityState(key: Int, vararg params: Any?) {
         mPageNode.dispatchActivityState(key, *params)
     }

@@ -159,7 +159,9 @@ class UniRenderManager(val app: UniApp) {
       addUpdateComponent(childComponent)?.addCreateTask(object : RenderTask {
         override fun exec(component: IComponent) {
           parentComponent?.apply {
-            addChildComponent(component, realIndex)
+            // realIndex counts comments and may be stale once several moves of one batch are applied: the
+            // place is taken among the siblings the parent holds now
+            addChildComponent(component, parent.childNodes.takeWhile { it !== child }.count { (it as? DomNode)?.component?.parent === this })
             this@UniRenderManager.createChildHostView(this, component)
           }
         }

@@ -647,6 +647,9 @@ class ListViewComponent(
         // 不直接添加子视图
     }
 
+    // the adapter takes a removed item's view out of the list
+    override fun removeSubView(child: View) {}
+
     override fun onGetChildDrawingOrder(childCount: Int, index: Int): Int {
         // 保持子视图原有的绘制顺序
         return index

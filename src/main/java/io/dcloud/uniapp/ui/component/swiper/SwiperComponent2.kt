@@ -68,10 +68,10 @@ class SwiperComponent2(pageProxy: PageProxy, componentData: IComponentData) :
     }
 
     /**
-     * The index argument is not passed to the view.
+     * The page takes the item's place among the items (they may join in another order, e.g. a v-for mounts from its end).
      */
     override fun addSubView(child: View, index: Int) {
-        hostView?.addPageView(child)
+        hostView?.addPageView(child, index)
     }
 
     override fun removeSubView(child: View) {

@@ -29,8 +29,8 @@ class MainPagerAdapter : RecyclerView.Adapter<SwiperViewHolder>() {
         hostPager = viewPager2
     }
 
-    fun addPageView(view: View) {
-        originalViews.add(view)
+    fun addPageView(view: View, index: Int) {
+        originalViews.add(if (index in 0..originalViews.size) index else originalViews.size, view)
     }
     fun removePageView(view: View) {
         originalViews.remove(view)
@@ -69,7 +69,7 @@ class MainPagerAdapter : RecyclerView.Adapter<SwiperViewHolder>() {
      * Needs updateHost to have been called first.
      */
     fun getRealCurrentItem(): Int {
-        return hostPager!!.currentItem % getRealCount()
+        return getRealPosition(hostPager!!.currentItem, getRealCount())
     }
 
     fun getRealCount(): Int {

@@ -148,8 +148,11 @@ class Swiper2View(context: Context, circular: Boolean) : FrameLayout(context) {
         mainViewPager.setCurrentItem(currentItem + 1)
     }
 
-    fun addPageView(view:View){
-        mainAdapter.addPageView(view)
+    fun addPageView(view:View, index: Int){
+        mainAdapter.addPageView(view, index)
+        // a page that joins a shown pager (items loaded later) is laid out, and the dots count it
+        mainAdapter.notifyDataSetChanged()
+        mIndicatorLayout.invalidate()
     }
     fun removePageView(view: View){
         mainAdapter.removePageView(view)
