@@ -244,7 +244,8 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
 
     /**
      * If the parent's checkChildrenTag rejects the child's name, the child is neither inserted nor
-     * queued. The component work runs at dispatch time with realIndex as it was passed here.
+     * queued. The component work runs at dispatch time, where the render manager places the
+     * component among the siblings its parent holds then.
      */
     fun addChildAt(pageNode: PageNode, child: DomNode, parent: DomNode, realIndex: Int) {
         synchronized(mDispatchLock) {
