@@ -8,6 +8,7 @@ import io.dcloud.uniapp.runtime.SwiperChangeEvent
 import io.dcloud.uniapp.ui.view.swiper2.Swiper2View
 import io.dcloud.uniapp.ui.view.swiper2.SwiperCircleIndicator
 import io.dcloud.uniapp.ui.view.text.UniTextView
+import io.dcloud.uniapp.vue.Ref
 import io.dcloud.uniapp.vue.RenderHelpers
 import io.dcloud.uniapp.vue.VNode
 import io.dcloud.uniapp.vue.createElementVNode
@@ -54,26 +55,57 @@ class ListsPageTest {
         }
     }
 
-    @Test
-    fun swiperShowsItemsThatComeAfterIt() {
-        val slides = ref(utsArrayOf<String>())
-        val changes = mutableListOf<Number>()
-        val page = AppRunner.open("pages/test/swiper-for") { _ ->
-            createElementVNode("swiper", utsMapOf("style" to "height: 300rpx;", "indicatorDots" to true,
+    private fun swiperPage(path: String, slides: Ref<UTSArray<String>>, changes: MutableList<Number>, vararg attrs: Pair<String, Any>) =
+        AppRunner.open(path) { _ ->
+            createElementVNode("swiper", utsMapOf("style" to "height: 300rpx;", *attrs,
                 "onChange" to { e: SwiperChangeEvent -> changes.add(e.detail.current) }), utsArrayOf(vFor(slides.value) { s ->
                 createElementVNode("swiper-item", utsMapOf("key" to s), utsArrayOf(createElementVNode("text", null, s)))
             }))
         }
+
+    private fun shown(swiper: View) =
+        AppRunner.views(swiper).filterIsInstance<UniTextView>().filter { at(it)[0] in 0 until 720 }.map { it.text.toString() }
+
+    @Test
+    fun swiperShowsItemsThatComeAfterIt() {
+        val slides = ref(utsArrayOf<String>())
+        val changes = mutableListOf<Number>()
+        val page = swiperPage("pages/test/swiper-for", slides, changes, "indicatorDots" to true)
         val root = page.window.decorView
         change(root) { slides.value = utsArrayOf("s1", "s2", "s3") }
         val swiper = AppRunner.views(root).filterIsInstance<Swiper2View>().single()
-        fun shown() = AppRunner.views(swiper).filterIsInstance<UniTextView>().filter { at(it)[0] in 0 until 720 }.map { it.text.toString() }
-        assertEquals(listOf("s1"), shown())
+        assertEquals(listOf("s1"), shown(swiper))
         repeat(2) { AppRunner.drag(page, 600f, at(swiper)[1] + 144f, dx = -500f) }
-        assertEquals(listOf("s3"), shown())
+        assertEquals(listOf("s3"), shown(swiper))
         assertEquals(listOf(1, 2), changes.map { it.toInt() })
         val dots = AppRunner.views(swiper).filterIsInstance<SwiperCircleIndicator>().single()
         assertEquals(listOf(3, 2), listOf(dots.getCount(), dots.getRealCurrentItem()))
+    }
+
+    @Test
+    fun circularSwiperShowsSlidesThatComeAfterIt() {
+        val slides = ref(utsArrayOf<String>())
+        val changes = mutableListOf<Number>()
+        val page = swiperPage("pages/test/swiper-circular", slides, changes, "circular" to true)
+        val root = page.window.decorView
+        change(root) { slides.value = utsArrayOf("c1", "c2", "c3") }
+        val swiper = AppRunner.views(root).filterIsInstance<Swiper2View>().single()
+        assertEquals(listOf("c1"), shown(swiper))
+        val seen = listOf(500f, -500f, -500f).map { AppRunner.drag(page, if (it > 0) 100f else 600f, at(swiper)[1] + 144f, dx = it); shown(swiper) }
+        assertEquals(listOf(listOf("c3"), listOf("c1"), listOf("c2")), seen)
+        assertEquals(listOf(2, 0, 1), changes.map { it.toInt() })
+    }
+
+    @Test
+    fun swiperEmptiedAndFilledAgain() {
+        val slides = ref(utsArrayOf("s1", "s2", "s3"))
+        val page = swiperPage("pages/test/swiper-emptied", slides, mutableListOf())
+        val root = page.window.decorView
+        val swiper = AppRunner.views(root).filterIsInstance<Swiper2View>().single()
+        change(root) { slides.value = utsArrayOf() }
+        assertEquals(emptyList<String>(), shown(swiper))
+        change(root) { slides.value = utsArrayOf("u1", "u2", "u3") }
+        assertEquals(listOf("u1"), shown(swiper))
     }
 
     @Test

@@ -47,9 +47,10 @@ class MainPagerAdapter : RecyclerView.Adapter<SwiperViewHolder>() {
     /**
      * Returns the first position at or after 20480 with the same remainder as targetItem. For
      * example, with 3 pages and target 1: 20480%3=2, 20481%3=0, 20482%3=1, so the result is 20482.
-     * The page list must not be empty.
+     * An empty list gives 0.
      */
     fun getLoopSelectItem(targetItem: Int = 0): Int {
+        if (getRealCount() == 0) return 0
         val realDestPosition = targetItem%getRealCount()
         var midPosition = LIMIT_MAX_VALUE / 2
         if (midPosition % getRealCount() == realDestPosition) {

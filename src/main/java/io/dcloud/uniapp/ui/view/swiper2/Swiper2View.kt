@@ -149,13 +149,18 @@ class Swiper2View(context: Context, circular: Boolean) : FrameLayout(context) {
     }
 
     fun addPageView(view:View, index: Int){
+        val realCurrentItem = mainAdapter.getRealCurrentItem()
         mainAdapter.addPageView(view, index)
         // a page that joins a shown pager (items loaded later) is laid out, and the dots count it
         mainAdapter.notifyDataSetChanged()
+        // in loop mode a position's page depends on the count: the shown index is kept, as without loop
+        if (mainAdapter.isLoopMode) mainViewPager.setCurrentItem(mainAdapter.getLoopSelectItem(realCurrentItem), false)
         mIndicatorLayout.invalidate()
     }
     fun removePageView(view: View){
         mainAdapter.removePageView(view)
+        mainAdapter.notifyDataSetChanged()
+        mIndicatorLayout.invalidate()
     }
 
     fun updateIndicator(){
