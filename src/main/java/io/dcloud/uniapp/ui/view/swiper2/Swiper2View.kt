@@ -83,7 +83,7 @@ class Swiper2View(context: Context, circular: Boolean) : FrameLayout(context) {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 currentPageIndex = position
-                if (hasScrollStateChanged && changeListener != null) {
+                if (hasScrollStateChanged && changeListener != null && !keepingShownIndex) {
                     // source is "touch" when a drag led here, otherwise "autoplay", which also
                     // covers setCurrent.
                     changeListener?.onChange(mainAdapter.getRealCurrentItem(),if (isDrag) "touch" else "autoplay")
@@ -149,17 +149,30 @@ class Swiper2View(context: Context, circular: Boolean) : FrameLayout(context) {
     }
 
     fun addPageView(view:View, index: Int){
-        val realCurrentItem = mainAdapter.getRealCurrentItem()
-        mainAdapter.addPageView(view, index)
-        // a page that joins a shown pager (items loaded later) is laid out, and the dots count it
-        mainAdapter.notifyDataSetChanged()
-        // in loop mode a position's page depends on the count: the shown index is kept, as without loop
-        if (mainAdapter.isLoopMode) mainViewPager.setCurrentItem(mainAdapter.getLoopSelectItem(realCurrentItem), false)
-        mIndicatorLayout.invalidate()
+        keepShownIndex { mainAdapter.addPageView(view, index) }
     }
     fun removePageView(view: View){
-        mainAdapter.removePageView(view)
+        keepShownIndex { mainAdapter.removePageView(view) }
+    }
+
+    private var keepingShownIndex = false
+
+    /**
+     * Pages join or leave a shown pager (items loaded later): it lays them out and the dots count
+     * them. In loop mode a position's page depends on the count, so the shown index is kept, as
+     * without loop; that jump is no change and no transition.
+     */
+    private fun keepShownIndex(changePages: () -> Unit) {
+        val realCurrentItem = mainAdapter.getRealCurrentItem()
+        changePages()
         mainAdapter.notifyDataSetChanged()
+        if (mainAdapter.isLoopMode) {
+            val loopSelectItem = mainAdapter.getLoopSelectItem(realCurrentItem)
+            currentTranAction.hostStartPosition = loopSelectItem
+            keepingShownIndex = true
+            mainViewPager.setCurrentItem(loopSelectItem, false)
+            keepingShownIndex = false
+        }
         mIndicatorLayout.invalidate()
     }
 
