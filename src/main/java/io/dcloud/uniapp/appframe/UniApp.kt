@@ -98,7 +98,11 @@ class UniApp(
     }
 
     override fun removeEventListener(event: String, callbackWrapper: UniCallbackWrapper) {
-        appEventHelper.removeEventListener(event, callbackWrapper)
+        if (keyEventHelper.belongToEvent(event)) {
+            keyEventHelper.removeEventListener(event, callbackWrapper)
+        } else {
+            appEventHelper.removeEventListener(event, callbackWrapper)
+        }
     }
 
     override fun addKeyEventListener(
