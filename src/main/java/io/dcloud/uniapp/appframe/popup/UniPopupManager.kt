@@ -71,7 +71,7 @@ class UniPopupManager(var app: IApp) : IPopupManager {
 
     override fun destroy() {
         // Only popups that are not yet destroyed are closed. The cache is cleared either way.
-        for ((k, v) in popupsCache) {
+        for ((k, v) in popupsCache.toMap()) {
             if (!v.isDestroy) {
                 v.close(null)
             }
