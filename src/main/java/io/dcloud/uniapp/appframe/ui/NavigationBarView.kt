@@ -94,6 +94,7 @@ class NavigationBarView(
     private var mTvSearchIcon: AppCompatTextView? = null
     private var mEtSearch: AppCompatEditText? = null
     private var mTvSearchClear: AppCompatTextView? = null
+    private var mSearchWatcherAdded = false
 
     // 双击导航条时通知所有已注册的回调
     private val mGestureDetector: GestureDetector by lazy {
@@ -592,36 +593,39 @@ class NavigationBarView(
                 et.setGravity(align_data)
 
 
-                et.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(
-                        s: CharSequence?,
-                        start: Int,
-                        count: Int,
-                        after: Int
-                    ) {
-                    }
-
-                    // Fires on every change, including the setText("") from the clear button, and
-                    // always sends a non-null string.
-                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                        mTvSearchClear?.visibility = if (s.isNullOrEmpty()) GONE else VISIBLE
-
-                        (s?.toString() ?: "").let {
-                            NavigationBarSearchInputEvent(
-                                "onNavigationBarSearchInputChanged",
-                                it
-                            )
-                        }.let { event ->
-                            UniAppManager.findApp(appid)?.findPageAllById(pageId)
-                                ?.dispatchPageEvent(event.type, event)
+                if (!mSearchWatcherAdded) {
+                    mSearchWatcherAdded = true
+                    et.addTextChangedListener(object : TextWatcher {
+                        override fun beforeTextChanged(
+                            s: CharSequence?,
+                            start: Int,
+                            count: Int,
+                            after: Int
+                        ) {
                         }
-                    }
 
-                    override fun afterTextChanged(s: Editable?) {
+                        // Fires on every change, including the setText("") from the clear button, and
+                        // always sends a non-null string.
+                        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                            mTvSearchClear?.visibility = if (s.isNullOrEmpty()) GONE else VISIBLE
 
-                    }
+                            (s?.toString() ?: "").let {
+                                NavigationBarSearchInputEvent(
+                                    "onNavigationBarSearchInputChanged",
+                                    it
+                                )
+                            }.let { event ->
+                                UniAppManager.findApp(appid)?.findPageAllById(pageId)
+                                    ?.dispatchPageEvent(event.type, event)
+                            }
+                        }
 
-                })
+                        override fun afterTextChanged(s: Editable?) {
+
+                        }
+
+                    })
+                }
                 // While focused, text starts at the start edge and the icon shows beside the plain
                 // placeholder. On losing focus with empty text, the configured alignment and icon
                 // visibility come back.
