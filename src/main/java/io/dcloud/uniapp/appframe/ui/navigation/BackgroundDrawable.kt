@@ -102,7 +102,8 @@ class BackgroundDrawable(val rect: Rect) : Drawable() {
         // "linear-gradient(to right, #fff, #000)" gives params ["toright", "#fff", "#000"].
         val content = gradient.replace(" ", "")
         val params =
-            content.substring(content.indexOf("(") + 1, content.indexOf(")")).split(",")
+            content.substring(content.indexOf("(") + 1, content.lastIndexOf(")"))
+                .split(Regex(",(?![^(]*\\))"))
         val direction = params[0].lowercase()
         val startColor = ResourceUtils.getColor(params[1])
         val endColor = ResourceUtils.getColor(params[2])
