@@ -612,7 +612,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
     }
 
     /**
-     * Runs at most mRenderMaxCount tasks. A task that throws is not removed and stays queued.
+     * Runs at most mRenderMaxCount tasks. A task that throws is logged and removed from the queue.
      * IFinishTask entries are removed without running inside the loop; only the last one seen
      * runs, after the render manager batch and the timing update.
      */
@@ -651,6 +651,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
                         taskList.removeTask(task)
                     } catch (e: RuntimeException) {
                         e.printStackTrace()
+                        taskList.removeTask(task)
                     }
                 }
                 taskLists.clear()
