@@ -23,7 +23,9 @@ class UniFrameRateControl(listener: VSyncListener, val pageId:String) {
                     listener.OnVSync()
                     // Re-posting yields a callback every frame. An UnsatisfiedLinkError skips the
                     // re-post and ends the loop.
-                    mChoreographer?.postFrameCallback(mVSyncFrameCallback)
+                    if (isStart) {
+                        mChoreographer?.postFrameCallback(mVSyncFrameCallback)
+                    }
                 } catch (e: UnsatisfiedLinkError) {
 
                 }
