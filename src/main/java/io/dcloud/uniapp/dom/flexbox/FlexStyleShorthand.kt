@@ -20,12 +20,13 @@ class FlexStyleShorthand(val type: TYPE): Cloneable {
     }
 
     /**
-     * super.clone() is shallow, so the clone shares the values array with the original until
-     * replace is called.
+     * super.clone() is shallow, so the values array is copied for the clone.
      */
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any {
-        return super.clone()
+        val copy = super.clone() as FlexStyleShorthand
+        copy.values = values.copyOf()
+        return copy
     }
     fun set(edge: Enum<*>, value: Float) {
         setInternal(edge, value)
