@@ -544,7 +544,7 @@ open class DomNode(data: INodeData, var pageNode: PageNode, levelType: FlexNode.
     }
 
     override fun dispatchEventWithBubble(type: String, value: Event) {
-        mEventListeners[type]?.forEach {
+        mEventListeners[type]?.toList()?.forEach {
             it.invoke(value)
         }
         // Bubbling happens after all local listeners run; at the root currentTarget becomes null
@@ -576,7 +576,7 @@ open class DomNode(data: INodeData, var pageNode: PageNode, levelType: FlexNode.
     }
 
     override fun contains(otherNode: INode): Boolean {
-        return childNodes.contains(otherNode)
+        return this === otherNode || childNodes.any { it.contains(otherNode) }
     }
 
     override fun hasChildNodes(): Boolean {
