@@ -54,7 +54,7 @@ class DrawableResource(
         val value = item.value
         if (key == "strokeStyle") {
           strokePaint.color = value as Int
-          // pathPaint takes whichever of strokeStyle and fillStyle came last.
+          // pathPaint is set back to the strokeStyle colour before each stroke.
           pathPaint.color = value
         } else if (key == "fillStyle") {
           fillPaint.color = value as Int
@@ -118,6 +118,7 @@ class DrawableResource(
           drawCursor++
         } else if (key == "stroke") {
           pathPaint.style = Paint.Style.STROKE
+          pathPaint.color = strokePaint.color
           pathPaint.pathEffect = dashPath.dashPath
           drawPaths(canvas, pathPaint, Path.FillType.WINDING)
           drawCursor++
