@@ -216,6 +216,7 @@ fun getRealPath(path: String, fix: Boolean = false): String {
 		parseUrl(currentPage.route).path.split("/")
 	else
 		"/".split("/")
+	currentFileParts.pop()
 	val parts = path.split("/")
 	val realPathParts = UTSArray<String>()
 	for (part in parts) {
