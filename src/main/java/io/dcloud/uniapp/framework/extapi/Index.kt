@@ -600,6 +600,8 @@ fun requestComponentInfo(
             val e = vueComponent?.`$querySelector`(request.selector)
             if (e != null) {
                 results.push(getNodeInfo(e))
+            } else {
+                results.push(null)
             }
         } else {
             val nodeInfos = UTSArray<NodeInfo>()

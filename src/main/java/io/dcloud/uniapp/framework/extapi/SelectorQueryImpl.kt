@@ -17,11 +17,11 @@ open class SelectorQueryImpl(component: VueComponent) : SelectorQuery {
                 instance.`$waitNativeRender`(fun(){
                     requestComponentInfo(_component, _queue, fun(res){
                         val queueCbs = _queueCb
-                        // each result is handed to the callback queued at the same index
+                        // each result is handed to the callback queued at the same index; a node not found (null) calls none
                         res.forEach(fun(info, _index){
                             val c = queueCbs.get(_index)
-                            if (isFunction(c)) {
-                                c!!(info!!)
+                            if (isFunction(c) && info != null) {
+                                c!!(info)
                             }
                         }
                         )
@@ -43,8 +43,8 @@ open class SelectorQueryImpl(component: VueComponent) : SelectorQuery {
                         val queueCbs = _queueCb
                         res.forEach(fun(info, _index){
                             val c = queueCbs.get(_index)
-                            if (isFunction(c)) {
-                                c!!(info!!)
+                            if (isFunction(c) && info != null) {
+                                c!!(info)
                             }
                         }
                         )
