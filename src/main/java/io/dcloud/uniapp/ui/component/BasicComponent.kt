@@ -276,7 +276,9 @@ abstract class BasicComponent<T : View>(var proxy: PageProxy, override var compo
     }
 
     override fun updateComponentStyles(styles: Map<String, Any>) {
-        parseTransformAnimation(componentData.styleMap)
+        if (styles.containsKey("transform") || styles.containsKey("transformOrigin")) {
+            parseTransformAnimation(componentData.styleMap)
+        }
         // The animation needs the layout size to resolve the transform origin, so it waits until
         // layout width and height are both known (non-negative).
         if (componentData.layoutWidth >= 0 && componentData.layoutHeight >= 0) {
