@@ -104,16 +104,18 @@ class RichTextComponent(proxy: PageProxy, componentData: IComponentData) :
                     })
             } else {
                 val mAppResourceData = UniAppManager.currentApp.appResource
-                val filePath: String? = mAppResourceData?.let {
+                val innerDrawableTemp: Drawable? = mAppResourceData?.let {
                     // Mode 0 reads from a file path and any other mode reads from the app's
                     // assets.
+                    val path = it.convertFullPath(source).toString()
                     if (it.runingMode == 0) {
-                        "file://" + it.convertFullPath(source)
+                        Drawable.createFromPath(path)
                     } else {
-                        "file:///android_asset/" + it.convertFullPath(source)
+                        runCatching {
+                            proxy.context.assets.open(path).use { s -> Drawable.createFromStream(s, source) }
+                        }.getOrNull()
                     }
                 }
-                val innerDrawableTemp = Drawable.createFromPath(filePath)
                 imgDrawable.setMInnerDrawable(innerDrawableTemp)
                 // Local images keep their intrinsic size, while remote ones are scaled to the
                 // component width.
