@@ -257,8 +257,9 @@ class TextareaComponent(proxy: PageProxy, componentData: IComponentData) :
                 it.setLineSpacing(h, 1f)
             }
         } else {
-            // A value that is not a number makes toFloat throw NumberFormatException.
-            hostView?.let { it.setLineSpacing(0f, value.toFloat()) }
+            // A value that is not a number is ignored.
+            val multiplier = value.toFloatOrNull() ?: return
+            hostView?.let { it.setLineSpacing(0f, multiplier) }
         }
 
     }
