@@ -244,8 +244,9 @@ class SwiperComponent2(pageProxy: PageProxy, componentData: IComponentData) :
 
     private val swiperTransitionListener: Swiper2TransitionListener = object : Swiper2TransitionListener {
         override fun onTransition(dx: Float, dy: Float) {
-            // Offsets are converted from px to dip. There is no containsEvent check because this
-            // listener is registered only when a transition event is bound.
+            // Offsets are converted from px to dip. This listener also serves animation-finish, so
+            // the transition event is sent only when it is bound.
+            if (!containsEvent(SwiperConstants.EVENT_TRANSITION)) return
             val swiperTransitionEvent = SwiperTransitionEvent(
                 SwiperConstants.EVENT_TRANSITION,
                 SwiperTransitionEventDetail(UniUtil.value2dip(dx), UniUtil.value2dip(dy))
@@ -273,6 +274,7 @@ class SwiperComponent2(pageProxy: PageProxy, componentData: IComponentData) :
         when(type) {
             SwiperConstants.EVENT_CHANGE, SwiperConstants.EVENT_ANIMATIONFINISH -> {
                 hostView?.setSwiperChangeListener(swiperChangeListener)
+                if (type == SwiperConstants.EVENT_ANIMATIONFINISH) hostView?.setSwiperTransitionListener(swiperTransitionListener)
             }
             SwiperConstants.EVENT_TRANSITION -> {
                 hostView?.setSwiperTransitionListener(swiperTransitionListener)
