@@ -145,6 +145,11 @@ class UniHorizontalScrollerView(context: Context, val componentId: String) : Hor
     }
 
     private fun runAfterLayout(action: () -> Unit) {
+        if (isLaidOut) {
+            action()
+            isViewLayoutFinished = true
+            return
+        }
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 action()
