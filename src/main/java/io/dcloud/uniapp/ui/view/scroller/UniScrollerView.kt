@@ -154,6 +154,7 @@ class UniScrollerView(context: Context, val componentId: String) : ScrollView(co
     super.fling((velocityY * decelerationRate).toInt())
     if (null != mScrollerTask) {
       mScrollerTask!!.removeMessages(0)
+      isExecScrollerTask = false
     }
     startScrollerTask()
   }
