@@ -70,9 +70,9 @@ object UniBoxShadowUtil {
         path.addRoundRect(rect, FloatArray(8) { max(0f, radii[it] + grow) }, Path.Direction.CW)
     }
 
-    private fun shadowPaint(shadow: UniBoxShadowData.Shadow, scale: Float) = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    private fun shadowPaint(shadow: UniBoxShadowData.Shadow) = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = shadow.color
-        if (shadow.blur > 0) maskFilter = BlurMaskFilter(shadow.blur * scale / 2, BlurMaskFilter.Blur.NORMAL)
+        if (shadow.blur > 0) maskFilter = BlurMaskFilter(shadow.blur / 2, BlurMaskFilter.Blur.NORMAL)
     }
 
     /**
@@ -96,7 +96,7 @@ object UniBoxShadowUtil {
             rect.inset(-shadow.spread, -shadow.spread)
             val path = Path()
             roundRect(path, rect, data.radii, shadow.spread)
-            canvas.drawPath(path, shadowPaint(shadow, q))
+            canvas.drawPath(path, shadowPaint(shadow))
         }
         return UniNormalBoxShadowDrawable(resources, bitmap)
     }
@@ -110,7 +110,7 @@ object UniBoxShadowUtil {
     }
 
     private class InsetShadowDrawable(val data: UniBoxShadowData, val shadow: UniBoxShadowData.Shadow) : Drawable() {
-        private val paint = shadowPaint(shadow, 1f)
+        private val paint = shadowPaint(shadow)
 
         override fun draw(canvas: Canvas) {
             // Without outer shadows the host is not grown, so the box is the whole bounds.
