@@ -124,11 +124,14 @@ internal class CircleIndicator(context: Context) : FrameLayout(context) {
             width = widthSize
         } else {
             // The +1 covers the fraction dropped by toInt(). With radius 5, padding 5, three dots
-            // and no view padding: 30 + 10 = 40, plus 1 = 41.
-            width = (paddingLeft + radius * 2 * count + circlePadding * (count - 1) + paddingRight).toInt() + 1
+            // and no view padding: 30 + 20 = 50, plus 1 = 51.
+            width = (paddingLeft + radius * 2 * count + circlePadding * 2 * (count - 1) + paddingRight).toInt() + 1
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize
+        } else if (isVertical) {
+            // a vertical indicator spans all dots the same way the width does
+            height = (paddingTop + radius * 2 * count + circlePadding * 2 * (count - 1) + paddingBottom).toInt() + 1
         } else {
             height = (paddingTop + radius * 2 + paddingBottom).toInt() + 1
         }
