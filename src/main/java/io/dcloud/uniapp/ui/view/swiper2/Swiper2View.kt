@@ -113,12 +113,12 @@ class Swiper2View(context: Context, circular: Boolean) : FrameLayout(context) {
             }
         })
         // Restores the index saved by setVertical, since changing orientation can select another
-        // position. The jump happens without animation. Reaching the saved index leaves it
-        // pending.
+        // position. The jump happens without animation. Reaching the saved index clears it.
         mainViewPager.registerOnPageChangeCallback(object :ViewPager2.OnPageChangeCallback(){
             override fun onPageSelected(position: Int) {
                 if (resetViewPager2Index > 0) {
                     if (resetViewPager2Index == position) {
+                        resetViewPager2Index = -1
                         return
                     } else {
                         // Posted so the jump runs after the current selection dispatch has
