@@ -152,18 +152,22 @@ class SwiperCircleIndicator(context: Context) : FrameLayout(context) {
         val viewHeight: Int
 
         if (widthMode != MeasureSpec.EXACTLY) {
-            // Unless the width is exact, it is count diameters plus count - 1 gaps plus padding,
-            // plus one pixel. For 3 dots with radius 5 and padding 5 that is 30 + 10 + 1 = 41
-            // before padding.
-            viewWidth = (paddingLeft + (radius * 2 * getCount()) + (circlePadding * (getCount() - 1)) + paddingRight).toInt() + 1
+            // Unless the width is exact, it is count diameters plus count - 1 gaps of twice the
+            // padding plus padding, plus one pixel. For 3 dots with radius 5 and padding 5 that is
+            // 30 + 20 + 1 = 51 before padding.
+            viewWidth = (paddingLeft + (radius * 2 * getCount()) + (circlePadding * 2 * (getCount() - 1)) + paddingRight).toInt() + 1
         } else {
             viewWidth = widthSize
         }
 
         if (heightMode != MeasureSpec.EXACTLY) {
             // Unless the height is exact, it is one diameter plus vertical padding, plus one
-            // pixel.
-            viewHeight = (paddingTop + radius * 2 + paddingBottom).toInt() + 1
+            // pixel; a vertical indicator spans all dots the same way the width does.
+            viewHeight = if (isVertical) {
+                (paddingTop + (radius * 2 * getCount()) + (circlePadding * 2 * (getCount() - 1)) + paddingBottom).toInt() + 1
+            } else {
+                (paddingTop + radius * 2 + paddingBottom).toInt() + 1
+            }
         } else {
             viewHeight = heightSize
         }
