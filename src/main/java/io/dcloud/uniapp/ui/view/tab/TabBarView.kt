@@ -54,13 +54,17 @@ class TabBarView(context: Context, private val appid: String, private val option
         }
         (options["midButton"] as? Map<*, *>)?.let { addMidButton(it) }
         content.addView(bar, barLayoutParams())
-        content.addView(border, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1, barGravity()))
+        content.addView(border, borderLayoutParams())
         applyStyle()
     }
 
     private fun barGravity() = if (direction == TabDirection.TOP) Gravity.TOP else Gravity.BOTTOM
 
     private fun barLayoutParams() = FrameLayout.LayoutParams(tabWidth, tabHeight, barGravity())
+
+    private fun borderLayoutParams() = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1, barGravity()).apply {
+        if (direction == TabDirection.TOP) topMargin = tabHeight - 1 else bottomMargin = tabHeight - 1
+    }
 
     private fun px(value: Any?, def: Float): Int =
         ((value?.toString()?.trim()?.removeSuffix("px")?.toFloatOrNull() ?: def) * scale).roundToInt()
@@ -205,6 +209,7 @@ class TabBarView(context: Context, private val appid: String, private val option
         style.getString(TabConstants.HEIGHT)?.let {
             tabHeight = px(it, 50f)
             bar.layoutParams = barLayoutParams()
+            border.layoutParams = borderLayoutParams()
         }
         applyStyle()
     }
@@ -222,7 +227,7 @@ class TabBarView(context: Context, private val appid: String, private val option
     override fun setDirection(direction: TabDirection) {
         this.direction = direction
         bar.layoutParams = barLayoutParams()
-        border.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1, barGravity())
+        border.layoutParams = borderLayoutParams()
     }
 
     override fun setTabWidth(width: Int) {
@@ -235,6 +240,7 @@ class TabBarView(context: Context, private val appid: String, private val option
     override fun setTabHeight(height: Int) {
         tabHeight = height
         bar.layoutParams = barLayoutParams()
+        border.layoutParams = borderLayoutParams()
     }
 
     override fun getTabHeight(): Int = tabHeight
