@@ -188,7 +188,7 @@ class TabLayout(context: Context, val appid: String) : FrameLayout(context) {
                     override fun onAnimationEnd(animation: Animation?) {
                         // The bar becomes GONE only after the slide, so it stays drawn while it
                         // moves.
-                        contentView.visibility = GONE
+                        if (!tabBarVisible) contentView.visibility = GONE
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {
@@ -196,11 +196,11 @@ class TabLayout(context: Context, val appid: String) : FrameLayout(context) {
 
                 })
 
-                contentView.startAnimation(animation)
+                if (animation != null) contentView.startAnimation(animation) else contentView.visibility = GONE
             } else {
                 // Without animation, the bar disappears after 150 ms.
                 contentView.postDelayed({
-                    contentView.visibility = GONE
+                    if (!tabBarVisible) contentView.visibility = GONE
                 }, 150)
             }
             // The flag flips at once, even though GONE is deferred. A repeat call in the meantime
@@ -245,7 +245,7 @@ class TabLayout(context: Context, val appid: String) : FrameLayout(context) {
 
                 })
 
-                contentView.startAnimation(animation)
+                if (animation != null) contentView.startAnimation(animation) else measureItemLayout(it, true)
             } else {
                 measureItemLayout(it, true)
             }
