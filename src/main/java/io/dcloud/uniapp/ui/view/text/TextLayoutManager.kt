@@ -5,7 +5,6 @@ import android.graphics.Typeface
 import android.os.Build
 import android.text.BidiFormatter
 import android.text.BoringLayout
-import android.text.Html
 import android.text.Layout
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -276,11 +275,11 @@ object TextLayoutManager {
         val string = str
         if (!TextUtils.isEmpty(string)) {
           if (parent.space == "ensp") {
-            str = Html.fromHtml(str.replace(" ".toRegex(), "&ensp;")).toString()
+            str = str.replace(" ", "\u2002")
           } else if (parent.space == "emsp") {
-            str = Html.fromHtml(str.replace(" ".toRegex(), "&emsp;")).toString()
+            str = str.replace(" ", "\u2003")
           } else if (parent.space == "nbsp") {
-            str = Html.fromHtml(str.replace(" ".toRegex(), "&nbsp;")).toString()
+            str = str.replace(" ", "\u00A0")
           }
         }
       }
