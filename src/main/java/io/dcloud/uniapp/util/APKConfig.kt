@@ -25,11 +25,11 @@ object APKConfig {
         val appInfo = packManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
         val metaData = appInfo.metaData
 
-        if (metaData.containsKey("DCLOUD_DEBUG")) {
+        if (metaData != null && metaData.containsKey("DCLOUD_DEBUG")) {
             DEBUG = metaData.getBoolean("DCLOUD_DEBUG")
         }
 
-        if (metaData.containsKey("DCLOUD_UNI_APPID")) {
+        if (metaData != null && metaData.containsKey("DCLOUD_UNI_APPID")) {
             DEFAULT_APPID = metaData.getString("DCLOUD_UNI_APPID", DEFAULT_APPID)
         }
         initialization=true
