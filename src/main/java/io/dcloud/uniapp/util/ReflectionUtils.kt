@@ -90,12 +90,12 @@ object ReflectionUtils {
                 is BigDecimal, is Number, is String -> {
                     fieldValue =
                         when {
-                            field!!.type == Float::class.javaPrimitiveType || field.type == Float::class.javaPrimitiveType -> (value.toString().toFloat())
-                            field.type == Double::class.javaPrimitiveType || field.type == Double::class.javaPrimitiveType -> (value.toString().toDouble())
+                            field!!.type == Float::class.javaPrimitiveType || field.type == Float::class.javaObjectType -> (value.toString().toFloat())
+                            field.type == Double::class.javaPrimitiveType || field.type == Double::class.javaObjectType -> (value.toString().toDouble())
                             // Int fields accept decimal text: "3.7" parses to 3.7 and truncates to
                             // 3.
-                            field.type == Int::class.javaPrimitiveType || field.type == Int::class.javaPrimitiveType -> (value.toString().toDouble().toInt())
-                            field.type == Boolean::class.javaPrimitiveType || field.type == Boolean::class.javaPrimitiveType -> (value.toString().toBoolean())
+                            field.type == Int::class.javaPrimitiveType || field.type == Int::class.javaObjectType -> (value.toString().toDouble().toInt())
+                            field.type == Boolean::class.javaPrimitiveType || field.type == Boolean::class.javaObjectType -> (value.toString().toBoolean())
                             else -> {
                                 value
                             }
