@@ -53,7 +53,7 @@ object StringUtil {
             }
             val length = pSrc.length
             var endIndex = length
-            if (pSrc[length - 1] == pTrimChar) {
+            if (pSrc[length - 1] == pTrimChar && length - 1 >= beginIndex) {
                 endIndex = length - 1
             }
             pSrc = pSrc.substring(beginIndex, endIndex)
@@ -119,7 +119,7 @@ object StringUtil {
                 var cc = 0
                 val length = chars.length
                 for (j in 0 until length) {
-                    var ch = chars[j]
+                    var ch = Character.toLowerCase(chars[j])
                     val ct = when (ch) {
                         'a' -> 10
                         'b' -> 11
