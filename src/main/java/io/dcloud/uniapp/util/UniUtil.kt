@@ -269,10 +269,10 @@ object UniUtil {
             result = getNumberValve(key).toFloat().toInt()
         } catch (e: Exception) {
             e.printStackTrace()
+            return result
         }
-        // A key that fails to parse is cached with the df of that first call, so later calls with
-        // the same text get that value whatever df they pass. An Int value equal to df is not
-        // cached.
+        // A key that fails to parse is not cached, so each call gets its own df. An Int value equal
+        // to df is not cached.
         if (value != df) {
             sCache.put(key, result)
         }
@@ -611,6 +611,7 @@ object UniUtil {
             basePathE = basePathE.substring(0, baseLastIndex)
             while (lastIndex > -1) {
                 result = result.substring(3)
+                basePathE = basePathE.substring(0, maxOf(basePathE.lastIndexOf('/'), 0))
                 lastIndex = result.indexOf("../")
             }
             result = basePathE + "/" + result
