@@ -53,8 +53,8 @@ object ViewUtils {
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         val params = view.layoutParams
-        // Layout params height is preferred over the measured height when params exist.
-        val height = if (params != null) params.height else view.height
+        // Layout params height is preferred over the measured height when params give an exact height.
+        val height = if (params != null && params.height >= 0) params.height else view.height
         // True when the top edge lies inside the screen, or lies above it with the bottom still
         // below it. With a 2000 px screen, a top of 1500 counts, and so does a top of -300 with a
         // height of 500.
