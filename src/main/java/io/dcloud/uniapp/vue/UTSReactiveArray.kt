@@ -213,12 +213,26 @@ class UTSReactiveArray<T>(
 
     override fun sort(): UTSArray<T> {
         val array = toRaw<UTSArray<T>>(this)
-        return array.sort()
+        val oldValues = array.toList()
+        val sorted = array.sort()
+        triggerSorted(array, oldValues)
+        return sorted
     }
 
     override fun sort(compareFn: ((a: T, b: T) -> Number)): UTSArray<T> {
         val array = toRaw<UTSArray<T>>(this)
-        return array.sort(compareFn)
+        val oldValues = array.toList()
+        val sorted = array.sort(compareFn)
+        triggerSorted(array, oldValues)
+        return sorted
+    }
+
+    private fun triggerSorted(array: UTSArray<T>, oldValues: List<T>) {
+        var i: Number = 0
+        while (i < array.length) {
+            triggerReactiveSet(array, i, oldValues[i.toInt()], array.get(i))
+            i++
+        }
     }
 
     override fun join(separator: String): String {
