@@ -24,6 +24,7 @@ open class UTSReactiveMap<K, V>(
     override val keys: MutableSet<K>
         get() {
             val map = toRaw<Map<K, V>>(this)
+            trackReactiveIterate(map)
             val keys = map.keys
             return keys
         }
@@ -31,6 +32,7 @@ open class UTSReactiveMap<K, V>(
     override val entries: MutableSet<MutableMap.MutableEntry<K, V>>
         get() {
             val map = toRaw<Map<K, V>>(this)
+            trackReactiveIterate(map)
             val entries = map.entries
             return entries
         }
@@ -38,6 +40,7 @@ open class UTSReactiveMap<K, V>(
     override val values: MutableCollection<V>
         get() {
             val map = toRaw<Map<K, V>>(this)
+            trackReactiveIterate(map)
             val values = map.values
             return values
         }
