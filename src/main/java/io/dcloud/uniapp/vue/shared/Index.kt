@@ -704,7 +704,7 @@ fun parseStringStyle(cssText: String): Map<String, Any> {
         if (item!!.length > 0) {
             val tmp: UTSArray<String> = item.split(propertyDelimiterRE)
             if (tmp.size > 1) {
-                ret[camelize(tmp[0].trim())] = tmp[1].trim()
+                ret[camelize(tmp[0].trim())] = item.substringAfter(":").trim()
             }
         }
     })
