@@ -35,7 +35,7 @@ operator fun Number.dec(): Number = this - 1
 
 operator fun Number.unaryMinus(): Number = if (isIntegral()) narrow(-toLong()) else -toDouble()
 
-fun parseInt(string: String, radix: Number = 10): Number {
+fun parseInt(string: String, radix: Number = 0): Number {
     var s = string.trim()
     var r = radix.toInt()
     val negative = s.startsWith("-")
