@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import com.alibaba.fastjson.JSON
@@ -304,7 +305,7 @@ object UTSAndroidV2Impl {
                 val data = UTSJSONObject()
                 // Pixels are converted to scaled units. Example: 1080px at scale 3.0 gives 360.
                 data["screenWidth"] = (ViewUtils.getScreenWidth(uniActivity) / scale).roundToInt()
-                data["screenHeight"] = (ViewUtils.getRealScreenHeight(uniActivity!!) / scale).roundToInt()
+                data["screenHeight"] = ((uniActivity?.let { ViewUtils.getRealScreenHeight(it) } ?: ViewUtils.getScreenHeight(appContext)) / scale).roundToInt()
                 return data
             }
             override fun getStatusBarHeight(): Int {
@@ -332,8 +333,9 @@ object UTSAndroidV2Impl {
             // therefore change when the system font size setting changes, not only with screen
             // density.
             fun getScale(): Float {
-                var systemService  = uniActivity?.getSystemService(Context.WINDOW_SERVICE)
-                val display = (systemService as WindowManager).defaultDisplay
+                var systemService  = (uniActivity ?: appContext)?.getSystemService(Context.WINDOW_SERVICE)
+                val display = (systemService as WindowManager?)?.defaultDisplay
+                    ?: return Resources.getSystem().displayMetrics.scaledDensity
                 val displayMetrics = DisplayMetrics()
                 display.getRealMetrics(displayMetrics)
                 return displayMetrics.scaledDensity
@@ -342,7 +344,7 @@ object UTSAndroidV2Impl {
                 // Values are in scaled units. For example, a 72px status bar at scale 3.0 gives
                 // 24, and with the 44-unit title bar the top height is 68.
                 var topHeight= if (isTitleNViewShow()) getStatusBarHeight() + 44 else 0
-                var screenHeight = (ViewUtils.getRealScreenHeight(uniActivity!!)/getScale()).roundToInt()
+                var screenHeight = ((uniActivity?.let { ViewUtils.getRealScreenHeight(it) } ?: ViewUtils.getScreenHeight(appContext))/getScale()).roundToInt()
                 var bottomHeight =  if (isTabBarShow()) 56 else 0
                 // Example: a 2400px screen at scale 3.0 is 800. With the title bar (68) and the
                 // tab bar (56) shown, the result is 676.
