@@ -41,8 +41,8 @@ abstract class UTSContainer<T : ViewGroup>(proxy: PageProxy, componentData: ICom
                 heightMode: FlexMeasureMode
             ): Long {
                 val size = UTSSize(width,height)
-                NVMeasure(size)
-                return FlexOutput.make(width,height)
+                val measured = NVMeasure(size)
+                return FlexOutput.make(measured.width,measured.height)
             }
         });
     }
