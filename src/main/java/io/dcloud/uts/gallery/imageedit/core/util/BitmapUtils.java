@@ -19,7 +19,7 @@ public class BitmapUtils {
         try {
             // Any failure in this method, including an Orientation tag that does not parse as an
             // integer or a file that cannot be read, results in null instead of an exception.
-            int rotation = Integer.parseInt((new io.dcloud.uts.util.ExifInterface(file)).getAttribute("Orientation"));
+            int rotation = parseOrientation((new io.dcloud.uts.util.ExifInterface(file)).getAttribute("Orientation"));
             byte[] bytes = inputStream2ByteArr(file);
             if (rotation > 1) {
                 return rotateViaMatrix(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), rotation);
@@ -42,10 +42,10 @@ public class BitmapUtils {
                 byteStream.close();
             } catch (Exception ex) {
             }
-            int orientation = Integer.parseInt(ei.getAttribute("Orientation"));
+            int orientation = parseOrientation(ei.getAttribute("Orientation"));
             // Orientation 1 means no rotation is needed.
             if (orientation > 1) {
-                return rotateViaMatrix(BitmapFactory.decodeByteArray(bytes, 0, bytes.length), orientation);
+                return rotateViaMatrix(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), orientation);
             } else {
                 return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             }
@@ -68,6 +68,11 @@ public class BitmapUtils {
             resultBitmap = Bitmap.createBitmap(resultBitmap, 0, 0, resultBitmap.getWidth(), resultBitmap.getHeight(), m, true);
         }
         return resultBitmap;
+    }
+
+    // A missing Orientation tag is treated as 1, meaning no rotation.
+    private static int parseOrientation(String value) {
+        return value == null ? 1 : Integer.parseInt(value);
     }
 
     // Maps an EXIF orientation value to the clockwise rotation in degrees.
