@@ -133,7 +133,7 @@ open class AudioPlayer : InnerAudioContext, BackgroundAudioManager, Player.Liste
 			if (_src == "") {
 				return
 			}
-			if (!player.isPlaying && !isPausedByUser) {
+			if (autoplay && !player.isPlaying && !isPausedByUser) {
 				play()
 			}
 		}
@@ -174,7 +174,7 @@ open class AudioPlayer : InnerAudioContext, BackgroundAudioManager, Player.Liste
 
 	override var currentTime: Number
 		get() {
-			if (player.isPlaying) {
+			if (player.playbackState != Player.STATE_IDLE) {
 				return player.currentPosition / 1000
 			}
 			return 0
@@ -193,7 +193,7 @@ open class AudioPlayer : InnerAudioContext, BackgroundAudioManager, Player.Liste
 
 	override var buffered: Number
 		get() {
-			return player.bufferedPosition
+			return player.bufferedPosition / 1000
 		}
 		set(buffered) {
 
@@ -284,8 +284,8 @@ open class AudioPlayer : InnerAudioContext, BackgroundAudioManager, Player.Liste
 	}
 
 	override fun seek(position: Number) {
-		// Positions of zero or less are ignored. Seconds become milliseconds.
-		if (position > 0) {
+		// Negative positions are ignored. Seconds become milliseconds.
+		if (position >= 0) {
             // Marks the next READY state as the end of this seek, so it reports seeked rather than
             // canplay.
             isSeeking = true
@@ -297,6 +297,14 @@ open class AudioPlayer : InnerAudioContext, BackgroundAudioManager, Player.Liste
 	}
 
 	override fun destroy() {
+		if (isTriggerTimeUpdate) {
+			clearInterval(timeUpdateInterval.toInt())
+			timeUpdateInterval = 0
+			isTriggerTimeUpdate = false
+		}
+		unregisterAudioManager()
+		player.removeListener(this)
+		player.release()
 	}
 
 	fun registerAudioManager() {
