@@ -25,7 +25,7 @@ open class Command{
 	  }
 
 	  fun nor(args: UTSArray<UTSJSONObject>): UTSJSONObject {
-	    return this._push(method = "or", param = utsArrayOf(args))
+	    return this._push(method = "nor", param = utsArrayOf(args))
 	  }
 	  // 等于
 	  fun eq(arg: Any): UTSJSONObject {
