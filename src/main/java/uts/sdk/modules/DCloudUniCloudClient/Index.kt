@@ -92,7 +92,7 @@ public fun toBase64(str: String): String {
 }
 
 public fun fromBase64(str: String): String {
-    val decodedBytes = Base64.getDecoder().decode(str)
+    val decodedBytes = Base64.getDecoder().decode(str.replace('-', '+').replace('_', '/'))
     return String(decodedBytes, Charsets.UTF_8)
 }
 
