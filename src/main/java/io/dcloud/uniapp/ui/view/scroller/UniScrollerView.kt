@@ -222,7 +222,7 @@ class UniScrollerView(context: Context, val componentId: String) : ScrollView(co
   override fun setScrollTop(top: Float) {
     // Before the first layout, the scroll is delayed to a one-shot global layout listener. Each
     // such call adds its own listener.
-    if (!isViewLayoutFinished.get()) {
+    if (!isViewLayoutFinished.get() && !isLaidOut) {
       viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
           var oldl = scrollX
@@ -281,7 +281,7 @@ class UniScrollerView(context: Context, val componentId: String) : ScrollView(co
   }
 
   override fun setScrollIntoView(callback: ICallBack) {
-    if (!isViewLayoutFinished.get()) {
+    if (!isViewLayoutFinished.get() && !isLaidOut) {
       viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
           // Code 0 means the callback ran after the first layout, 1 means it ran at once.
