@@ -5,7 +5,10 @@ import android.widget.TextView
 import io.dcloud.uniapp.UniSDKEngine
 import io.dcloud.uniapp.appframe.activity.UniPageActivity
 import io.dcloud.uniapp.appframe.ui.NavigationBarView
+import io.dcloud.uniapp.framework.BasePage
 import io.dcloud.uniapp.framework.PickerViewChangeEvent
+import io.dcloud.uniapp.framework.extapi.NodeInfo
+import io.dcloud.uniapp.framework.extapi.createSelectorQuery
 import io.dcloud.uniapp.ui.view.scroller.UniScrollerView
 import io.dcloud.uniapp.ui.view.text.UniTextView
 import io.dcloud.uniapp.vue.createCommentVNode
@@ -85,6 +88,21 @@ class ControlsPageTest {
         AppRunner.settle(next.window.decorView)
         val bar = AppRunner.views(next.window.decorView).single { it is NavigationBarView }
         assertTrue(AppRunner.views(bar).any { it is TextView && it.text.toString() == "margin-left" })
+    }
+
+    @Test
+    fun selectorQueryGivesEachRequestItsOwnResult() {
+        lateinit var vm: BasePage
+        val page = AppRunner.open("pages/test/query") { p ->
+            vm = p
+            createElementVNode("view", utsMapOf("id" to "box", "style" to "height: 100px;"))
+        }
+        val results = mutableListOf<Any?>()
+        UniSDKEngine.getQueueManager().runOnDomQueue {
+            createSelectorQuery().`in`(vm).select("#none").boundingClientRect().select("#box").boundingClientRect().exec { results.addAll(it) }
+        }
+        AppRunner.settle(page.window.decorView)
+        assertEquals(listOf(null, "box"), results.map { (it as NodeInfo?)?.id })
     }
 
     @Test

@@ -14,7 +14,6 @@ import io.dcloud.uniapp.runtime.CustomEvent
 import io.dcloud.uniapp.runtime.ImageLoadEvent
 import io.dcloud.uniapp.runtime.SwiperAnimationFinishEvent
 import io.dcloud.uniapp.runtime.SwiperChangeEvent
-import io.dcloud.uniapp.runtime.SwiperTransitionEvent
 import io.dcloud.uniapp.ui.view.image.UniImageView
 import io.dcloud.uniapp.ui.view.input.UniEditText
 import io.dcloud.uniapp.ui.view.rich_text.UniRichTextView
@@ -92,9 +91,7 @@ class NativeViewsPageTest {
             createElementVNode("view", null, utsArrayOf(
                 createElementVNode("swiper", utsMapOf("style" to "height: 300rpx;", "indicatorDots" to true, "current" to 1,
                     "onChange" to { e: SwiperChangeEvent -> events.add("change ${e.detail.current} ${e.detail.source}") },
-                    "onAnimationfinish" to { e: SwiperAnimationFinishEvent -> events.add("animationfinish ${e.detail.current}") },
-                    // the swiper reports animationfinish through its transition listener
-                    "onTransition" to { _: SwiperTransitionEvent -> }), utsArrayOf(
+                    "onAnimationfinish" to { e: SwiperAnimationFinishEvent -> events.add("animationfinish ${e.detail.current}") }), utsArrayOf(
                     createElementVNode("swiper-item", null, utsArrayOf(createElementVNode("text", null, "item 0"))),
                     createElementVNode("swiper-item", null, utsArrayOf(createElementVNode("text", null, "item 1"))),
                     createElementVNode("swiper-item", null, utsArrayOf(createElementVNode("text", null, "item 2")))

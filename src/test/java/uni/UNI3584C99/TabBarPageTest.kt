@@ -4,15 +4,19 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import io.dcloud.uniapp.UniSDKEngine
+import io.dcloud.uniapp.extapi.hideTabBar
 import io.dcloud.uniapp.extapi.setTabBarItem
 import io.dcloud.uniapp.extapi.setTabBarStyle
+import io.dcloud.uniapp.extapi.showTabBar
 import io.dcloud.uniapp.framework.BasePage
 import io.dcloud.uniapp.framework.PageRoute
 import io.dcloud.uniapp.framework.__uniConfig
 import io.dcloud.uniapp.framework.definePageRoute
+import io.dcloud.uniapp.framework.extapi.HideTabBarOptions
 import io.dcloud.uniapp.framework.extapi.SetTabBarItemIconFontOptions
 import io.dcloud.uniapp.framework.extapi.SetTabBarItemOptions
 import io.dcloud.uniapp.framework.extapi.SetTabBarStyleOptions
+import io.dcloud.uniapp.framework.extapi.ShowTabBarOptions
 import io.dcloud.uniapp.runtime.TabItemTapEvent
 import io.dcloud.uniapp.ui.view.tab.TabLayout
 import io.dcloud.uniapp.vue.ComponentInternalInstance
@@ -25,6 +29,7 @@ import io.dcloud.uts.utsArrayOf
 import io.dcloud.uts.utsMapOf
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -103,6 +108,16 @@ class TabBarPageTest {
         onDom(a) { setTabBarItem(SetTabBarItemOptions(index = 1, iconfont = SetTabBarItemIconFontOptions("\ue610", "\ue611", selectedColor = "#123456"))) }
         AppRunner.tap(a, text(a, "\ue610"))
         assertEquals(0xFF123456.toInt(), text(a, "\ue611").currentTextColor)
+    }
+
+    @Test
+    fun barShownRightAfterHidingStaysShown() {
+        val a = start()
+        onDom(a) {
+            hideTabBar(HideTabBarOptions())
+            showTabBar(ShowTabBarOptions())
+        }
+        assertTrue(text(a, "first").isShown)
     }
 
     @Test

@@ -37,6 +37,7 @@ class NumberTest {
         assertEquals("10", parseInt("10", 10).toString())
         assertEquals(-12, parseInt("  -12px"))
         assertEquals(255, parseInt("0xff", 16))
+        assertEquals(255, parseInt("0xff"))
         assertEquals(5, parseInt("101", 2))
         assertTrue((parseInt("px") as Double).isNaN())
         assertTrue((parseInt("1", 40) as Double).isNaN())

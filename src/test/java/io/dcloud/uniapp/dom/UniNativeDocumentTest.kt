@@ -10,8 +10,10 @@ import io.dcloud.uniapp.dom.flexbox.FlexCSSDirection
 import io.dcloud.uniapp.dom.flexbox.FlexNodeStyle
 import io.dcloud.uniapp.dom.node.DomNode
 import io.dcloud.uniapp.dom.node.TextNode
+import io.dcloud.uniapp.runtime.Event
 import io.dcloud.uniapp.ui.view.text.TextLayoutManager
 import io.dcloud.uniapp.util.UniUtil
+import io.dcloud.uts.UniCallbackWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -108,6 +110,20 @@ class UniNativeDocumentTest {
         assertEquals("t", copy.getAttribute("title"))
         assertEquals("red", copy.style.getPropertyValue("color"))
         assertFalse(copy.hasAttribute("color"))
+        val inner = doc.createElement("text")
+        b.appendChild(inner)
+        assertTrue(doc.body.contains(inner))
+    }
+
+    @Test
+    fun aListenerThatRemovesItselfLetsTheNextOneRun() {
+        val node = doc.createElement("view")
+        val heard = mutableListOf<String>()
+        lateinit var first: UniCallbackWrapper
+        first = node.addEventListener("tap") { _: Event -> heard.add("first"); node.removeEventListener("tap", first) }
+        node.addEventListener("tap") { _: Event -> heard.add("second") }
+        node.dispatchEvent("tap", Event("tap"))
+        assertEquals(listOf("first", "second"), heard)
     }
 
     @Test

@@ -22,6 +22,10 @@ class ReactivityTest {
         state["a"] = 10
         assertEquals(12, sum.value)
         assertEquals(2, runs)
+        var keys = ""
+        ReactiveEffect({ keys = state.keys.joinToString() }).run()
+        state["c"] = 3
+        assertEquals("a, b, c", keys)
     }
 
     @Test
@@ -48,6 +52,8 @@ class ReactivityTest {
         ReactiveEffect({ joined = list.join(","); x = (nested["inner"] as Map<String, Any?>)["x"] }).run()
         list.push(3)
         assertEquals("1,2,3", joined)
+        list.sort { a, b -> (b as Int) - (a as Int) }
+        assertEquals("3,2,1", joined)
         (nested["inner"] as Map<String, Any?>)["x"] = 2
         assertEquals(2, x)
         assertSame(nested["inner"], nested["inner"])

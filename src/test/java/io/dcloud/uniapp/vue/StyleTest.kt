@@ -1,6 +1,7 @@
 package io.dcloud.uniapp.vue
 
 import io.dcloud.uniapp.vue.shared.isTrue
+import io.dcloud.uniapp.vue.shared.parseStringStyle
 import io.dcloud.uts.utsArrayOf
 import io.dcloud.uts.utsMapOf
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ class StyleTest {
         assertEquals(utsMapOf<String, Any?>("background" to "url(a.png)"), TransformBackgroundFunction("background", "url(a.png)"))
         assertEquals(utsMapOf<String, Any?>("backgroundImage" to "linear-gradient(red,blue)"), TransformBackgroundFunction("background", "linear-gradient(red,blue)"))
         assertEquals(utsMapOf<String, Any?>("borderWidth" to "1px", "borderStyle" to "solid", "borderColor" to "#000000"), TransformBorderFunction("border", "1px"))
+        assertEquals("url(http://a/b.png)", parseStringStyle("background-image: url(http://a/b.png)")["backgroundImage"])
         assertFalse(isTrue(0.0))
     }
 }
