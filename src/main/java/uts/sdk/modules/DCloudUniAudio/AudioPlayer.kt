@@ -142,8 +142,8 @@ open class AudioPlayer : InnerAudioContext, BackgroundAudioManager, Player.Liste
 		get() {
 			return _loop
 		}
-		set(startTime) {
-			_loop = startTime
+		set(loop) {
+			_loop = loop
 			if (_loop) {
 				player.repeatMode = Player.REPEAT_MODE_ONE
 			} else {
@@ -155,8 +155,8 @@ open class AudioPlayer : InnerAudioContext, BackgroundAudioManager, Player.Liste
 		get() {
 			return _obeyMuteSwitch
 		}
-		set(startTime) {
-			_obeyMuteSwitch = startTime
+		set(obeyMuteSwitch) {
+			_obeyMuteSwitch = obeyMuteSwitch
 		}
 
 	override var duration: Number
@@ -168,7 +168,7 @@ open class AudioPlayer : InnerAudioContext, BackgroundAudioManager, Player.Liste
 			}
 			return 0
 		}
-		set(startTime) {
+		set(duration) {
 
 		}
 
