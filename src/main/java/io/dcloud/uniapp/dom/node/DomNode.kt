@@ -430,13 +430,13 @@ open class DomNode(data: INodeData, var pageNode: PageNode, levelType: FlexNode.
     override fun <T : Event,R> addEventListener(type: String, listener: (T) -> R): UniCallbackWrapper {
         // True only for the first listener of a type; only that one registers with the DOM
         // manager, and only when the component already has a host view.
-        val removed = mEventListeners[type] == null
+        val firstOfType = mEventListeners[type] == null
         if (mEventListeners[type] == null) {
             mEventListeners[type] = mutableListOf()
         }
         val wrapper = UniCallbackWrapper(listener)
         mEventListeners[type]?.add(wrapper)
-        if (removed) {
+        if (firstOfType) {
             if (component?.hasHostView() == true) {
                 pageNode.domManager.addEvent(this, type)
                 markUpdated()
@@ -446,13 +446,13 @@ open class DomNode(data: INodeData, var pageNode: PageNode, levelType: FlexNode.
     }
 
     override fun addClickEventListener(listener: (MouseEvent) -> Unit):UniCallbackWrapper {
-        val removed = mEventListeners["click"] == null
+        val firstOfType = mEventListeners["click"] == null
         if (mEventListeners["click"] == null) {
             mEventListeners["click"] = mutableListOf()
         }
         val wrapper = UniCallbackWrapper(listener)
         mEventListeners["click"]?.add(wrapper)
-        if (removed) {
+        if (firstOfType) {
             if (component?.hasHostView() == true) {
                 pageNode.domManager.addEvent(this, "click")
                 markUpdated()
@@ -462,13 +462,13 @@ open class DomNode(data: INodeData, var pageNode: PageNode, levelType: FlexNode.
     }
 
     override fun addTouchEventListener(type: String, listener: (TouchEvent) -> Unit): UniCallbackWrapper {
-        val removed = mEventListeners[type] == null
+        val firstOfType = mEventListeners[type] == null
         if (mEventListeners[type] == null) {
             mEventListeners[type] = mutableListOf()
         }
         val wrapper = UniCallbackWrapper(listener)
         mEventListeners[type]?.add(wrapper)
-        if (removed) {
+        if (firstOfType) {
             if (component?.hasHostView() == true) {
                 pageNode.domManager.addEvent(this, type)
                 markUpdated()
