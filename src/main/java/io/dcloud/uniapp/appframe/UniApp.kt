@@ -141,7 +141,7 @@ class UniApp(
 
     override fun onBackPressed(): Boolean {
         // 4 为返回键键码
-        val eventData = EventDataHelper.getKeyEventData("onBackButton", 4)
+        val eventData = EventDataHelper.getKeyEventData("onBackButton", android.view.KeyEvent.KEYCODE_BACK)
         return keyEventHelper.dispatchEvent(eventData.type, eventData)
     }
 

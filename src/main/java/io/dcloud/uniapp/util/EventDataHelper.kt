@@ -34,11 +34,11 @@ object EventDataHelper {
     fun getKeyEventData(type: String, keyCode: Int): KeyEvent {
         // 获取 keyCode 键值 (Android key codes)
         val key = when (keyCode) {
-            4 -> "back"
-            82 -> "menu"
-            84 -> "search"
-            24 -> "volumeup"
-            25 -> "volumedown"
+            android.view.KeyEvent.KEYCODE_BACK -> "back"
+            android.view.KeyEvent.KEYCODE_MENU -> "menu"
+            android.view.KeyEvent.KEYCODE_SEARCH -> "search"
+            android.view.KeyEvent.KEYCODE_VOLUME_UP -> "volumeup"
+            android.view.KeyEvent.KEYCODE_VOLUME_DOWN -> "volumedown"
             else -> type
         }
 

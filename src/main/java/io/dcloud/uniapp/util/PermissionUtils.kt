@@ -109,7 +109,7 @@ object PermissionUtils {
         // grantResults is read at the same index, so it must be at least as long as permissions.
         permissions.forEachIndexed {
             index, s ->
-            if(grantResults[index] == 0){
+            if(grantResults[index] == PackageManager.PERMISSION_GRANTED){
                 grantedPermissions.add(s)
             } else {
                 // 是否彻底拒绝

@@ -184,10 +184,10 @@ object TypeFaceUtil {
         // BOLD|ITALIC = 3.
         val old_style = paint.typeface?.style ?: 0
         var want_style = 0
-        if (weight == 1 || old_style and Typeface.BOLD != 0 && weight == -1) {
+        if (weight == Typeface.BOLD || old_style and Typeface.BOLD != 0 && weight == -1) {
             want_style = want_style or Typeface.BOLD
         }
-        if (style == 2 || old_style and Typeface.ITALIC != 0 && style == -1) {
+        if (style == Typeface.ITALIC || old_style and Typeface.ITALIC != 0 && style == -1) {
             want_style = want_style or Typeface.ITALIC
         }
         val tf: Typeface? = if (family != null) {

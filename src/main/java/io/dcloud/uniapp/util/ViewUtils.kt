@@ -146,13 +146,13 @@ object ViewUtils {
         mHasCheckAllScreen = true
         mIsAllScreenDevice = false
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //低于 API 21的，都不会是全面屏。。。
             return false
         }
 
         //若获取到DisplayCutout (null 不为空)， 说明是全面屏
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val windowInsets = context.window.decorView.rootWindowInsets
             if (windowInsets != null) {
                 val displayCutout = windowInsets.displayCutout

@@ -101,7 +101,7 @@ class PageNode(var page: UniPage, var document: UniNativeDocument, var domManage
                 pageRefreshLayout,
                 ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    0
+                    ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
                 )
             )
         } else {
@@ -110,7 +110,7 @@ class PageNode(var page: UniPage, var document: UniNativeDocument, var domManage
                 proxy.containerView,
                 ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    0
+                    ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
                 )
             )
         }

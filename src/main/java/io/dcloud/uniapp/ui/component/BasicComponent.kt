@@ -936,7 +936,7 @@ abstract class BasicComponent<T : View>(var proxy: PageProxy, override var compo
             return
         }
         val colorValue = ResourceUtils.getColor(color!!)
-        if (isRippleEnabled() && Build.VERSION.SDK_INT >= 21) {
+        if (isRippleEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val rippleDrawable = prepareBackgroundRipple()
             mRippleBackground = rippleDrawable
             if (rippleDrawable != null) {
@@ -1304,7 +1304,7 @@ abstract class BasicComponent<T : View>(var proxy: PageProxy, override var compo
             // 0.5 gives a drawable alpha of 127.
             if (opacity in 0.0f..1.0f) {
                 if (it.alpha != opacity) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         it.alpha = opacity
                     } else {
                         val drawableAlpha = (opacity * 255).toInt()

@@ -198,7 +198,7 @@ class SwiperView(context: Context, isCircular: Boolean) : FrameLayout(context) {
                     if (preScrollstate != ViewPager.SCROLL_STATE_SETTLING) {
                         return
                     }
-                    preScrollstate = 0
+                    preScrollstate = ViewPager.SCROLL_STATE_IDLE
                     isDrag = false
                 }
             }

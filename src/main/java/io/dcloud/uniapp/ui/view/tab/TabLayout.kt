@@ -73,7 +73,7 @@ class TabLayout(context: Context, val appid: String) : FrameLayout(context) {
         // The old bar is destroyed before a new one replaces it.
         tabBar?.destroy()
         tabBar = TabBarView(context, appid, JSONObject(style), UniSDKEngine.getScale())
-        addView(tabBar?.getContentView(), LayoutParams(-1, -1))
+        addView(tabBar?.getContentView(), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         // The built-in bar knows its size at once, so the margins are set here.
         tabBar?.let { measureItemLayout(it, true) }
         initCallback()
