@@ -32,7 +32,7 @@ class UniApp(
 
     override val pageManager: IPageManager = UniPageManager(this)
 
-    override val popupManager: IPopupManager = UniPopupManager(this as IApp)
+    override val popupManager: IPopupManager = UniPopupManager(this)
 
     override val context: Context = context
 

@@ -49,7 +49,7 @@ abstract class BasicScrollContaierComponent<T : ViewGroup>(
                 if (refresherTriggered && refreshHeader != null) {
                     val host = getHostView() as ViewGroup?
                     if (host is BaseSmartSwipeLayout<*>) {
-                        (host as BaseSmartSwipeLayout<*>?)!!.autoRefresh()
+                        host.autoRefresh()
                     }
                 }
             }
@@ -144,7 +144,7 @@ abstract class BasicScrollContaierComponent<T : ViewGroup>(
             this.refresherThreshold = io.dcloud.uniapp.util.UniUtil.value2px(threshold)
             val host = getHostView() as ViewGroup?
             if (host is BaseSmartSwipeLayout<*>) {
-                (host as BaseSmartSwipeLayout<*>?)!!.setRefresherThreshold(this.refresherThreshold)
+                host.setRefresherThreshold(this.refresherThreshold)
             }
         }
     }
@@ -158,7 +158,7 @@ abstract class BasicScrollContaierComponent<T : ViewGroup>(
             this.refresherMaxDragDistance = io.dcloud.uniapp.util.UniUtil.value2px(maxDistance)
             val host = getHostView() as ViewGroup?
             if (host is BaseSmartSwipeLayout<*>) {
-                (host as BaseSmartSwipeLayout<*>?)!!.setRefresherMaxDragDistance(refresherMaxDragDistance)
+                host.setRefresherMaxDragDistance(refresherMaxDragDistance)
             }
         }
     }
@@ -207,7 +207,7 @@ abstract class BasicScrollContaierComponent<T : ViewGroup>(
         this.refresherBackground = refresherBackground
         val host = getHostView() as ViewGroup?
         if (host is BaseSmartSwipeLayout<*>) {
-            if (refreshHeader != null) (host as BaseSmartSwipeLayout<*>?)!!.setRefresherBackground(
+            if (refreshHeader != null) host.setRefresherBackground(
                 refresherBackground
             )
         }

@@ -12,7 +12,6 @@ import io.dcloud.uniapp.runtime.Touch
 import io.dcloud.uniapp.runtime.TouchEvent
 import io.dcloud.uniapp.ui.component.IComponent
 import io.dcloud.uniapp.ui.component.TextComponent
-import io.dcloud.uniapp.ui.view.text.UniTextView
 import io.dcloud.uniapp.util.UniUtil
 import io.dcloud.uts.UTSArray
 
@@ -150,7 +149,7 @@ class GestureDispatcher : GestureDetector.SimpleOnGestureListener {
       val clickEvent = createClickEventParam(e)
       if (component is TextComponent) {
           // No click is sent while the text view has no textLayout.
-          if((component as TextComponent).hostView !=null && ((component as TextComponent).hostView!! as UniTextView).textLayout==null){
+          if(component.hostView !=null && component.hostView!!.textLayout==null){
           return false
           }
       }

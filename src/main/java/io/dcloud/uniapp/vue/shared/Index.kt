@@ -449,7 +449,7 @@ internal fun <T> initDocumentExtraData(
     query: Map<String, String?>,
     showOptions: Map<String, Any?>
 ) {
-    val el = document as INode
+    val el = document
     setNodeExtraData(
         el,
         NODE_EXT_PAGE,
@@ -479,7 +479,7 @@ internal fun <T> initDocumentExtraData(
 internal fun getPageByDocument(document: IDocument): IPage {
     val page =
         removeNodeExtraData(
-            document as INode,
+            document,
             NODE_EXT_PAGE
         )
     return page as IPage
@@ -490,7 +490,7 @@ internal fun getPageByDocument(document: IDocument): IPage {
  */
 internal fun <T> getRouteByDocument(document: IDocument): T {
     return removeNodeExtraData(
-        document as INode,
+        document,
         NODE_EXT_ROUTE
     ) as T
 }
@@ -501,7 +501,7 @@ internal fun <T> getRouteByDocument(document: IDocument): T {
 internal fun getQueryByDocument(document: IDocument): Map<String, String?> {
     val query =
         removeNodeExtraData(
-            document as INode,
+            document,
             NODE_EXT_QUERY
         )
     return query as Map<String, String?>
@@ -513,7 +513,7 @@ internal fun getQueryByDocument(document: IDocument): Map<String, String?> {
 internal fun getShowOptionsByDocument(document: IDocument): Map<String, Any?> {
     val showOptions =
         removeNodeExtraData(
-            document as INode,
+            document,
             NODE_EXT_SHOW_OPTIONS
         )
     return showOptions as Map<String, Any?>
@@ -524,7 +524,7 @@ internal fun getShowOptionsByDocument(document: IDocument): Map<String, Any?> {
  */
 fun setPageShown(document: IDocument) {
     setNodeExtraData(
-        document as INode,
+        document,
         NODE_EXT_SHOWN,
         true
     )
@@ -532,7 +532,7 @@ fun setPageShown(document: IDocument) {
 
 fun isPageShown(document: IDocument): Boolean {
     return getNodeExtraData(
-        document as INode,
+        document,
         NODE_EXT_SHOWN
     ) == true
 }

@@ -84,10 +84,10 @@ class TabsNode(data: INodeData, pageNode: PageNode) : DomNode(data, pageNode), I
                     // The child page is linked to this page and marked as a frame child before the
                     // component adds its view. onShowFinish is called only after that.
                     pageNode.page.appendChildPage(shadowPage) // 将子 webview 存入到父 webview 中
-                    (pageView as PageFrameView).isChildOfFrameView = true
+                    pageView.isChildOfFrameView = true
                     val component = component as TabComponent
                     component.appendItem(pageId, pageView)
-                    (pageView as PageFrameView).onShowFinish()
+                    pageView.onShowFinish()
                 }
                 appendDeque.removeFirst()
                 exeDequeQueue()
