@@ -240,20 +240,17 @@ internal class UniAppEngineHost(
 
     override fun onKeyDown(keyCode: Int): Boolean {
         val eventData = EventDataHelper.getKeyEventData("onKeyDown", keyCode)
-        val result = this.app?.keyEventHelper?.dispatchEvent(eventData.type, eventData) == true
-        return result
+        return this.app?.keyEventHelper?.dispatchEvent(eventData.type, eventData) == true
     }
 
     override fun onKeyUp(keyCode: Int): Boolean {
         val eventData = EventDataHelper.getKeyEventData("onKeyUp", keyCode)
-        val result = this.app?.keyEventHelper?.dispatchEvent(eventData.type, eventData) == true
-        return result
+        return this.app?.keyEventHelper?.dispatchEvent(eventData.type, eventData) == true
     }
 
     override fun onKeyLongPress(keyCode: Int): Boolean {
         val eventData = EventDataHelper.getKeyEventData("onKeyLongPress", keyCode)
-        val result = this.app?.keyEventHelper?.dispatchEvent(eventData.type, eventData) == true
-        return result
+        return this.app?.keyEventHelper?.dispatchEvent(eventData.type, eventData) == true
     }
 
     fun onPageClose(pageId: String, pageUrl: String?) {

@@ -329,8 +329,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
 
     override val nodeId: String
         get() {
-            val nodeId = body.nodeId
-            return nodeId
+            return body.nodeId
         }
     override val styleMap: Map<String, Any?>
         get() = body.styleMap
@@ -362,8 +361,7 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
         get() = body.y
 
     override fun invoke(method: String, vararg params: Any?): Any? {
-        val result: Any? = body.invoke(method, *params)
-        return result
+        return body.invoke(method, *params)
     }
 
     override fun append(vararg nodes: INode) {

@@ -25,24 +25,21 @@ open class UTSReactiveMap<K, V>(
         get() {
             val map = toRaw<Map<K, V>>(this)
             trackReactiveIterate(map)
-            val keys = map.keys
-            return keys
+            return map.keys
         }
 
     override val entries: MutableSet<MutableMap.MutableEntry<K, V>>
         get() {
             val map = toRaw<Map<K, V>>(this)
             trackReactiveIterate(map)
-            val entries = map.entries
-            return entries
+            return map.entries
         }
 
     override val values: MutableCollection<V>
         get() {
             val map = toRaw<Map<K, V>>(this)
             trackReactiveIterate(map)
-            val values = map.values
-            return values
+            return map.values
         }
 
     override fun get(key: K): V? {

@@ -36,8 +36,7 @@ class BasicComponentData(override var id: String, node: INode): IComponentData, 
 
     val node: INode?
         get() {
-            val node = mNode.get()
-            return node
+            return mNode.get()
         }
 
     override val type: String

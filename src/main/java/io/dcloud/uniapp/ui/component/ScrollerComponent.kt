@@ -524,8 +524,7 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
         scrollEventDetail.deltaY = UniUtil.value2dip(deltaY)
         scrollEventDetail.deltaX = UniUtil.value2dip(deltaX)
 
-        val event = ScrollEvent(type, scrollEventDetail)
-        return event
+        return ScrollEvent(type, scrollEventDetail)
     }
 
     fun getScrollEvent(x: Int, y: Int, type: String): ScrollEvent {

@@ -14,7 +14,6 @@ class ListItemComponent(proxy: PageProxy, componentData: IComponentData) :
    * BasicContainerComponent.
    */
   override fun initComponentView(context: Context): ListItemView {
-    val view =  ListItemView(context)
-    return view
+    return ListItemView(context)
   }
 }

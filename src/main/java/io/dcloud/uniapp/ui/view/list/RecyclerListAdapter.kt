@@ -169,8 +169,7 @@ class RecyclerListAdapter<URV : UniRecyclerView>(
     if (position >= recyclerComponent.childCount || position < 0) {
       return null
     }
-    val listItem = recyclerComponent.getChildAt(position)
-    return listItem
+    return recyclerComponent.getChildAt(position)
   }
 
   override fun getItemCount(): Int = this.getNodeCount()

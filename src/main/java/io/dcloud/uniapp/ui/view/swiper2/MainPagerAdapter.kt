@@ -81,8 +81,7 @@ class MainPagerAdapter : RecyclerView.Adapter<SwiperViewHolder>() {
         val frameLayout = FrameLayout(parent.context)
         frameLayout.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT))
-        val swiperViewHolder = SwiperViewHolder(frameLayout)
-        return swiperViewHolder
+        return SwiperViewHolder(frameLayout)
     }
 
     /**
