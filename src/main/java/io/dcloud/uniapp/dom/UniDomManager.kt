@@ -250,8 +250,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
     fun addChildAt(pageNode: PageNode, child: DomNode, parent: DomNode, realIndex: Int) {
         synchronized(mDispatchLock) {
             if (parent.checkChildrenTag(child.name)) {
-                val renderTask = pageNode.pageId
-                val tasklist = getDispatchTaskList(renderTask)
+                val tasklist = getDispatchTaskList(pageNode.pageId)
                 parent.addChildAt(child, realIndex)
                 // a node taken out and inserted again (a keyed move) is found by id again
                 pageNode.document.addNode(child)
@@ -384,8 +383,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
             var tasklist: DispatchTaskList? = null
             val domRoot = pageNode.bodyNode
             if (domRoot != null) {
-                val renderTask = pageNode.pageId
-                tasklist = getDispatchTaskList(renderTask)
+                tasklist = getDispatchTaskList(pageNode.pageId)
                 if (tasklist != null) {
                     // Layout is recomputed only once the previous dispatch queue has drained and
                     // the tree has changes.
@@ -485,8 +483,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
             node.calculateLayout()
             layoutUpdateRecursive(pageNode, node, false, 0, sync)
             synchronized(mDispatchLock) {
-                val renderTask = pageNode.pageId
-                val tasklist = getDispatchTaskList(renderTask)
+                val tasklist = getDispatchTaskList(pageNode.pageId)
                 tasklist?.loadDomTask()
             }
             callback?.complete()
@@ -549,9 +546,9 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
                 }
                 val left = node.layoutX
                 val top = node.layoutY
-                val right = node.layoutWidth
-                val bottom = node.layoutHeight
-                var domRect = DOMRect(left, top, right, bottom)
+                val width = node.layoutWidth
+                val height = node.layoutHeight
+                var domRect = DOMRect(left, top, width, height)
                 loadRootRect(node, domRect)
                 node.domRect = domRect
                 node.domRect.isInit = true
@@ -593,8 +590,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
                     if (sync) {
                         o.exec()
                     } else {
-                        val renderTask = pageNode.pageId
-                        val tasklist = getDispatchTaskList(renderTask)
+                        val tasklist = getDispatchTaskList(pageNode.pageId)
                         if (isRenderFirst) {
                             //如果节点布局在屏幕内
                             if (tasklist != null) {
@@ -718,8 +714,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
             return
         }
         synchronized(mDispatchLock) {
-            val renderTask = pageId
-            val tasklist = getDispatchTaskList(renderTask)
+            val tasklist = getDispatchTaskList(pageId)
             if (tasklist != null) {
                 tasklist.addUIBatchTask(task)
             }
@@ -732,8 +727,7 @@ class UniDomManager(app: UniApp, var singleThread: Boolean) :
             return
         }
         synchronized(mDispatchLock) {
-            val renderTask = pageId
-            val tasklist = getDispatchTaskList(renderTask)
+            val tasklist = getDispatchTaskList(pageId)
             if (tasklist != null) {
                 tasklist.addUIBatchTask(object : IDomTask {
                     override fun exec() {
