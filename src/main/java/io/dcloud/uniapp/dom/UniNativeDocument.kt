@@ -381,9 +381,9 @@ class UniNativeDocument constructor(page: UniPage): IDocument {
         if(element == null){
             // The fallback scans every registered node for an "id" attribute whose string form
             // matches. This is linear in the number of nodes.
-            for(key in nodes.entries){
-                if(key.value.attributes.containsKey("id")&&UniUtil.getString(key.value.attributes["id"]) == id){
-                    return key.value
+            for(entry in nodes.entries){
+                if(entry.value.attributes.containsKey("id")&&UniUtil.getString(entry.value.attributes["id"]) == id){
+                    return entry.value
                 }
             }
         }

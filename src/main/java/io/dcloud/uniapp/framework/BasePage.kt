@@ -27,12 +27,12 @@ open class BasePage constructor(instance: ComponentInternalInstance) : VueCompon
 
     init {
         val document = instance.document
-        val pageId = getPageByDocument(document)
+        val page = getPageByDocument(document)
         val route = getRouteByDocument<PageRoute>(document)
         val query = getQueryByDocument(document) as Map<String, String>
         val showOptions = getShowOptionsByDocument(document)
         onBeforeMount({
-            `$init`(pageId, route, query)
+            `$init`(page, route, query)
             `$show`(showOptions)
         }, instance)
     }

@@ -157,13 +157,13 @@ class UTSReactiveArray<T>(
         if (oldLength != newLength) {
             // The number of inserted items. The old value at index i now sits at i + that count.
             // Example: [a,b] with x unshifted fires 0: a to x, 1: b to a.
-            val deleteCount = newLength - oldLength
+            val insertedCount = newLength - oldLength
             var i: Number = 0
             while (i < oldLength) {
                 triggerReactiveSet(
                     array,
                     i,
-                    array.get(deleteCount + i),
+                    array.get(insertedCount + i),
                     array.get(i)
                 )
                 i++

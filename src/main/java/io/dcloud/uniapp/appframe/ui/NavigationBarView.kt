@@ -159,8 +159,8 @@ class NavigationBarView(
         }
     }
 
-    private fun setBackground(style: String, textStyle: String) {
-        setBackgroundColor(ResourceUtils.getColor(style, Color.parseColor("#F7F7F7")))
+    private fun setBackground(backgroundColor: String, textStyle: String) {
+        setBackgroundColor(ResourceUtils.getColor(backgroundColor, Color.parseColor("#F7F7F7")))
         setStatusBarStyle(context, this, textStyle)
     }
 

@@ -74,11 +74,11 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
         // scroll-view scroll-x="true" scroll-y="true" 时，横向滚动
         attrs?.let { attr ->
             val scrollX = if (attr.containsKey("scrollX")) UniUtil.getBoolean(attr["scrollX"], false) else false
-            // The local named scrollY is the negation of the attribute, so it is true only when
-            // scroll-y is explicitly false. Horizontal is chosen whenever scrollX is true, even if
-            // scroll-y is also true.
-            val scrollY = if (attr.containsKey("scrollY")) !UniUtil.getBoolean(attr["scrollY"], true) else false
-            if (scrollY || scrollX) {
+            // scrollYDisabled is the negation of the attribute, so it is true only when scroll-y is
+            // explicitly false. Horizontal is chosen whenever scrollX is true, even if scroll-y is
+            // also true.
+            val scrollYDisabled = if (attr.containsKey("scrollY")) !UniUtil.getBoolean(attr["scrollY"], true) else false
+            if (scrollYDisabled || scrollX) {
                 tempOrientation = if (scrollX) "horizontal" else "vertical"
             }
         }
@@ -561,22 +561,22 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
                 mHandler.postDelayed({
                     (child as CustomRefreshHeader).initContentView()
                     val refreshHeight = child.childComponent.getLayoutHeight()
-                    var height = 1f
-                    var maxDragHeight = 2.5f
+                    var triggerRate = 1f
+                    var maxDragRate = 2.5f
                     // The rates are relative to the header height. For example, a threshold of 45
                     // over a height of 90 gives a trigger rate of 0.5. With a height of 1 or less,
                     // the rates stay 1 and 2.5, which avoids dividing by zero. The max drag rate
                     // changes only when refresherMaxDragDistance is positive.
                     if (refreshHeight > 1) {
-                        height = refresherThreshold / refreshHeight.toFloat()
+                        triggerRate = refresherThreshold / refreshHeight.toFloat()
                         if (refresherMaxDragDistance > 0) {
-                            maxDragHeight = refresherMaxDragDistance / refreshHeight.toFloat()
+                            maxDragRate = refresherMaxDragDistance / refreshHeight.toFloat()
                         }
                     }
                     // 设置刷新组件的背景色
                     hostView.setRefresherBackground(refresherBackground)
-                    hostView.setHeaderTriggerRate(height)
-                    hostView.setHeaderMaxDragRate(maxDragHeight)
+                    hostView.setHeaderTriggerRate(triggerRate)
+                    hostView.setHeaderMaxDragRate(maxDragRate)
                     hostView.setRefreshHeader(child, -1, refreshHeight)
                     var refresherTriggered = refresherTriggered
                     // An initial refresh starts only if refresherTriggered is set and the page has

@@ -106,8 +106,8 @@ class GestureDispatcher : GestureDetector.SimpleOnGestureListener {
     // With a stopPropagation listener, every event asks the parent not to intercept. The flag is
     // true whenever a parent exists.
     if (isStopPropagation()) {
-      val parent = v.parent != null
-      v.parent?.requestDisallowInterceptTouchEvent(parent)
+      val hasParent = v.parent != null
+      v.parent?.requestDisallowInterceptTouchEvent(hasParent)
     }
     // The detector always sees the event, even when a touch listener consumed it. Because onDown
     // returns true, ACTION_DOWN always reports true, so the view keeps receiving the rest of the

@@ -144,8 +144,8 @@ class UniScrollerView(context: Context, val componentId: String) : ScrollView(co
     ))
   }
 
-   fun setRate(picker: Float) {
-    decelerationRate = picker;
+   fun setRate(rate: Float) {
+    decelerationRate = rate;
   }
 
   override fun fling(velocityY: Int) {

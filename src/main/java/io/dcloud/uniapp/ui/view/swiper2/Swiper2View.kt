@@ -410,8 +410,8 @@ class Swiper2View(context: Context, circular: Boolean) : FrameLayout(context) {
         transitionListener = listener
     }
 
-    fun ableUserTouch(userInput: Boolean) {
-        mainViewPager.isUserInputEnabled = !userInput
+    fun ableUserTouch(disableTouch: Boolean) {
+        mainViewPager.isUserInputEnabled = !disableTouch
     }
 
     fun setIndicatorColor(indicatorColor: Int) {

@@ -141,11 +141,11 @@ object TextLayoutManager {
   ): SpannableStringBuilder {
     if (text != null) {
       val sb = SpannableStringBuilder()
-      val strings: MutableList<SpanOperation> = ArrayList()
-      createSpanOperations(strings, sb, textNode, text, useChild)
-      var i = strings.size - 1
+      val ops: MutableList<SpanOperation> = ArrayList()
+      createSpanOperations(ops, sb, textNode, text, useChild)
+      var i = ops.size - 1
       while (i >= 0) {
-        strings[i--].execute(sb)
+        ops[i--].execute(sb)
       }
       return sb
     } else {

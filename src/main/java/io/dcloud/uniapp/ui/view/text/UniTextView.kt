@@ -67,7 +67,7 @@ open class UniTextView(context: Context) : View(context), GestureObservable {
     }
 
   override fun onTouchEvent(event: MotionEvent): Boolean {
-    var superResult = false
+    var dispatcherResult = false
     if (mGestureDispatcher != null && mGestureDispatcher!!.dispatchPointerEvent(event)) {
       return false
     }
@@ -75,9 +75,9 @@ open class UniTextView(context: Context) : View(context), GestureObservable {
       textTouchSpan = findTextTouchSpanForTouch(event)
     }
     if (mGestureDispatcher != null) {
-      superResult = mGestureDispatcher!!.onTouchEvent(this, event)
+      dispatcherResult = mGestureDispatcher!!.onTouchEvent(this, event)
     }
-    return super.onTouchEvent(event) or superResult
+    return super.onTouchEvent(event) or dispatcherResult
   }
 
   // Finds the shortest text touch span at the touch location; if none is found and the text

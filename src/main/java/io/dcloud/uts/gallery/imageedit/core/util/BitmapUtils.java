@@ -19,10 +19,10 @@ public class BitmapUtils {
         try {
             // Any failure in this method, including an Orientation tag that does not parse as an
             // integer or a file that cannot be read, results in null instead of an exception.
-            int rotation = parseOrientation((new io.dcloud.uts.util.ExifInterface(file)).getAttribute("Orientation"));
+            int orientation = parseOrientation((new io.dcloud.uts.util.ExifInterface(file)).getAttribute("Orientation"));
             byte[] bytes = inputStream2ByteArr(file);
-            if (rotation > 1) {
-                return rotateViaMatrix(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), rotation);
+            if (orientation > 1) {
+                return rotateViaMatrix(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), orientation);
             } else {
                 return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             }
