@@ -305,7 +305,7 @@ object UTSAndroidV2Impl {
                 val data = UTSJSONObject()
                 // Pixels are converted to scaled units. Example: 1080px at scale 3.0 gives 360.
                 data["screenWidth"] = (ViewUtils.getScreenWidth(uniActivity) / scale).roundToInt()
-                data["screenHeight"] = ((uniActivity?.let { ViewUtils.getRealScreenHeight(it) } ?: ViewUtils.getScreenHeight(appContext)) / scale).roundToInt()
+                data["screenHeight"] = (realScreenHeight() / scale).roundToInt()
                 return data
             }
             override fun getStatusBarHeight(): Int {
@@ -332,6 +332,9 @@ object UTSAndroidV2Impl {
             // This uses scaledDensity, which includes the user's font scale. Sizes divided by it
             // therefore change when the system font size setting changes, not only with screen
             // density.
+            // Without an activity on top, the app context's display height stands in.
+            fun realScreenHeight(): Int = uniActivity?.let { ViewUtils.getRealScreenHeight(it) } ?: ViewUtils.getScreenHeight(appContext)
+
             fun getScale(): Float {
                 var systemService  = (uniActivity ?: appContext)?.getSystemService(Context.WINDOW_SERVICE)
                 val display = (systemService as WindowManager?)?.defaultDisplay
@@ -344,7 +347,7 @@ object UTSAndroidV2Impl {
                 // Values are in scaled units. For example, a 72px status bar at scale 3.0 gives
                 // 24, and with the 44-unit title bar the top height is 68.
                 var topHeight= if (isTitleNViewShow()) getStatusBarHeight() + 44 else 0
-                var screenHeight = ((uniActivity?.let { ViewUtils.getRealScreenHeight(it) } ?: ViewUtils.getScreenHeight(appContext))/getScale()).roundToInt()
+                var screenHeight = (realScreenHeight()/getScale()).roundToInt()
                 var bottomHeight =  if (isTabBarShow()) 56 else 0
                 // Example: a 2400px screen at scale 3.0 is 800. With the title bar (68) and the
                 // tab bar (56) shown, the result is 676.

@@ -449,24 +449,23 @@ internal fun <T> initDocumentExtraData(
     query: Map<String, String?>,
     showOptions: Map<String, Any?>
 ) {
-    val el = document
     setNodeExtraData(
-        el,
+        document,
         NODE_EXT_PAGE,
         page
     )
     setNodeExtraData(
-        el,
+        document,
         NODE_EXT_ROUTE,
         route
     )
     setNodeExtraData(
-        el,
+        document,
         NODE_EXT_QUERY,
         query
     )
     setNodeExtraData(
-        el,
+        document,
         NODE_EXT_SHOW_OPTIONS,
         showOptions
     )

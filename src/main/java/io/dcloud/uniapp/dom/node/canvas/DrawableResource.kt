@@ -54,11 +54,10 @@ class DrawableResource(
         val value = item.value
         if (key == "strokeStyle") {
           strokePaint.color = value as Int
-          // pathPaint is set back to the strokeStyle colour before each stroke.
+          // pathPaint strokes paths, so it takes the strokeStyle colour only.
           pathPaint.color = value
         } else if (key == "fillStyle") {
           fillPaint.color = value as Int
-          pathPaint.color = value
         } else if (key == "lineWidth") {
           // A zero or negative width is ignored and the previous width stays.
           if (value as Float > 0) {
@@ -118,7 +117,6 @@ class DrawableResource(
           drawCursor++
         } else if (key == "stroke") {
           pathPaint.style = Paint.Style.STROKE
-          pathPaint.color = strokePaint.color
           pathPaint.pathEffect = dashPath.dashPath
           drawPaths(canvas, pathPaint, Path.FillType.WINDING)
           drawCursor++
