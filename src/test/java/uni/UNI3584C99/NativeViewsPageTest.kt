@@ -75,6 +75,9 @@ class NativeViewsPageTest {
                 createElementVNode("image", utsMapOf("src" to "/static/bar.png", "mode" to "aspectFit", "style" to "width: 100px; height: 100px;"))
             ))
         }
+        // the image decodes off the main thread, which can outlast one settle
+        repeat(20) { if (loads.isEmpty()) AppRunner.settle(page.window.decorView) }
+        AppRunner.settle(page.window.decorView)
         assertEquals(listOf("40x20"), loads)
         val (fix, fit) = AppRunner.views(page.window.decorView).filterIsInstance<UniImageView>()
         assertEquals(listOf(400, 200), listOf(fix.width, fix.height))
