@@ -94,6 +94,12 @@ class ListsPageTest {
         val seen = listOf(500f, -500f, -500f).map { AppRunner.drag(page, if (it > 0) 100f else 600f, at(swiper)[1] + 144f, dx = it); shown(swiper) }
         assertEquals(listOf(listOf("c3"), listOf("c1"), listOf("c2")), seen)
         assertEquals(listOf(2, 0, 1), changes.map { it.toInt() })
+        change(root) { slides.value = utsArrayOf("c1", "c2") }
+        val two = listOf(-500f, -500f).map { AppRunner.drag(page, 600f, at(swiper)[1] + 144f, dx = it); shown(swiper) }
+        assertEquals(listOf(listOf("c2"), listOf("c1")), two)
+        change(root) { slides.value = utsArrayOf("c1") }
+        AppRunner.drag(page, 600f, at(swiper)[1] + 144f, dx = -500f)
+        assertEquals(listOf("c1"), shown(swiper))
     }
 
     @Test

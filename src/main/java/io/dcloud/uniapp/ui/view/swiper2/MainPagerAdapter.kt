@@ -27,6 +27,16 @@ class MainPagerAdapter : RecyclerView.Adapter<SwiperViewHolder>() {
 
     fun updateHost(viewPager2: ViewPager2) {
         hostPager = viewPager2
+        // In loop mode with one or two pages, holders beside the selected one want its page's view
+        // too; the selected holder takes it back.
+        viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                val holder = (viewPager2.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)
+                if (holder is SwiperViewHolder && originalViews.getOrNull(getRealPosition(position, getRealCount()))?.parent !== holder.itemView) {
+                    onViewAttachedToWindow(holder)
+                }
+            }
+        })
     }
 
     fun addPageView(view: View, index: Int) {
@@ -93,13 +103,16 @@ class MainPagerAdapter : RecyclerView.Adapter<SwiperViewHolder>() {
 
     /**
      * Page content is placed here rather than in onBindViewHolder. The view is detached from its
-     * previous parent first, because a View can have only one parent.
+     * previous parent first, because a View can have only one parent, unless that parent is the
+     * selected page's holder.
      */
     override fun onViewAttachedToWindow(holder: SwiperViewHolder) {
         super.onViewAttachedToWindow(holder)
         val realPositionTemp = getRealPosition(holder.layoutPosition, originalViews.size)
         val newV = originalViews[realPositionTemp]
         val parent = newV.parent
+        val current = hostPager?.currentItem
+        if (holder.layoutPosition != current && parent is View && (parent.parent as? RecyclerView)?.getChildLayoutPosition(parent) == current) return
         if (parent != null && parent is ViewGroup) {
             parent.removeView(newV)
         }
