@@ -12,11 +12,13 @@ import androidx.core.text.HtmlCompat
 import io.dcloud.uniapp.appframe.UniAppManager
 import io.dcloud.uniapp.runtime.CustomEvent
 import io.dcloud.uniapp.runtime.ImageLoadEvent
+import io.dcloud.uniapp.runtime.RichTextItemClickEvent
 import io.dcloud.uniapp.runtime.SwiperAnimationFinishEvent
 import io.dcloud.uniapp.runtime.SwiperChangeEvent
 import io.dcloud.uniapp.ui.view.image.UniImageView
 import io.dcloud.uniapp.ui.view.input.UniEditText
 import io.dcloud.uniapp.ui.view.rich_text.UniRichTextView
+import io.dcloud.uniapp.ui.view.rich_text.span.ItemClickSpan
 import io.dcloud.uniapp.ui.view.swiper2.Swiper2View
 import io.dcloud.uniapp.ui.view.swiper2.SwiperCircleIndicator
 import io.dcloud.uniapp.ui.view.swiper2.SwiperScrollFrame
@@ -160,5 +162,20 @@ class NativeViewsPageTest {
             .map { HtmlCompat.toHtml(it.text as Spanned, HtmlCompat.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE) }
         assertTrue(html, html.contains("Hello <b>bold</b> <span style=\"color:#FF0000;\">red</span>"))
         assertEquals(html, objects)
+    }
+
+    @Test
+    fun richTextLinkTapReportsFromItsOwnComponent() {
+        val taps = mutableListOf<String>()
+        val page = AppRunner.open("pages/test/rich-text-links") {
+            createElementVNode("view", null, utsArrayOf(*Array(2) { i ->
+                createElementVNode("rich-text", utsMapOf("nodes" to "<a href=\"https://a/$i\">link $i</a>",
+                    "onItemclick" to { e: RichTextItemClickEvent -> taps.add("$i ${e.detail.href}") }))
+            }))
+        }
+        val first = AppRunner.views(page.window.decorView).filterIsInstance<UniRichTextView>().first()
+        (first.text as Spanned).getSpans(0, first.text.length, ItemClickSpan::class.java).single().onClick(first)
+        AppRunner.settle(page.window.decorView)
+        assertEquals(listOf("0 https://a/0"), taps)
     }
 }

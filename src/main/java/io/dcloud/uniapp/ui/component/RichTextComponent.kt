@@ -36,9 +36,9 @@ class RichTextComponent(proxy: PageProxy, componentData: IComponentData) :
 
     override fun createComponentHostView() {
         super.createComponentHostView()
-        // Registered on ItemClickSpan itself, not on one span, so every ItemClickSpan built in
-        // setNodes reports its node, image source or URL through it.
-        ItemClickSpan.setOnItemClickCallback { node, img, url ->
+        // Registered on ItemClickSpan for this host view, not on one span, so every ItemClickSpan
+        // built in setNodes reports its node, image source or URL through it.
+        ItemClickSpan.setOnItemClickCallback(hostView) { node, img, url ->
             val detail = RichTextItemClickEventDetail(
                 node, img, url
             )

@@ -25,6 +25,9 @@ class UniRichTextView : AppCompatTextView, GestureObservable {
         private const val DEFAULT_LINE_HEIGHT = 1.5F // text 默认行高 1.5 (仅支持行高，不支持行距)
     }
 
+    /** Set through ItemClickSpan.setOnItemClickCallback; taps on this view's spans report here. */
+    var onItemClick: ((node: Any?, img: String?, url: String?) -> Unit)? = null
+
     constructor(context: Context): super(context) {
         init()
     }
