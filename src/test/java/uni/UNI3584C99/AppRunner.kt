@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import io.dcloud.uniapp.UniAppActivity
 import io.dcloud.uniapp.UniSDKEngine
 import io.dcloud.uniapp.appframe.UniAppManager
+import io.dcloud.uniapp.appframe.activity.UniActivityLifecycle
 import io.dcloud.uniapp.appframe.activity.UniPageActivity
 import io.dcloud.uniapp.framework.BasePage
 import io.dcloud.uniapp.framework.PageRoute
@@ -27,6 +28,7 @@ import io.dcloud.uniapp.vue.VueComponentOptions
 import io.dcloud.uts.Map
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
@@ -36,6 +38,9 @@ import java.time.Duration
  * code's own debug redirect), runs the main looper while the dom thread works, and reads the result.
  */
 object AppRunner {
+    /** The last started launcher, for tests that move it through its lifecycle. */
+    lateinit var launcher: ActivityController<UniAppActivity>
+
     fun start(page: String? = null): UniAppActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), UniAppActivity::class.java)
         if (page != null) intent.putExtra("load_dex_direct_info", page)
@@ -44,7 +49,10 @@ object AppRunner {
         // each test is a new process: the app that an earlier test in this JVM registered is gone
         runCatching { UniAppManager.currentApp }.getOrNull()?.let { UniAppManager.remove(it.appid) }
         clearFramework()
-        val activity = Robolectric.buildActivity(UniAppActivity::class.java, intent).setup().get()
+        // nor has it started activities: the app shows on this launcher's start and hides on its stop
+        UniActivityLifecycle::class.java.getDeclaredField("activityReferences").apply { isAccessible = true }.setInt(UniActivityLifecycle, 0)
+        launcher = Robolectric.buildActivity(UniAppActivity::class.java, intent).setup()
+        val activity = launcher.get()
         settle(activity.window.decorView)
         return activity
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import io.dcloud.uniapp.appframe.activity.UniPageActivity
 import io.dcloud.uniapp.appframe.ui.NavigationBarView
+import io.dcloud.uts.UTSAndroid
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,5 +64,14 @@ class LaunchTest {
         assertTrue(redirected.isFinishing)
         val title = AppRunner.views(entry.window.decorView).single { it is NavigationBarView }
         assertTrue(AppRunner.views(title).any { it is TextView && it.text.toString() == "margin" })
+    }
+
+    @Test
+    fun pluginStopListenersRunWhenTheAppGoesToTheBackground() {
+        AppRunner.start()
+        var stopped = 0
+        UTSAndroid.utsAndroid!!.onAppActivityStop { stopped++ }
+        AppRunner.launcher.pause().stop()
+        assertEquals(1, stopped)
     }
 }

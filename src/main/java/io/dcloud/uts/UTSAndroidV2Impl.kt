@@ -76,6 +76,10 @@ object UTSAndroidV2Impl {
                         onResumeFuncList.forEach { it() }
                     }
 
+                    AndroidAppStateManager.AndroidAppState.onAppStop -> {
+                        onStopFuncList.forEach { it() }
+                    }
+
                     AndroidAppStateManager.AndroidAppState.onAppDestroy -> {
                         onDestroyFuncList.forEach { it() }
                     }

@@ -151,9 +151,11 @@ internal class UniAppEngineHost(
     }
 
     override fun onHide() {
-        // Pause is dispatched only while an app is live, while onShow always dispatches resume.
+        // Pause and stop are dispatched only while an app is live, while onShow always dispatches
+        // resume.
         if (this.app != null) {
             AndroidAppStateManager.dispatchAppState(AndroidAppState.onAppPause)
+            AndroidAppStateManager.dispatchAppState(AndroidAppState.onAppStop)
             this.app?.onHide()
         }
     }

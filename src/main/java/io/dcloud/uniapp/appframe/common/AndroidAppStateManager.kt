@@ -5,7 +5,7 @@ package io.dcloud.uniapp.appframe.common
  */
 object AndroidAppStateManager {
     enum class AndroidAppState {
-        onAppResume, onAppPause, onAppDestroy, onAppBackPressed, onAppActivityResult,
+        onAppResume, onAppPause, onAppStop, onAppDestroy, onAppBackPressed, onAppActivityResult,
         onAppRequestPermissionsResult, onTrimMemory, onAppConfigChange
     }
 
