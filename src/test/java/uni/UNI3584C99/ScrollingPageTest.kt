@@ -7,6 +7,7 @@ import io.dcloud.uniapp.UniSDKEngine
 import io.dcloud.uniapp.appframe.ui.RenderContainer
 import io.dcloud.uniapp.framework.BasePage
 import io.dcloud.uniapp.framework.extapi.PageScrollToOptions
+import io.dcloud.uniapp.framework.extapi.getElementById
 import io.dcloud.uniapp.framework.extapi.pageScrollTo
 import io.dcloud.uniapp.framework.extapi.stopPullDownRefresh
 import io.dcloud.uniapp.framework.onPageScroll
@@ -15,6 +16,7 @@ import io.dcloud.uniapp.ui.view.sticky.UniStickyView
 import io.dcloud.uniapp.ui.view.text.UniTextView
 import io.dcloud.uniapp.vue.VNode
 import io.dcloud.uniapp.vue.createElementVNode
+import io.dcloud.uniapp.vue.ref
 import io.dcloud.uts.utsArrayOf
 import io.dcloud.uts.utsMapOf
 import org.junit.Assert.assertEquals
@@ -42,8 +44,9 @@ class ScrollingPageTest {
     fun scrollViewScrollsAndPageScrollFiresOnce() {
         val scrolls = mutableListOf<Any?>()
         val pageTops = mutableListOf<Number>()
+        val count = ref(12)
         val page = AppRunner.open("pages/test/scroll-view", render = once({ onPageScroll({ e -> pageTops.add(e.scrollTop) }, it.`$`) }) {
-            createElementVNode("scroll-view", utsMapOf("style" to "flex: 1;", "onScroll" to { e: Any? -> scrolls.add(e) }), rows(12, "200px"))
+            createElementVNode("scroll-view", utsMapOf("style" to "flex: 1;", "onScroll" to { e: Any? -> scrolls.add(e) }), rows(count.value, "200px"))
         })
         val scroller = AppRunner.views(page.window.decorView).single { it is ScrollView } as ViewGroup
         assertEquals(4800, scroller.getChildAt(0).height)
@@ -54,6 +57,9 @@ class ScrollingPageTest {
         AppRunner.drag(page, 360f, 1200f, dy = -400f)
         assertTrue(scroller.scrollY > 600)
         assertTrue(scrolls.isNotEmpty())
+        UniSDKEngine.getQueueManager().runOnDomQueue { count.value = 11 }
+        AppRunner.settle(page.window.decorView)
+        assertEquals(11, (scroller.getChildAt(0) as ViewGroup).childCount)
     }
 
     @Test
@@ -91,7 +97,7 @@ class ScrollingPageTest {
         val page = AppRunner.open("pages/test/sticky-view") {
             createElementVNode("scroll-view", utsMapOf("style" to "flex: 1;"), utsArrayOf(
                 createElementVNode("view", utsMapOf("style" to "height: 200px;")),
-                createElementVNode("sticky-view", null, utsArrayOf(createElementVNode("text", utsMapOf("style" to "height: 40px;"), "sticky"))),
+                createElementVNode("sticky-view", utsMapOf("id" to "sticky"), utsArrayOf(createElementVNode("text", utsMapOf("style" to "height: 40px;"), "sticky"))),
                 *rows(10, "200px").toTypedArray()
             ))
         }
@@ -104,5 +110,9 @@ class ScrollingPageTest {
         assertEquals(80, copy.height)
         AppRunner.drag(page, 360f, 300f, dy = 800f)
         assertTrue(copies().isEmpty())
+        AppRunner.drag(page, 360f, 1200f, dy = -800f)
+        UniSDKEngine.getQueueManager().runOnDomQueue { getElementById("sticky")!!.remove() }
+        AppRunner.settle(page.window.decorView)
+        assertTrue(AppRunner.views(page.window.decorView).none { it is UniStickyView })
     }
 }

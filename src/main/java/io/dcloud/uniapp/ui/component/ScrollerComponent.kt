@@ -210,6 +210,11 @@ class ScrollerComponent(proxy: PageProxy, componentData: IComponentData) :
         }
     }
 
+    // Children sit in mRealView, not in the host view, so they are removed from there.
+    override fun removeSubView(child: View) {
+        mRealView?.removeView(child)
+    }
+
     override fun getChildLayoutParams(
         child: IComponent, childView: View,
         x: Int,

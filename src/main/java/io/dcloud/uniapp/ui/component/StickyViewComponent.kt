@@ -15,6 +15,9 @@ import io.dcloud.uniapp.util.UniUtil
 class StickyViewComponent(proxy: PageProxy, componentData: IComponentData) : BasicContainerComponent<UniStickyView>(proxy, componentData) {
     private lateinit var mStickyView :UniStickyView
     private var mStickyFlag :Boolean  = false
+    // Kept so destroy can take the copy's scroll listener off the scroller again.
+    private var mScrollerView: IScrollerView? = null
+    private var mScrollListener: IScrollerView.ScrollViewListener? = null
     override fun initComponentView(context: Context): UniStickyView {
         return UniStickyView(context)
     }
@@ -59,6 +62,7 @@ class StickyViewComponent(proxy: PageProxy, componentData: IComponentData) : Bas
                     }
                 }
             }
+            mScrollerView = parent.mScrollerView
             parent.mScrollerView?.addScrollViewListener(object : IScrollerView.ScrollViewListener {
                 override fun onScrollChanged(scrollView: ViewGroup, x: Int, y: Int, deltaX: Int, deltaY: Int, isTouch: Boolean) {
                     // The flag limits visibility changes to crossings. When y equals layoutY, both
@@ -81,8 +85,21 @@ class StickyViewComponent(proxy: PageProxy, componentData: IComponentData) : Bas
 
                 override fun onScrollToUpper(scrollView: ViewGroup, x: Int, y: Int, direction: String) {
                 }
-            })
+            }.also { mScrollListener = it })
         }
+    }
+
+    /**
+     * The copy lives outside this component's view, in the page container or the scroller, so it
+     * is taken out here with its scroll listener and its redraw loop.
+     */
+    override fun destroy() {
+        mScrollListener?.let { mScrollerView?.removeScrollViewListener(it) }
+        if (::mStickyView.isInitialized) {
+            mStickyView.setRefresh(false)
+            (mStickyView.parent as? ViewGroup)?.removeView(mStickyView)
+        }
+        super.destroy()
     }
 
     fun setRefresh(value:Boolean) {
