@@ -44,16 +44,16 @@ open class Collection {
   // 读取操作
   open fun get(arg: UTSJSONObject? = null): UTSPromise<UniCloudDBGetResult> {
 
-    return UTSPromise<UniCloudDBGetResult>{resolve ->
+    return UTSPromise<UniCloudDBGetResult>{resolve, reject ->
       if (arg != null && arg.get("getOne") == true) {
         // A getOne of true is rejected with the SYSTEM_ERROR code before any get stage is pushed.
         throw(UniCloudError("Paramter getOne is not supported yet", ERROR_CODE["SYSTEM_ERROR"] as String ));
       }
       // Without arg the get stage has no parameters; otherwise the options object is its only
       // parameter.
-      this._stages.push(Stage("get",if(arg==null) UTSArray<Any>() else utsArrayOf<Any>(arg))).sendGet().then{
+      this._stages.push(Stage("get",if(arg==null) UTSArray<Any>() else utsArrayOf<Any>(arg))).sendGet().then({
         resolve(it)
-      }
+      }, { err: Any? -> reject(err) })
     }
   }
   open fun count(): UTSPromise<UniCloudDBCountResult> {

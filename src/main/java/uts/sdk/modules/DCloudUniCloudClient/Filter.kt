@@ -10,15 +10,17 @@ open class Filter(client: UniCloudUnified, stages: Stages) {
     private val _stages: Stages = stages
 
     open fun get(arg: UTSJSONObject? = null): UTSPromise<UniCloudDBGetResult> {
-        return UTSPromise<UniCloudDBGetResult> { resolve ->
+        return UTSPromise<UniCloudDBGetResult> { resolve, reject ->
             if (null != arg && arg["getOne"] == true) {
                 throw UniCloudError("Paramter getOne is not supported yet", ERROR_CODE["SYSTEM_ERROR"] as String)
             }
             // With no arg, the get stage carries an empty argument list.
             val args = if (null == arg) UTSArray<Any>() else utsArrayOf<Any>(arg)
-            // Only success is forwarded to resolve here.
+            // Success goes to resolve and a failed request to reject.
             this._stages.push(Stage("get", args)).sendGet().then(fun(res: UniCloudDBGetResult) {
                 return resolve(res)
+            }, fun(err: Any?) {
+                reject(err)
             })
         }
     }
